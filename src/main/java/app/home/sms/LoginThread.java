@@ -1,0 +1,72 @@
+package app.home.sms;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.cmcc.migusso.sdk.homesdk.HomeSmsLoginActivity;
+import com.cmcc.migusso.ssoutil.UemUtils;
+import com.cmcc.util.LogUtil;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the login token on its own thread and posts 16 on success or 20 on failure.
+ */
+public final class LoginThread extends Thread {
+    private String token;
+    private WeakReference<Context> contextRef = null;
+
+    public LoginThread(Context context, String str) {
+        this.contextRef = new WeakReference<Context>(context);
+        this.token = str;
+    }
+
+    @Override
+    public final void run() {
+        HomeSmsLoginActivity context = (HomeSmsLoginActivity) this.contextRef.get();
+        if (context == null || context.isFinishing()) {
+            LogUtil.error("HomeSmsLoginActivity", "is nul or finish");
+            return;
+        }
+        if (HomeSmsLoginActivity.getTokenProcess(context) == null) {
+            LogUtil.debug("HomeSmsLoginActivity", "mTokenProcess is null");
+            return;
+        }
+        JSONObject jSONObjectParseToken = HomeSmsLoginActivity.getTokenProcess(context).parseToken(this.token);
+        // Nothing is posted when parsing returns null or the user has cancelled. In those cases
+        // afterLogin is not called and the start time is not reset.
+        if (jSONObjectParseToken == null || SdkConfig.getInstance().cancelled) {
+            return;
+        }
+        LogUtil.debug("HomeSmsLoginActivity", jSONObjectParseToken.toString());
+        // A missing "result" reads as false, so the failure path is taken.
+        boolean result = jSONObjectParseToken.optBoolean("result");
+        String strOptString = jSONObjectParseToken.optString("errorString");
+        Message messageObtain = Message.obtain();
+        if (result) {
+            context.hideLoading();
+            UemUtils.actionAuth(context, HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context), System.currentTimeMillis(),
+                    UemUtils.SMSResult.SUCCESS, UemUtils.ResultCode.SUCCESS, "OK");
+            messageObtain.what = 16;
+        } else {
+            messageObtain.what = 20;
+            // An empty errorString falls back to a fixed failure text. arg1 stays 0.
+            if (!TextUtils.isEmpty(strOptString)) {
+                messageObtain.obj = strOptString;
+            } else {
+                messageObtain.obj = new String("登录失败");
+            }
+            UemUtils.actionAuth(HomeSmsLoginActivity.getContextForSms(context), HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context),
+                    System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(messageObtain.obj));
+        }
+        // The start time is reset only after both actionAuth calls above have read it.
+        HomeSmsLoginActivity.getTokenProcess(context).afterLogin(jSONObjectParseToken);
+        HomeSmsLoginActivity.resetStartTime(context);
+        if (HomeSmsLoginActivity.getHandler(context) != null) {
+            HomeSmsLoginActivity.getHandler(context).sendMessage(messageObtain);
+        }
+    }
+}

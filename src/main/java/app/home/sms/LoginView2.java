@@ -1,0 +1,36 @@
+package app.home.sms;
+
+import android.graphics.Bitmap;
+
+import org.json.JSONObject;
+
+public interface LoginView2 extends LoginView {
+    boolean isActive();
+
+    String getUsername();
+
+    String getQrPath();
+
+    void showCountdown(int countdownSeconds);
+
+    void showSmsCountdown();
+
+    void onLoginFailed();
+
+    // 登录成功
+    void onLoginSuccess();
+
+    void onCountdownFinish();
+
+    void clearInput();
+
+    void hideLoading2();
+
+    void showQrImage(Bitmap bitmap);
+
+    void showToast2(String str);
+
+    void showLoginResult(JSONObject json);
+
+    String getLoginType();
+}

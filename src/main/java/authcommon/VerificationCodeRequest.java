@@ -1,0 +1,106 @@
+package authcommon;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cmcc.migusso.auth.common.HostConfig;
+import com.cmcc.migusso.auth.http.KeyHandlerNative;
+import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.util.LogUtil;
+import com.cmcc.util.RSAUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class VerificationCodeRequest extends BaseSso {
+	private String verificationCode;
+	private String sipApp;
+	private String cnonce;
+	private boolean tvFlag;
+
+	public VerificationCodeRequest(Context context, String msisdn,
+			String verificationCode, String sipApp, String callback, boolean tvFlag) {
+		super(context, "DUP", callback);
+
+		this.username = msisdn;
+		this.verificationCode = verificationCode;
+
+		this.sipApp = sipApp;
+		this.tvFlag = tvFlag;
+
+		cnonce = EncUtil.toMd5(Long.toString(System.currentTimeMillis()));
+	}
+
+	@Override
+	protected Boolean makeKs(String digest___, String b64_nonce___,
+			long kslifetime___, String btid___, long msksqn___,
+			String userbuf___, String mac___) {
+
+		Boolean ret;
+		if (TextUtils.isEmpty(b64_nonce___)) {
+			LogUtil.info("nonce is null");
+			ret = false;
+		} else {
+			String digest = EncUtil
+			.toMd5(username + ":idmp.example:" + verificationCode);
+
+			LogUtil.info("result : nonce=" + b64_nonce___ + ",cnonce=" + cnonce
+					+ ",btid=" + btid___ + ",mac=" + mac___ + ",kslifetime="
+					+ kslifetime___);
+
+			ret = KeyHandlerNative.getKeyByUSmsCode(digest___, digest, b64_nonce___, cnonce, kslifetime___, btid___, msksqn___,userbuf___, mac___);
+		}
+		return ret;
+	}
+
+	@Override
+	protected void fillParams() {
+
+		params.put("username", username);
+		params.put("verificationcode", verificationCode);
+		/** 使用公钥加密 */
+		params.put("enccnonce", RSAUtil.getInstance(context)
+				.byPublicKeyEncrypt(cnonce));
+
+		params.put("isSipApp", sipApp);
+		params.put("tvflag", String.valueOf(this.tvFlag));
+		params.put("rcflag", "1");
+		ReportManager.getInstance(context).report(type, HostConfig.getAuthPath(), username,
+				null);
+	}
+
+	@Override
+	protected void recordHandShake(String digest___, Map<String, String> req,
+			Map<String, String> rsp) {
+
+		try {
+			handShakeInfo.put("appid", digest___);
+			handShakeInfo.put("sourceid", digest___.substring(0, 6));
+
+			handShakeInfo.put("request", req.toString());
+
+			Map<String, String> infoTmp = new HashMap<String, String>();
+			infoTmp.put("resultCode", rsp.get("resultCode"));
+			String wwwAuthenticate = rsp.get("WWW-Authenticate");
+			if (!EncUtil.isEmpty(wwwAuthenticate)) {
+				Map<String, String> wwwHeadMap = parseAuthHeader(wwwAuthenticate);
+
+				String ksType = wwwHeadMap.get("authtype");
+				String isDefaultRegister = wwwHeadMap.get("implicit");
+				handShakeInfo.put("ksType", ksType);
+				handShakeInfo.put("isDefaultRegister", isDefaultRegister);
+			}
+			infoTmp.put("WWW-Authenticate", rsp.get("WWW-Authenticate"));
+			infoTmp.put("mac", rsp.get("mac"));
+			handShakeInfo.put("response", infoTmp.toString());
+		} catch (Exception e) {
+			LogUtil.error(e.getLocalizedMessage(), e);
+		}
+	}
+
+	@Override
+	protected void handleResult(Map<String, String> rsp) {
+		handleKsResponse(rsp);
+	}
+
+}

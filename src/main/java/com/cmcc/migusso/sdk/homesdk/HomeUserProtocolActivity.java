@@ -1,0 +1,78 @@
+package com.cmcc.migusso.sdk.homesdk;
+
+import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.cmcc.migusso.sdk.activity.UserProtocolBaseActivity;
+import com.cmcc.util.ResourceUtil;
+
+import app.home.sms.ProtocolWebViewClient;
+import app.home.sms.SdkConfig;
+
+public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
+  private String protocolUrl;
+  private WebView webView;
+  private LinearLayout rootLayout;
+
+  @Override
+  protected final void loadConfig() {
+    this.protocolUrl = SdkConfig.getInstance().appVersion;
+  }
+
+  @Override
+  protected final String getPageTitle() {
+    return "";
+  }
+
+  @Override
+  public void onClick(View v) {
+  }
+
+  @Override
+  protected void onCreate(Bundle icicle) {
+    super.onCreate(icicle);
+    setContentView(ResourceUtil.getLayoutId(this, "home_activity_protocol"));
+    int bg = SdkConfig.getInstance().environment;
+
+    rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "root_framelayout"));
+    if (bg > 0) {
+      rootLayout.setBackgroundResource(bg);
+    }
+
+    this.webView = ((WebView) findViewById(ResourceUtil.getId(this, "")));
+    WebView localWebView = this.webView;
+    String str = this.protocolUrl;
+    localWebView.requestFocus();
+    localWebView.setVerticalScrollBarEnabled(false);
+    localWebView.getSettings().setJavaScriptEnabled(true);
+    localWebView.removeJavascriptInterface("searchBoxJavaBridge_");
+    localWebView.removeJavascriptInterface("accessibility");
+    localWebView.removeJavascriptInterface("accessibilityTraversal");
+    localWebView.getSettings().setSavePassword(false);
+    localWebView.getSettings().setDefaultTextEncodingName("");
+    localWebView.setBackgroundColor(Color.alpha(0));
+    if (Build.VERSION.SDK_INT >= 19) {
+      localWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+    }
+    // 从4.4版本后能看到webview的调试开关。
+    if (Build.VERSION.SDK_INT >= 19) {
+      WebView.setWebContentsDebuggingEnabled(
+          (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    }
+    // 5.0以上http和https混合加载时需要配置开启混合加载
+    if (Build.VERSION.SDK_INT >= 21) {
+      localWebView.getSettings().setMixedContentMode(0);
+    }
+    localWebView.getSettings().setAppCacheEnabled(false);
+    localWebView.setBackgroundColor(Color.TRANSPARENT);
+    localWebView.setWebViewClient(new ProtocolWebViewClient());
+
+    localWebView.loadUrl(str);
+  }
+}

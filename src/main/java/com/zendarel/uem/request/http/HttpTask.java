@@ -1,0 +1,39 @@
+package com.zendarel.uem.request.http;
+
+import com.zendarel.uem.request.Request2;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+public abstract class HttpTask {
+	protected HttpURLConnection connection = null;
+
+	protected InputStream inputStream;
+	protected Request2 request;
+
+	/**
+	 * The HttpConnector instance is discarded because its methods are static.
+	 */
+	public HttpTask(Request2 request) {
+		this.request = request;
+		new HttpConnector();
+	}
+
+	/**
+	 * Fields are nulled after release, so a repeated call skips what is already closed.
+	 */
+	public final void close() {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+				inputStream = null;
+			} catch (Exception e) {
+			}
+		}
+
+		if (connection != null) {
+			connection.disconnect();
+			connection = null;
+		}
+	}
+}
