@@ -18,4 +18,6 @@ public interface AuthService
     void request(Bundle paramBundle, IPCCallback paramCallback);
     
     void start();
+    
+    void shutdown();
 }

@@ -56,7 +56,7 @@ public abstract class BaseSso {
     // 超时控制
     private Timer timer = new Timer();
 
-    public SsoCallbacks.ResultListener callback;
+    public AuthRequest.ResultListener callback;
 
     /**
      * The background loader thread is created here but not started, so buildDeviceInfo fetches any
@@ -209,10 +209,10 @@ public abstract class BaseSso {
      * Contract used by handleKsResponse: null means skip silently or report failure; false reports
      * 103117.
      */
-    public abstract Boolean makeKs(String passid, String nonce, long lifetime, String btid,
+    protected abstract Boolean makeKs(String passid, String nonce, long lifetime, String btid,
             long sqn, String auth, String resultMac);
 
-    public abstract void fillParams();
+    protected abstract void fillParams();
 
     /**
      * Every callback path goes through a null check on callback. After a timeout clears it, later
@@ -268,10 +268,10 @@ public abstract class BaseSso {
     /**
      * 记录握手信息
      */
-    public abstract void recordHandShake(String sourceId, Map<String, String> request,
+    protected abstract void recordHandShake(String sourceId, Map<String, String> request,
             Map<String, String> response);
 
-    public abstract void handleResult(Map<String, String> headers);
+    protected abstract void handleResult(Map<String, String> headers);
 
     /**
      * A missing map or resultCode gives 102222. A non-numeric resultCode throws
@@ -646,7 +646,7 @@ public abstract class BaseSso {
     /**
      * 发起请求，结果通过回调返回
      */
-    public void doRequest(SsoCallbacks.ResultListener callback) {
+    public void doRequest(AuthRequest.ResultListener callback) {
         // The callback is stored first so that even the no-network result reaches it.
         this.callback = callback;
         if (!CommonUtils.hasNetwork(context)) {

@@ -41,6 +41,7 @@ public final class BusinessThread extends Thread implements AuthService {
 	@Override
     public final void shutdown() {
 		running = false;
+		interrupt();
 	}
 
 	private String selectLoginChannel(String shakeLoginType) {
@@ -232,7 +233,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(102299, null, null);
 							break;
 						}
-						new SmsCodeLoginRequest(context, smsUsername, smsPassword, smsAppInfo[1], params.getString("appid"), smsSecVerifyFlag).doRequest(new AuthResultHandler(smsAppInfo[0], smsIssipapp, smsUsername, "mannal"));
+						new VerificationCodeRequest(context, smsUsername, smsPassword, smsAppInfo[1], params.getString("appid"), smsSecVerifyFlag).doRequest(new AuthResultHandler(smsAppInfo[0], smsIssipapp, smsUsername, "mannal"));
 						break;
 					//第三方登录 start
 					case 22:
@@ -384,7 +385,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new SendVerifyCodeRequest(context, msgUsername, msgBustType, params.getString("appid"),msgEmail,msgOpenID,msgOpenIDType).doRequest(new VerifyCodeSendCallback(this, msgUsername, msg_start_time));
+						new SendVerifyCodeRequest(context, msgUsername, msgBustType, params.getString("appid"),msgEmail,msgOpenID,msgOpenIDType).doRequest(new UemMiguReportingCallback(this, msgUsername, msg_start_time));
 						break;
 
 					case 14:
@@ -529,7 +530,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(102299, null, null);
 							break;
 						}
-						QrCodeKeyRequest qrcReq = new QrCodeKeyRequest(context,  params.getString("appid"), sessionidqrc);
+						QrCodeKeyRequest qrcReq = new QrCodeKeyRequest(context, sessionidqrc, params.getString("appid"));
 						qrcReq.doRequest(new AuthResultHandler(qrcAppInfo[0], qrcAppInfo[1], null, "qrc"));				
 						break;
 					//QRC扫码成功后设置用户信息
@@ -638,7 +639,7 @@ public final class BusinessThread extends Thread implements AuthService {
 		}
 	}
 
-	private boolean checkAppSign(String packageCipher, String sign) {
+	boolean checkAppSign(String packageCipher, String sign) {
 		boolean result = false;
 
 		String callReceipt = params.getString("appkey");
@@ -713,7 +714,7 @@ public final class BusinessThread extends Thread implements AuthService {
 		notifyCallback(params);
 	}
 
-	final class AuthResultHandler implements BaseRequest.ResultListener {
+	final class AuthResultHandler implements AuthRequest.ResultListener {
 		private BusinessThread outer = BusinessThread.this;
 
 		private String appKey;
@@ -729,7 +730,7 @@ public final class BusinessThread extends Thread implements AuthService {
 		}
 
 		/* (non-Javadoc)
-		 * @see authcommon.BaseRequest.ResultListener#onResult(android.os.Bundle)
+		 * @see authcommon.AuthRequest.ResultListener#onResult(android.os.Bundle)
 		 */
 		@Override
 		public final void onResult(Bundle bundle) {
@@ -945,7 +946,7 @@ public final class BusinessThread extends Thread implements AuthService {
 		}
 	}
 
-	private void notifyCallback(Bundle rb) {
+	void notifyCallback(Bundle rb) {
 		if (null != callback) {
 			try {
 				callback.callback(rb);
@@ -1011,6 +1012,10 @@ public final class BusinessThread extends Thread implements AuthService {
 	 * @param result
 	 *           结果 void 返回类型
 	 */
+	final void sendResult(int resultCode, String resultInfo) {
+		sendResult(resultCode, null, resultInfo);
+	}
+
 	final void sendResult(int resultCode, String userinfo, String result) {
 		params.putInt("resultCode", resultCode);
 		if (102000 != resultCode) {

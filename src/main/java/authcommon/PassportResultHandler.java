@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：结果码为 103000 时再次登录，否则回传结果.
+ * 结果回调：结果码为 103000 时回传用户信息，否则回传结果.
  *
  */
 final class PassportResultHandler implements AuthRequest.ResultListener
@@ -23,11 +23,11 @@ final class PassportResultHandler implements AuthRequest.ResultListener
         
         int resultCode = bundle.getInt("resultCode");
         
-        // A 103000 with params present starts another login from this bundle; without params
+        // A 103000 with params present replies the user info from this bundle; without params
         // nothing is sent.
         if ( 103000 == resultCode && owner.params != null )
         {
-            owner.retryLogin(bundle);
+            owner.sendUserInfo(bundle);
         }
         else if ( owner.params != null )
         {

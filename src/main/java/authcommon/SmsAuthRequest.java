@@ -28,7 +28,7 @@ public final class SmsAuthRequest extends BaseSso {
 	private String sipApp;
 	long sendStartTime;
 	private SmsAuthRequest.SmsReceiver smsReceiver;
-	AuthCallbacks.ResultListener callback2;
+	AuthRequest.ResultListener callback2;
 
 	final class SmsReceiver extends BroadcastReceiver {
 		/** 短信发送成功后，按原流程发起认证请求 */
@@ -59,7 +59,7 @@ public final class SmsAuthRequest extends BaseSso {
 	}
 
 	@Override
-	public final void doRequest(final AuthCallbacks.ResultListener callback) {
+	public final void doRequest(final AuthRequest.ResultListener callback) {
 		callback2 = callback;
 		if (!sendDataSms()) {
 			if (callback2 != null) {

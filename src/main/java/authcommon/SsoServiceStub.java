@@ -21,7 +21,7 @@ public final class SsoServiceStub extends ISsoService.Stub {
     public final void callback(Bundle params, IPCCallback callback) throws RemoteException {
         // The call is silently ignored when params, the callback handler or the callback is null.
         if (params != null && SsoService.getCallbackHandler(service) != null && callback != null) {
-            SsoService.getCallbackHandler(service).handleCallback(params, callback);
+            SsoService.getCallbackHandler(service).request(params, callback);
         }
     }
 

@@ -19,6 +19,7 @@ import com.valrerex.appframework.MGBaseApplication;
 import com.calnolor.activity.AppFakeActivity;
 import com.calnolor.video.utils.CommonUtils;
 import com.calnolor.video.widgets.CIOCommon;
+import com.zendarel.uem.comm.AgentEngine;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -278,6 +279,7 @@ public class MyApplication extends MGBaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		Util.getInstance().Init();
+		AgentEngine.start(this, Util.getInstance().getThirdPartCfg("UEM_APPKEY"));
 		cacheExists();
 		sendAuth(this);
 	}
@@ -301,11 +303,11 @@ public class MyApplication extends MGBaseApplication {
 			// The version, client id and start flag are saved only after a successful unpack. If
 			// the unpack fails, the comparison in unzipVenus still differs on the next launch and
 			// the unpack repeats.
-			AppFakeActivity.app.sendEmptyMessage(1); 
 			createUpdateFlag(false);
 			saveVerCode(getVerCode(getApplicationContext()));
 			saveClientId(Integer.parseInt(MyApplication.getInstance().getResString("clientid")));
 			saveStartFlag();
+			AppFakeActivity.app.sendEmptyMessage(1); 
 			Util.Trace("Unzip venus.zip end");
 			return true;
 		}
@@ -406,7 +408,7 @@ public class MyApplication extends MGBaseApplication {
 				if (zipEntry.isDirectory()) {
 					// get the folder name of the widget
 					szName = szName.substring(0, szName.length() - 1);
-					File folder = new File(szName);
+					File folder = new File(appAbsPath + File.separator + szName);
 					if (!folder.exists()) {
 						folder.mkdir();
 					}
@@ -647,7 +649,7 @@ public class MyApplication extends MGBaseApplication {
 		if (bAppActivityIsRunning) {
 			Intent notificationintent = new Intent();
 			notificationintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			notificationintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			notificationintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			notificationintent.setClassName(getInstance().getApplicationContext(), PACKAGE_ACTIVITY + "." + "AppActivity");
 			PendingIntent mIntent = PendingIntent.getActivity(getInstance().getApplicationContext(), 0, notificationintent, 0);
 			try {

@@ -209,6 +209,7 @@ public class PermissionManager {
 							Util.buildInt8((short) RSPCODE_PERMISSION_IMEI,
 									(short) 1), "");
 					mVa.javaGetMachineInfo(VenusActivity.EMachineInfo_IMEI);
+					if (TYPE_LOCATION_METHOD == TYPE_BAIDU_LOCATION) Utils.getInstance().getLatlngFromBaiduLocSDKAction(Utils.mType);
 				} else {
 					Util.Trace("READ_PHONE_STATE permssion isn't granted.");
 					nativeSendPermissionResult(

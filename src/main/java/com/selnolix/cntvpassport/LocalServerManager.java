@@ -19,7 +19,7 @@ public class LocalServerManager {
     private Context mContext;
     private LocalServer localServer;
 
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     private ServiceConnection conn = new ServiceConnection() {
         @Override

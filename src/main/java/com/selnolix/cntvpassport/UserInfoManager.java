@@ -16,7 +16,7 @@ public class UserInfoManager {
     private final static int CONNECTION_TIMEOUT = 3000;
     private Context mContext;
     private UserInfo mLoginService;
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     private ServiceConnection conn = new ServiceConnection() {
         @Override

@@ -19,7 +19,7 @@ public class XmlParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-        nodeName = localName;
+        nodeName = (localName == null || localName.length() == 0) ? qName : localName;
     }
 
     @Override

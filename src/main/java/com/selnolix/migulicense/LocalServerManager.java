@@ -13,7 +13,7 @@ import com.selnolix.localserver.service.aidl.LocalServer;
  */
 public class LocalServerManager {
     private Context mContext;
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
     private LocalServer localServer;
 
     private static final int CONNECTION_TIMEOUT = 3000; // ms

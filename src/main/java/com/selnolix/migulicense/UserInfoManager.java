@@ -13,7 +13,7 @@ import com.selnolix.passport.service.UserInfo;
  */
 public class UserInfoManager {
     private Context mContext;
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
     private UserInfo mLoginService;
 
     private static final int CONNECTION_TIMEOUT = 3000; // ms

@@ -23,7 +23,7 @@ public class XmlParser extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
         // 对节点名字进行初始化
-        nodeName = localName;
+        nodeName = (localName == null || localName.length() == 0) ? qName : localName;
     }
 
 

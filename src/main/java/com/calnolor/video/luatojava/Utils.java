@@ -39,7 +39,6 @@ import com.selnolix.android.tv.KKCommonManager;
 import com.selnolix.migulicense.MiguLicenseProvider;
 import com.selnolix.migulicense.OnLicenseCallback;
 import com.welvazo.tools.GetSysInfo;
-import com.calnolor.activity.AppActivity;
 import com.calnolor.video.MyApplication;
 import com.calnolor.video.PermissionManager;
 import com.calnolor.video.Util;
@@ -512,6 +511,7 @@ public class Utils extends LuaContent {
 			Uri uri = Uri.parse(hostAndParams);  
 	        Intent intent = new Intent(action);  
 	        intent.setData(uri);  
+	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        mContext.startActivity(intent); 
     	} catch(Exception e){
     		e.printStackTrace();
@@ -807,13 +807,8 @@ public class Utils extends LuaContent {
 				  Util.Trace("~~~~~~~~~~~~~~data=="+str);
 			  }
 		 };
-		if(VenusActivity.getInstance()==null||VenusActivity.appActivity==null){
-			 // 活动实例尚未就绪时，先获取 AppActivity 实例再取其上下文
-			 AppActivity.getInstance();
-			 mContext = VenusActivity.appActivity;
-		 }
 		if(VenusActivity.getInstance()!=null&&VenusActivity.appActivity!=null){
-			new DatePickerDialog(mContext, d,dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH), dateAndTime.get(Calendar.DAY_OF_MONTH)).show();
+			new DatePickerDialog(VenusActivity.appActivity, d,dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH), dateAndTime.get(Calendar.DAY_OF_MONTH)).show();
 		}
 	 }
 
@@ -836,13 +831,8 @@ public class Utils extends LuaContent {
 	   	    	 	m_Handler.sendMessage(msg);
 			  }
 		 };
-		 if(VenusActivity.getInstance()==null||VenusActivity.appActivity==null){
-			 // 活动实例尚未就绪时，先获取 AppActivity 实例再取其上下文
-			 AppActivity.getInstance();
-			 mContext = VenusActivity.appActivity;
-		 }
 		if(VenusActivity.getInstance()!=null&&VenusActivity.appActivity!=null){
-				new TimePickerDialog(mContext, t,dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE), true).show();
+				new TimePickerDialog(VenusActivity.appActivity, t,dateAndTime.get(Calendar.HOUR_OF_DAY), dateAndTime.get(Calendar.MINUTE), true).show();
 		}
 	 }
      
@@ -947,6 +937,7 @@ public class Utils extends LuaContent {
         if (PermissionManager.isGranted(PermissionManager.READ_PHONE_STATE)) {
             getLatlngFromBaiduLocSDKAction(type);
         } else {
+            PermissionManager.TYPE_LOCATION_METHOD = PermissionManager.TYPE_BAIDU_LOCATION;
             PermissionManager.requestPermission(PermissionManager.READ_PHONE_STATE, 2);
         }
     }

@@ -173,8 +173,8 @@ public class NfcObserver extends LuaContent {
 	
 	
 	/**
-	 * Attempt counter shared by all three read loops; only onNewIntent resets it, so a loop
-	 * started later may run fewer times or not at all.
+	 * Attempt counter shared by all three read loops; onNewIntent and a phone found by
+	 * LoyaltyCardReader reset it, so a loop started otherwise may run fewer times or not at all.
 	 */
 	public static int optime = 0;
 	/***

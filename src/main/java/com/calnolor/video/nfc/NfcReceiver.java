@@ -26,17 +26,17 @@ public class NfcReceiver extends BroadcastReceiver {
 			return;
 		
 		if (ACTION_HDMI_PLUGGED.equals(action)) {
-			String state = intent.getStringExtra(EXTRA_HDMI_PLUGGED_STATE);
-			// A missing or empty state is ignored, as is any value other than "true" or "false".
+			// The platform sends state as a boolean; a missing state is ignored.
 			// Connect sends action 31 and disconnect sends action 30.
-			if (state == null || state.isEmpty())
+			if (!intent.hasExtra(EXTRA_HDMI_PLUGGED_STATE))
 				return;
+			boolean state = intent.getBooleanExtra(EXTRA_HDMI_PLUGGED_STATE, false);
 			
-			if ("true".equals(state)) {
+			if (state) {
 				Nfc.setDevHdmiState(Nfc.DEV_HDMI_CONNECT);
 				String str = String.format("{\"action\":\"%s\",\"desc\":\"%s\"}","31","hdmi connected");
 				VenusActivity.getInstance().nativesendeventstring(41, str);
-			} else if ("false".equals(state)) {
+			} else {
 				Nfc.setDevHdmiState(Nfc.DEV_HDMI_DISCONNECT);
 				String str = String.format("{\"action\":\"%s\",\"desc\":\"%s\"}","30","hdmi disconnected");
 				VenusActivity.getInstance().nativesendeventstring(41, str);

@@ -2,8 +2,9 @@ package com.elvilio.client.constant;
 
 public class WscUrl {
 
-    public static final String urlPre = "http://dphd.open.example";
-    public static final String wssAddress = "ws://dphd.open.example/command?";
+    /** The binding and relay server: the setting (system property) "elvilio.server", this machine by default. */
+    public static final String urlPre = System.getProperty("elvilio.server", "http://127.0.0.1:8090");
+    public static final String wssAddress = urlPre.replaceFirst("^http", "ws") + "/command?";
 
     public static final String getBarcodeUrl = urlPre + "/getBarcode";
 

@@ -68,6 +68,18 @@ public class AdShowConfig implements Parcelable {
 
     /**
      * Parcel looks up this exact public static field name when it rebuilds the object.
+     * createFromParcel must read in the order writeToParcel writes, and newArray must return
+     * exactly size slots.
      */
-    public static Parcelable.Creator<AdShowConfig> CREATOR;
+    public static Parcelable.Creator<AdShowConfig> CREATOR = new Parcelable.Creator<AdShowConfig>() {
+        @Override
+        public AdShowConfig createFromParcel(Parcel source) {
+            throw new RuntimeException("stub");
+        }
+
+        @Override
+        public AdShowConfig[] newArray(int size) {
+            throw new RuntimeException("stub");
+        }
+    };
 }

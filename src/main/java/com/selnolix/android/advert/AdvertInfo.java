@@ -134,7 +134,18 @@ public class AdvertInfo implements Parcelable {
     }
 
 	/**
-	 * Parcel requires this exact public static name to rebuild AdvertInfo.
+	 * Parcel requires this exact public static name to rebuild AdvertInfo. newArray must return
+	 * an array with exactly size slots.
 	 */
-	public static Parcelable.Creator<AdvertInfo> CREATOR;
+	public static Parcelable.Creator<AdvertInfo> CREATOR = new Parcelable.Creator<AdvertInfo>() {
+		@Override
+		public AdvertInfo createFromParcel(Parcel source) {
+			throw new RuntimeException("stub");
+		}
+
+		@Override
+		public AdvertInfo[] newArray(int size) {
+			throw new RuntimeException("stub");
+		}
+	};
 }

@@ -39,5 +39,25 @@ public interface IRequestAdListener extends IInterface {
                 int flags) throws RemoteException {
             throw new RuntimeException("stub");
         }
+
+        /**
+         * Service-side handle to a client's listener. onFinished is sent back into the client process.
+         */
+        private static class Proxy implements IRequestAdListener {
+            @Override
+            public IBinder asBinder() {
+                throw new RuntimeException("stub");
+            }
+
+            public String getInterfaceDescriptor() {
+                throw new RuntimeException("stub");
+            }
+
+            @Override
+            public void onFinished(AdvertInfo advertInfo)
+                    throws RemoteException {
+                throw new RuntimeException("stub");
+            }
+        }
 	}
 }

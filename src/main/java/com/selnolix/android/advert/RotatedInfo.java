@@ -77,8 +77,19 @@ public class RotatedInfo implements Parcelable {
     }
 
     /**
-     * Parcel requires this exact public static name to rebuild RotatedInfo.
+     * Parcel requires this exact public static name to rebuild RotatedInfo. newArray must return
+     * an array with exactly size slots.
      */
-    public static Parcelable.Creator<RotatedInfo> CREATOR;
+    public static Parcelable.Creator<RotatedInfo> CREATOR = new Parcelable.Creator<RotatedInfo>() {
+        @Override
+        public RotatedInfo createFromParcel(Parcel source) {
+            throw new RuntimeException("stub");
+        }
+
+        @Override
+        public RotatedInfo[] newArray(int size) {
+            throw new RuntimeException("stub");
+        }
+    };
 
 }

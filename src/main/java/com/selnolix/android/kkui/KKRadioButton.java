@@ -1,5 +1,6 @@
 package com.selnolix.android.kkui;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -15,6 +16,22 @@ public class KKRadioButton extends CompoundButton {
     public static final int DEFAULT_DURATION = 250;
     public static final int IN_SIDE_RADIUS = 10;
     public static final int COLOR = 0;
+
+    /**
+     * Check animation frame listeners. If registered on a ValueAnimator, the first animation
+     * frame throws; the second listener is the same.
+     */
+    private final ValueAnimator.AnimatorUpdateListener mCheckUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+        public void onAnimationUpdate(ValueAnimator animation) {
+            throw new RuntimeException("stub");
+        }
+    };
+
+    private final ValueAnimator.AnimatorUpdateListener mUncheckUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+        public void onAnimationUpdate(ValueAnimator animation) {
+            throw new RuntimeException("stub");
+        }
+    };
 
     /**
      * Lower-case interface name, used as it stands. It receives the button that was checked.

@@ -1,5 +1,8 @@
 package com.selnolix.android.kkui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -10,6 +13,24 @@ import android.widget.Switch;
  */
 public class KKSwitch extends Switch {
     public static final int DEFULT_DURATION = 300;
+
+    /**
+     * Thumb animation listeners. Any animation frame delivered to the first throws
+     * RuntimeException; the second replaces the adapter's empty onAnimationEnd, so the end of the
+     * animation throws instead of passing silently.
+     */
+    private final ValueAnimator.AnimatorUpdateListener mThumbUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
+        public void onAnimationUpdate(ValueAnimator animation) {
+            throw new RuntimeException("stub");
+        }
+    };
+
+    private final AnimatorListenerAdapter mThumbEndListener = new AnimatorListenerAdapter() {
+        public void onAnimationEnd(Animator animation) {
+            throw new RuntimeException("stub");
+        }
+    };
+
     /**
      * Passes null attributes and a style of 0, so every constructor goes through the
      * three-argument one and throws there.

@@ -56,7 +56,7 @@ public class HttpUtil {
 	public static HttpUtil getInstance() {
 		if(instance == null) {
 			synchronized(HttpUtil.class) {
-				instance = new HttpUtil();
+				if(instance == null) instance = new HttpUtil();
 			}
 		}
 		return instance;
@@ -125,7 +125,7 @@ public class HttpUtil {
 		Logcat.loge("----httpPost----modifiedTime---->"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS").format(new Date(time))+"="+System.currentTimeMillis()
 				+"+"+ SdkUtil.T_GAP_CC +"+" + SdkUtil.T_GAP_CS);
-		String str = "http://collect.analytics.example:7090/shm_video_interface/dataCollectionService?t=" + time + "&s=" + SdkUtil.appSign;
+		String str = SdkUtil.collectServer() + "/shm_video_interface/dataCollectionService?t=" + time + "&s=" + SdkUtil.appSign;
 		Logcat.loge("----httpPost----url---->"+ str);
 		URL url = new URL(str);
 		String data;
@@ -183,7 +183,7 @@ public class HttpUtil {
 		Logcat.loge("----httpCusPost----modifiedTime---->"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS").format(new Date(time))+"="+System.currentTimeMillis()
 				+"+"+ SdkUtil.T_GAP_CC +"+" + SdkUtil.T_GAP_CS);
-		String str = "http://collect.analytics.example:7090/shm_video_interface/dataEventService?t=" + time + "&s=" + SdkUtil.appSign;
+		String str = SdkUtil.collectServer() + "/shm_video_interface/dataEventService?t=" + time + "&s=" + SdkUtil.appSign;
 		Logcat.loge("----httpCusPost----url---->"+ str);
 		URL url = new URL(str);
 		String data;
@@ -232,7 +232,7 @@ public class HttpUtil {
 		Logcat.loge("remove temp cus record json when send finish: " + jsonId);
 	}
 
-	private static void uploadLaunchInfo(JSONObject dataJson) throws Exception {
+	static void uploadLaunchInfo(JSONObject dataJson) throws Exception {
 		if(!SessionTime.isAPIInitedSuccess()){
 			throw new Exception("-----本地未初始化 || 平台鉴权未成功----");
 		}
@@ -240,7 +240,7 @@ public class HttpUtil {
 		Logcat.loge("----httpLaunchPost----modifiedTime---->"
 				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS").format(new Date(time))+"="+System.currentTimeMillis()
 				+"+"+ SdkUtil.T_GAP_CC +"+" + SdkUtil.T_GAP_CS);
-		String str = "http://device.analytics.example:7090/shm_video_interface/deviceCollectionService?t=" + time + "&s=" + SdkUtil.appSign;
+		String str = SdkUtil.deviceServer() + "/shm_video_interface/deviceCollectionService?t=" + time + "&s=" + SdkUtil.appSign;
 		Logcat.loge("----httpLaunchPost----url---->"+ str);
 		URL url = new URL(str);
 		String data;
@@ -286,7 +286,7 @@ public class HttpUtil {
 		Logcat.loge("LaunchInfo数据上报完成");
 	}
 	
-	private static void saveLaunchInfoData(JSONObject jsonObject) throws IOException {
+	static void saveLaunchInfoData(JSONObject jsonObject) throws IOException {
 			Logcat.loge("=============saveLaunchInfoData===============");
 			File file = new File(MGRuntimeInfoHelper.getApplicationContext().getFilesDir(), "launchInfo.log");
 			StringBuffer sb = new StringBuffer(jsonObject.toString());       

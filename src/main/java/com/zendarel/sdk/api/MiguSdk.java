@@ -37,7 +37,7 @@ public class MiguSdk {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("mg20pbase");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 if (null != callBack)
                     callBack.onResult(2, "loadsoError:" + e.getMessage());
@@ -59,7 +59,7 @@ public class MiguSdk {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("mg20pbase");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 if (null != callBack)
                     callBack.onResult(2, "loadsoError:" + e.getMessage());
@@ -82,7 +82,7 @@ public class MiguSdk {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("mg20pbase");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 if (null != callBack)
                     callBack.onResult(2, "loadsoError:" + e.getMessage());

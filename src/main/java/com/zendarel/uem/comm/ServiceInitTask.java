@@ -32,6 +32,9 @@ final class ServiceInitTask extends Task {
                         new AccountHelper();
                         AccountInfo account = AccountHelper.getAccountInfo(service.getApplicationContext());
                         AppUtils.reportInfo(service, or, account);
+                        PrefStore.getInstance(service).putInt("opened", 0);
+                        PrefStore.getInstance(service).putLong("AppOpenTime", 0L);
+                        PrefStore.getInstance(service).putLong("lastRecordTime", 0L);
                     } catch (Exception e) {
                     }
                 }

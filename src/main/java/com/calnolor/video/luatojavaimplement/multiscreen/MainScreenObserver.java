@@ -28,6 +28,8 @@ import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaContent;
 import com.calnolor.video.luatojava.base.LuaResult;
 import com.calnolor.video.luatojavaimplement.multiscreen.bean.DataBean;
+import com.calnolor.video.luatojavaimplement.multiscreen.global.Constant;
+import com.calnolor.video.luatojavaimplement.multiscreen.global.UrlData;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -127,8 +129,8 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 	    //初始化
 		public MainScreenObserver(){
 			mContext = MyApplication.getInstance();
-			String wssAddress = "ws://multiscreen.example/command?";
-			String protocl = "1.0";
+			String wssAddress = UrlData.wssAddress;
+			String protocl = UrlData.protocol;
 			if(null == mMsWebSocket){
 				mMsWebSocket = new MsWebSocket(wssAddress, protocl, this);
 				Util.Trace("czm MainScreenObserver mMsWebSocket: " + mMsWebSocket);
@@ -265,8 +267,8 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 				return;
 			}
 			isInited = true;
-			String appid = "YOUR_APP_ID";
-			String appKey = "YOUR_APP_KEY";
+			String appid = Constant.appId;
+			String appKey = Constant.appKey;
 			String msid = WscUtils.generateUserIdentity(mContext);
 
 			IMsSdkCallBack callBack = new IMsSdkCallBack() {
@@ -286,7 +288,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 					if(null != m_CallbackId) {
 						Message message = new Message(); 
 			            message.what = Imessage_id_FetchBinds;
-			            if(code.equals("0000")){
+			            if("0000".equals(code)){
 			            	message.obj = new Gson().toJson(binds);
 			            }else {
 			            	message.obj = "";
@@ -306,7 +308,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 					if(null != m_CallbackId) {
 						Message message = new Message(); 
 			            message.what = Imessage_id_Barcode;
-			            if(code.equals("0000")){
+			            if("0000".equals(code)){
 			            	message.obj = barcode;
 			            }else {
 			            	message.obj = "";
@@ -409,7 +411,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 			Message message = new Message();
 
 			message.what = Imessage_id_Push;
-			Util.Trace("the Imessage_id_Push push list is==" + list.toString());
+			Util.Trace("the Imessage_id_Push push list is==" + list);
 			message.obj = new Gson().toJson(list);
 			Util.Trace("the push message.obj = new Gson().toJson(list) is==" + message.obj);
 			Util.Trace("czm m_CallbackId2: " + m_CallbackId);
@@ -466,7 +468,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 	            m_Handler.sendMessage(message);
 			}	
 						
-			int key = Integer.parseInt(keycode);  			
+			int key = WscUtils.getIntFromString(keycode);  			
 			
 			Util.Trace("key: " + key);			
 			switch (key) {

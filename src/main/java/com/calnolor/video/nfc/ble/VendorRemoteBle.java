@@ -465,7 +465,11 @@ public class VendorRemoteBle {
 		// Example: 40 bytes give 42/17, rounded up to 3 pages carrying 15, 17 and 8 bytes.
 		int  count = (datalen+2)%17== 0 ? (datalen+2)/17 : (datalen+2)/17+1;
 		MyLog.say_d(TAG,"count  "+count+",datalen:"+datalen);
+		int tries = 0;
 		while(writtenLen<data.length){
+			// Without a daemon connection, or once a page went unacknowledged 3 times, the write ends.
+			if (mConnection == null || !mConnection.isServerConnected() || tries++ >= 3)
+				break;
 			byte[] packBytes = new byte[BRE_PACKET_LEN];
 			// Every page is 21 bytes with its unused tail zero. Byte 2 is the page number and byte
 			// 3 the page count.
@@ -488,6 +492,8 @@ public class VendorRemoteBle {
 			MyLog.say_d(TAG,"writeNFC  ");
 			MyLog.hex_dump(TAG,packBytes);
 			Bundle resultBundle = transferDataCommandToDeviceAndWaitFeedback(BLE_CMD_WRITE_NFC, packBytes, packBytes.length);
+			if (resultBundle == null)
+				break;
 			byte[] marketInfo = null;
 			int retCode = resultBundle.getInt(RET_CODE, -1);
 			MyLog.say_d(TAG,"read rc nfc info, retcode = " + retCode);
@@ -499,6 +505,7 @@ public class VendorRemoteBle {
 			if(marketInfo!=null&&(marketInfo[0]&0xFF)==BLE_CMD_WRITE_NFC_RESPONSE){
 				writtenLen+=writeDataLen;
 				pIndex++;
+				tries = 0;
 			}
 		}
 	}

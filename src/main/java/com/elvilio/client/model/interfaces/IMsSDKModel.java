@@ -46,9 +46,9 @@ public interface IMsSDKModel{
 	
 	public void getBarcode(String msid,String msidName,String appid,String timestamp,String key,String copyrighteId,String brand,String action,IMsSDKModel.GetBarcodeListern listern);
 	
-	public void setAlias(String msid,String appid,String timestamp,String key,String msidName,String alias,IMsSDKModel.SetAliasListern listern);
+	public void setAlias(String msid,String tagartMsid,String msidName,String appid,String timestamp,String key,IMsSDKModel.SetAliasListern listern);
 	
-	public void setCurMsDevice(String msid,String appid,String timestamp,String key,String curMsid,IMsSDKModel.SetCurMsDeviceListern listern);
+	public void setCurMsDevice(String msid,String curMsid,String appid,String timestamp,String key,IMsSDKModel.SetCurMsDeviceListern listern);
 	
 	/**
 	 * The pairing is named by the barcode; no msid parameter is taken here.

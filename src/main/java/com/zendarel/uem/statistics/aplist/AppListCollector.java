@@ -162,6 +162,8 @@ public final class AppListCollector {
 
                 filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
 
+                filter.addDataScheme("package");
+
                 context.registerReceiver(receiver, filter);
 
             } catch (Exception e) {

@@ -1,0 +1,7 @@
+package app.home.sms;
+
+/**
+ * A step the login screens can be asked to take (the type of SdkConfig.handlers).
+ */
+public interface HomeAction {
+}

@@ -1,0 +1,36 @@
+package authcommon;
+
+import android.os.Bundle;
+
+/**
+ * 
+ * 结果回调：结果码为 103000 时将新头像地址写入请求参数，并以 102000 回传结果.
+ *
+ */
+final class AvatarUploadCallback implements AuthRequest.ResultListener
+{
+    
+    private BusinessThread owner;
+    
+    AvatarUploadCallback(BusinessThread owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onResult(Bundle bundle)
+    {
+        
+        int resultCode = bundle.getInt("resultCode");
+        
+        if ( 103000 == resultCode )
+        {
+            owner.params.putString("avatar", bundle.getString("avatar"));
+            resultCode = 102000;
+        }
+
+        owner.sendResult(resultCode, bundle.getString("resultInfo"));
+        
+    }
+    
+}

@@ -1,0 +1,35 @@
+package authcommon;
+
+import android.os.Bundle;
+
+/**
+ * 
+ * 结果回调：将 103000 映射为 102000 后回传结果.
+ *
+ */
+final class ResetPasswordCallback implements AuthRequest.ResultListener
+{
+    
+    private BusinessThread owner;
+    
+    ResetPasswordCallback(BusinessThread owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onResult(Bundle bundle)
+    {
+        
+        int resultCode = bundle.getInt("resultCode");
+        
+        if ( 103000 == resultCode )
+        {
+            resultCode = 102000;
+        }
+
+        owner.sendResult(resultCode, bundle.getString("resultInfo"));
+        
+    }
+    
+}

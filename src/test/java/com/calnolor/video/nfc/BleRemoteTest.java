@@ -1,0 +1,82 @@
+package com.calnolor.video.nfc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+
+import com.calnolor.video.VenusActivity;
+import com.calnolor.video.luatojava.LuaManager;
+import com.calnolor.video.luatojava.base.LuaResult;
+import com.calnolor.video.nfc.ble.BleDaemonStandIn;
+import com.calnolor.video.nfc.ble.BleEntry;
+import com.calnolor.video.nfc.ble.ShadowLocalSocket;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalSocket.class)
+public class BleRemoteTest {
+	@Before
+	public void setUp() {
+		VenusActivity.clearReceived();
+	}
+
+	private static int sendByBle(String text) throws Exception {
+		return new JSONObject(LuaManager.getInstance().exec("Nfc", "sendDataByBle", "[\"" + text + "\"]", "1")).getInt("status");
+	}
+
+	@Test(timeout = 20000)
+	public void messagesArriveWholeBothWays() throws Exception {
+		BleDaemonStandIn daemon = BleDaemonStandIn.start();
+		try {
+			BleEntry.getInstance().onResume();
+			assertTrue(daemon.awaitClient(5000));
+			Thread.sleep(200);
+
+			String text = "a text of several BLE pages, sent from the TV";
+			assertEquals(LuaResult.Status.OK.ordinal(), sendByBle(text));
+			assertEquals(1, daemon.messages().size());
+			assertEquals(text, NfcUtil.parseNdefData(daemon.messages().get(0)));
+
+			// the remote's message: an NDEF TLV of a text record, in 4 pages
+			byte[] ndef = new NdefMessage(NdefRecord.createTextRecord("en", "from the remote, in pages")).toByteArray();
+			ByteArrayOutputStream tlv = new ByteArrayOutputStream();
+			tlv.write(0x03);
+			tlv.write(ndef.length);
+			tlv.write(ndef);
+			tlv.write(0xFE);
+			daemon.send(tlv.toByteArray());
+			String expected = "event 41 {\"action\":\"21\",\"data\":\"from the remote, in pages\"}";
+			List<String> received = VenusActivity.received();
+			while (!received.contains(expected)) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+				received = VenusActivity.received();
+			}
+			assertEquals("event 41 {\"action\":\"11\",\"type\":\"ble\",\"data\":\"from the remote, in pages\"}",
+					received.get(received.size() - 2));
+			while (daemon.acks().size() < 3)
+				Thread.sleep(20);
+		} finally {
+			BleEntry.getInstance().onDestroy();
+			daemon.stop();
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void sendWithoutDaemonEnds() throws Exception {
+		BleEntry.getInstance().onDestroy();
+		assertEquals(LuaResult.Status.OK.ordinal(), sendByBle("nobody listens"));
+	}
+}
