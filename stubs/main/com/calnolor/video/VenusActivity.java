@@ -55,7 +55,7 @@ public class VenusActivity {
 
 	public static VenusActivity getInstance(Activity activity) {
 		VenusActivity venus = getInstance();
-		if (activity != null) {
+		if (activity != null && activity.getBaseContext() != null) {
 			appContext = activity.getApplicationContext();
 		}
 		return venus;
@@ -85,15 +85,23 @@ public class VenusActivity {
 		record("onPreInit");
 	}
 
+	/**
+	 * AppActivity sets itself from its constructor, before Android attaches it to a context: the
+	 * context and the PermissionManager are taken then if it is attached, else in onCreate.
+	 */
 	public void setActivity(Activity activity) {
 		appActivity = activity;
-		if (activity != null) {
+		if (activity != null && activity.getBaseContext() != null) {
 			appContext = activity.getApplicationContext();
+			new PermissionManager(activity, this);
 		}
 	}
 
 	public void onCreate(Bundle bundle) {
 		record("onCreate");
+		if (appActivity != null) {
+			setActivity(appActivity);
+		}
 		if (appActivity != null && mWebview == null) {
 			mWebview = new WebView(appActivity);
 		}

@@ -48,15 +48,15 @@ import org.json.JSONObject;
                 if (HomeFindPasswordActivity.getHandler(this.activity) != null) {
                     HomeFindPasswordActivity.getHandler(this.activity).sendMessage(oMessage);
                 }
-                UemUtils.actionAuth(HomeFindPasswordActivity.getSdkContext(this.activity), HomeFindPasswordActivity.getPhoneNumber(this.activity), startTime,
+                UemUtils.actionAuth(HomeFindPasswordActivity.getContext(this.activity), HomeFindPasswordActivity.getPhoneNumber(this.activity), startTime,
                         System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
                         UemUtils.ResultCode.FAIL, "");
 
-                LoginResultJson.sendEventBroadcast(HomeFindPasswordActivity.getFindPwdContext(activity), "", HomeFindPasswordActivity.getPhoneNumber(activity), 1,"");
+                LoginResultJson.sendEventBroadcast(HomeFindPasswordActivity.getContext(activity), "", HomeFindPasswordActivity.getPhoneNumber(activity), 1,"");
             } else {
 
                 int resultCode = jsonObj.optInt("resultCode", -1);
-                LoginResultJson.sendEventBroadcast(HomeFindPasswordActivity.getResetContext(activity),
+                LoginResultJson.sendEventBroadcast(HomeFindPasswordActivity.getContext(activity),
                         "", HomeFindPasswordActivity.getPhoneNumber(activity), resultCode, jsonObj.optString("resultString"));
 
                 if (resultCode != 102000) {
@@ -75,7 +75,7 @@ import org.json.JSONObject;
                         HomeFindPasswordActivity.getHandler(this.activity).sendMessage(oMessage);
                     }
 
-                    UemUtils.actionAuth(HomeFindPasswordActivity.getViewContext(activity),
+                    UemUtils.actionAuth(HomeFindPasswordActivity.getContext(activity),
                             HomeFindPasswordActivity.getPhoneNumber(activity),
                             startTime,
                             System.currentTimeMillis(),
@@ -92,7 +92,7 @@ import org.json.JSONObject;
                         HomeFindPasswordActivity.getHandler(this.activity).sendMessage(oMessage);
                     }
 
-                    UemUtils.actionAuth(HomeFindPasswordActivity.getDialogContext(activity),
+                    UemUtils.actionAuth(HomeFindPasswordActivity.getContext(activity),
                             HomeFindPasswordActivity.getPhoneNumber(activity),
                             startTime,
                             System.currentTimeMillis(),

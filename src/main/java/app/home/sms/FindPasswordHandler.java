@@ -40,79 +40,79 @@ public final class FindPasswordHandler extends Handler{
 			switch (msg.what) {
 			case 17://倒计时刷新
 				//设置后获取短信文字大小
-				float smalldimen=ResourceUtil.getDimen(mActivity.mContext, "");
+				float smalldimen=ResourceUtil.getDimen(HomeFindPasswordActivity.getContext(mActivity), "");
 				LogUtil.error(""+smalldimen);
-				mActivity.mSmsCodeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimen);
-				mActivity.mSmsCodeBtn.setText(String.format("%d秒后重新获取", mActivity.mCountdown));
-				mActivity.mCountdown--;
-				mActivity.mSmsCodeBtn.setEnabled(false);				
+				HomeFindPasswordActivity.getValidateButton(mActivity).setTextSize(TypedValue.COMPLEX_UNIT_PX, smalldimen);
+				HomeFindPasswordActivity.getValidateButton(mActivity).setText(String.format("%d秒后重新获取", HomeFindPasswordActivity.getCountdown(mActivity)));
+				HomeFindPasswordActivity.decrementCountdown(mActivity);
+				HomeFindPasswordActivity.getValidateButton(mActivity).setEnabled(false);				
 				
 				break;		
 			case 18:
 				//倒计时结束，恢复获取按钮
-				if(mActivity.mCountdownTimer!=null){
-					mActivity.mCountdownTimer.cancel();
-					mActivity.mCountdownTimer=null;
+				if(HomeFindPasswordActivity.getCountdownTimer(mActivity)!=null){
+					HomeFindPasswordActivity.getCountdownTimer(mActivity).cancel();
+					HomeFindPasswordActivity.setCountdownTimer(mActivity, null);
 				}
-				mActivity.mCountdown=mActivity.mDefaultCountdown;//重置初始值
+				HomeFindPasswordActivity.setCountdown(mActivity, HomeFindPasswordActivity.getMaxCountdown(mActivity));//重置初始值
 				
 				//设置后获取短信文字大小
-				float dimen=ResourceUtil.getDimen(mActivity.mResContext, "");
-				mActivity.mSmsCodeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
-				mActivity.mSmsCodeBtn.setText("");
-				mActivity.isProgress = !TextUtils.isEmpty(mActivity.mPhoneEdit.getText());//手机号码非空
-				if(mActivity.isProgress){
-					mActivity.mSmsCodeBtn.setEnabled(true);
+				float dimen=ResourceUtil.getDimen(HomeFindPasswordActivity.getContext(mActivity), "");
+				HomeFindPasswordActivity.getValidateButton(mActivity).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
+				HomeFindPasswordActivity.getValidateButton(mActivity).setText("");
+				HomeFindPasswordActivity.setPhoneFilled(mActivity, !TextUtils.isEmpty(HomeFindPasswordActivity.getPhoneEdit(mActivity).getText()));//手机号码非空
+				if(HomeFindPasswordActivity.isPhoneFilled(mActivity)){
+					HomeFindPasswordActivity.getValidateButton(mActivity).setEnabled(true);
 				}
 				
 				break;		
 			case 19:
 				//发送短信令牌失败回调
 				if(msg.obj!=null){
-					mActivity.errorHandle(msg.arg1, msg.obj.toString());
+					HomeFindPasswordActivity.showErrorByCode(mActivity, msg.arg1, msg.obj.toString());
 				}
-				mActivity.isProgress = !TextUtils.isEmpty(mActivity.mPhoneEdit.getText());//手机号码非空
-				if(mActivity.isProgress){
-					mActivity.mSmsCodeBtn.setEnabled(true);
+				HomeFindPasswordActivity.setPhoneFilled(mActivity, !TextUtils.isEmpty(HomeFindPasswordActivity.getPhoneEdit(mActivity).getText()));//手机号码非空
+				if(HomeFindPasswordActivity.isPhoneFilled(mActivity)){
+					HomeFindPasswordActivity.getValidateButton(mActivity).setEnabled(true);
 				}
 				break;
 			case 20://注册失败回调
-				mActivity.dismissDialog();
+				mActivity.hideLoading();
 				if(msg.obj!=null){
-					mActivity.errorHandle(	msg.arg1, //errorCode
+					HomeFindPasswordActivity.showErrorByCode(mActivity, 	msg.arg1, //errorCode
 											msg.obj.toString());							
 				}
-				if(mActivity.mListener!=null){
-					mActivity.mListener.callback(false);
+				if(HomeFindPasswordActivity.getCallBack(mActivity)!=null){
+					HomeFindPasswordActivity.getCallBack(mActivity).callback(false);
 				}				
 				break;
 			case 21://注册成功回调
-				if(mActivity.mListener!=null){
-					mActivity.mListener.callback(true);
+				if(HomeFindPasswordActivity.getCallBack(mActivity)!=null){
+					HomeFindPasswordActivity.getCallBack(mActivity).callback(true);
 				}
 				if(mActivity.needLogin){
-					mActivity.loginByKey();
+					HomeFindPasswordActivity.loginAfterReset(mActivity);
 				}else{
 					mActivity.setResult(Activity.RESULT_OK);
 					mActivity.finish();
 				}							
 				break;			
 			case 22://登录失败回调
-				mActivity.dismissDialog();
+				mActivity.hideLoading();
 				if(msg.obj!=null){
 					JSONObject resultJson=(JSONObject) msg.obj;
 					int errorCode = resultJson.optInt("resultCode", -1);
 					if(errorCode==103515){//跳转到二次认证
 						Intent intent=new Intent(mActivity.getApplicationContext(), HomeSecurityVerifyActivity.class);
 						intent.putExtra("resultCode", errorCode);
-						intent.putExtra("username", mActivity.mUserName);
+						intent.putExtra("username", HomeFindPasswordActivity.getPhoneNumber(mActivity));
 						intent.putExtra("resultString", resultJson.toString());
 						mActivity.startActivityForResult(intent,0);
 					}else if(errorCode==103516){
 						Intent intent=new Intent(mActivity.getApplicationContext(), HomeSecurityVerifyActivity.class);
 						intent.putExtra("resultCode", errorCode);
-						intent.putExtra("username", mActivity.mUserName);
-						intent.putExtra("password", mActivity.mPassword);
+						intent.putExtra("username", HomeFindPasswordActivity.getPhoneNumber(mActivity));
+						intent.putExtra("password", HomeFindPasswordActivity.getPassword(mActivity));
 						intent.putExtra("resultString", resultJson.toString());
 						mActivity.startActivityForResult(intent,0);
 					}
@@ -121,13 +121,13 @@ public final class FindPasswordHandler extends Handler{
 				}
 				break;		
 			case 23://登录成功回调
-				mActivity.dismissDialog();
+				mActivity.hideLoading();
 				mActivity.setResult(Activity.RESULT_OK);
 				mActivity.finish();		
 				break;
 			case 24://登录页面刷新				
-				mActivity.mPasswordEdit.requestFocus();
-				mActivity.setCursorPosition(mActivity.mPasswordEdit);
+				HomeFindPasswordActivity.getValidateCodeEdit(mActivity).requestFocus();
+				mActivity.hideSoftInput(HomeFindPasswordActivity.getValidateCodeEdit(mActivity));
 				break;	
 			default:
 				break;

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
         @Override
         public void onGetTokenComplete(final JSONObject jsonObj) {
-            this.activity.setResetMode(HomeFindPasswordActivity.isSettedPwd(this.activity));
+            this.activity.setButtonEnabled(HomeFindPasswordActivity.isSettedPwd(this.activity));
 
-            HomeFindPasswordActivity.handleTokenResponse(this.activity, jsonObj);
+            HomeFindPasswordActivity.handleTokenResult(this.activity, jsonObj);
         }
     }

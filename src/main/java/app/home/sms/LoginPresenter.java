@@ -35,6 +35,7 @@ public final class LoginPresenter extends BasePresenter<LoginView2> {
     public String loginMode;
     TokenProcess tokenProcess;
     public String username;
+    public String password;
     String qrImagePath;
     public String appId;
     Bitmap qrBitmap;
@@ -46,6 +47,7 @@ public final class LoginPresenter extends BasePresenter<LoginView2> {
     public LoginPresenter(Context context, LoginView2 view2) {
         this.context = context;
         this.view2 = view2;
+        this.view = view2;
         this.authApi = MiguAuthFactory.createMiguApi(context);
         this.authFlag = SdkConfig.getInstance().finished;
         this.tokenProcess = SdkConfig.getInstance().tokenProcess;

@@ -59,7 +59,7 @@ public final class LoginThread extends Thread {
             } else {
                 messageObtain.obj = new String("登录失败");
             }
-            UemUtils.actionAuth(HomeSmsLoginActivity.getContextForSms(context), HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context),
+            UemUtils.actionAuth(HomeSmsLoginActivity.getContext(context), HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context),
                     System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(messageObtain.obj));
         }
         // The start time is reset only after both actionAuth calls above have read it.

@@ -27,8 +27,8 @@ public final class LoginTokenCallback implements TokenListener {
             LogUtil.error("HomeSmsLoginActivity", "is null or finish...");
             return;
         }
-        context.setButtonEnabled(HomeSmsLoginActivity.isSdkFlag(context));
-        HomeSmsLoginActivity.handleSmsResult(context, jSONObject);
+        context.setButtonEnabled(HomeSmsLoginActivity.getSdkFlag(context));
+        HomeSmsLoginActivity.handleTokenResult(context, jSONObject);
         // Reports the attempt with the stored start time and the current time as its end. Runs
         // after handleSmsResult.
         UemUtils.actionLogin(context, HomeSmsLoginActivity.getPhoneNumber(context), UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, HomeSmsLoginActivity.getStartTime(context), System.currentTimeMillis(), jSONObject);

@@ -45,7 +45,7 @@ public final class MessageHandler extends Handler {
                     }
                 case 17:
                     // The value is in pixels, so setTextSize uses unit 0 (COMPLEX_UNIT_PX).
-                    float dimen = ResourceUtil.getDimen(HomeSmsLoginActivity.getContextForUem(context), "tv_dimen_21sp");
+                    float dimen = ResourceUtil.getDimen(HomeSmsLoginActivity.getContext(context), "tv_dimen_21sp");
                     LogUtil.error("tv_dimen_21sp size:" + dimen);
                     HomeSmsLoginActivity.getValidateButton(context).setTextSize(0, dimen);
                     // Shows the count and then decrements it. Starting from N, the labels read N
@@ -59,7 +59,7 @@ public final class MessageHandler extends Handler {
                         HomeSmsLoginActivity.getCountdownTimer(context).cancel();
                         HomeSmsLoginActivity.setCountdownTimer(context, (Timer) null);
                     }
-                    float dimen2 = ResourceUtil.getDimen(HomeSmsLoginActivity.getContextForAuth(context), "tv_dimen_28sp");
+                    float dimen2 = ResourceUtil.getDimen(HomeSmsLoginActivity.getContext(context), "tv_dimen_28sp");
                     HomeSmsLoginActivity.getValidateButton(context).setTextSize(0, dimen2);
                     // Resets the count for the next request. The button is re-enabled only if a
                     // phone number is filled in.

@@ -19,11 +19,11 @@ public final class RegisterCancelListener implements DialogInterface.OnCancelLis
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		SdkConfig.getInstance().cancelled=true;
-		activity.mTokenProcess.loginCancel(true);
+		HomeRegisterActivity.getTokenProcess(activity).loginCancel(true);
 		Message message = Message.obtain();				
 		message.what = 22;
-		if(activity.mHandler!=null){
-			activity.mHandler.sendMessage(message);			
+		if(HomeRegisterActivity.getHandler(activity)!=null){
+			HomeRegisterActivity.getHandler(activity).sendMessage(message);			
 		}
 	}
 	

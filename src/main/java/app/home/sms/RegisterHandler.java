@@ -48,7 +48,7 @@ public final class RegisterHandler extends Handler {
                         }
 
                         HomeRegisterActivity.setCountdown(activity, HomeRegisterActivity.getTotalSeconds(activity));
-                        dimen = ResourceUtil.getDimen(HomeRegisterActivity.getHostContext(activity), "tv_dimen_28sp");
+                        dimen = ResourceUtil.getDimen(HomeRegisterActivity.getContext(activity), "tv_dimen_28sp");
                         HomeRegisterActivity.getCodeButton(activity).setTextSize(0, dimen);
                         HomeRegisterActivity.getCodeButton(activity).setText(" 获取验证码");
                         HomeRegisterActivity.getCodeButton(activity).setEnabled(true);
@@ -62,7 +62,7 @@ public final class RegisterHandler extends Handler {
                         HomeRegisterActivity.getCodeButton(activity).setEnabled(true);
                         break;
                     case 20:
-                        activity.dismissProgressDialog();
+                        activity.hideLoading();
                         HomeRegisterActivity.getCodeButton(activity).setEnabled(true);
                         if (message.obj != null) {
                             activity.handleError(message.arg1, message.obj.toString());
@@ -74,17 +74,17 @@ public final class RegisterHandler extends Handler {
                         break;
                     // Finishes without setting a result, unlike 23, which returns RESULT_OK (-1).
                     case 22:
-                        activity.dismissProgressDialog();
+                        activity.hideLoading();
                         activity.finish();
                         break;
                     case 23:
-                        activity.dismissProgressDialog();
+                        activity.hideLoading();
                         activity.setResult(-1);
                         activity.finish();
                         break;
                     case 24:
                         HomeRegisterActivity.getCodeEdit(activity).requestFocus();
-                        HomeRegisterActivity.bindEdit(activity, HomeRegisterActivity.getCodeEdit(activity));
+                        activity.hideSoftInput(HomeRegisterActivity.getCodeEdit(activity));
                 }
             } catch (Exception e) {
                 LogUtil.error("HomeRegisterActivity", e.getLocalizedMessage(), e);

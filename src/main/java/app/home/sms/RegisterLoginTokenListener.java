@@ -18,9 +18,9 @@ public final class RegisterLoginTokenListener implements TokenListener{
 	
 	@Override
 	public final void onGetTokenComplete(JSONObject resultJson) {
-		activity.setLoadingVisible(true);
+		activity.setButtonEnabled(true);
 		if (!SdkConfig.getInstance().cancelled ) {//是否用户取消				
-				activity.parseToken(resultJson);					
+				HomeRegisterActivity.handleTokenResult(activity, resultJson);					
 		}
 	}
 

@@ -27,8 +27,8 @@ public final class RegisterSmsTokenListener implements TokenListener{
 			Message message = Message.obtain();
 			message.what = 19;
 			message.obj=new String("");
-			if(activity.mHandler!=null){
-				activity.mHandler.sendMessage(message);
+			if(HomeRegisterActivity.getHandler(activity)!=null){
+				HomeRegisterActivity.getHandler(activity).sendMessage(message);
 			}
 		}else{
 			int resultCode=resultJson.optInt("resultCode",-1);
@@ -39,23 +39,23 @@ public final class RegisterSmsTokenListener implements TokenListener{
 				if(resultCode==103510){
 					message.obj=resultJson.optString("smsCode");
 				}else{
-					String errorString = HomeRegisterActivity.getErrorStringByCode(resultCode);
+					String errorString = HomeRegisterActivity.getErrorMessage(resultCode);
 					if(TextUtils.isEmpty(errorString)){
 						message.obj = resultJson.optString("resultString");
 					}else{
 						message.obj = errorString;
 					}
 				}
-				if(activity.mHandler!=null){
-					activity.mHandler.sendMessage(message);
+				if(HomeRegisterActivity.getHandler(activity)!=null){
+					HomeRegisterActivity.getHandler(activity).sendMessage(message);
 				}
 			}else{
-				if(activity.mHandler!=null){
-					activity.mHandler.sendEmptyMessage(24);
+				if(HomeRegisterActivity.getHandler(activity)!=null){
+					HomeRegisterActivity.getHandler(activity).sendEmptyMessage(24);
 				}
 				//启动倒计时
-				activity.mCountdownTimer=new Timer(true);
-				activity.mCountdownTimer.schedule(new RegisterCountdownTask(activity), 0, 1000);				
+				HomeRegisterActivity.setTimer(activity, new Timer(true));
+				HomeRegisterActivity.getTimer(activity).schedule(new RegisterCountdownTask(activity), 0, 1000);				
 			}
 		}		
 	}

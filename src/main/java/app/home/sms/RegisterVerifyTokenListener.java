@@ -29,43 +29,43 @@ public final class RegisterVerifyTokenListener implements TokenListener{
 			message.what = 20;
 			String result = new String("");
 			message.obj=result;
-			if(activity.mHandler!=null){
-				activity.mHandler.sendMessage(message);
+			if(HomeRegisterActivity.getHandler(activity)!=null){
+				HomeRegisterActivity.getHandler(activity).sendMessage(message);
 			}
 			//行为统计
-			UemUtils.actionAuth(activity.deviceID, activity.appid, 
+			UemUtils.actionAuth(HomeRegisterActivity.getContext(activity), HomeRegisterActivity.getPhone(activity), 
 					startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,UemUtils.ResultCode.FAIL,result);
-			LoginResultJson.sendEventBroadcast(activity.mContext, "", activity.appid, 1, result);
+			LoginResultJson.sendEventBroadcast(HomeRegisterActivity.getContext(activity), "", HomeRegisterActivity.getPhone(activity), 1, result);
 		}else{
 			int resultCode=resultJson.optInt("resultCode",-1);
-			LoginResultJson.sendEventBroadcast(activity.resultContext, "", activity.appid, resultCode, resultJson.optString("resultString"));
+			LoginResultJson.sendEventBroadcast(HomeRegisterActivity.getContext(activity), "", HomeRegisterActivity.getPhone(activity), resultCode, resultJson.optString("resultString"));
 			if(resultCode!=102000){			
 				Message message = Message.obtain();
 				message.what = 20;
 				message.arg1=resultCode;
-				String errorString = HomeRegisterActivity.getErrorStringByCode(resultCode);
+				String errorString = HomeRegisterActivity.getErrorMessage(resultCode);
 				if(TextUtils.isEmpty(errorString)){
 					message.obj = resultJson.optString("resultString");
 				}else{
 					message.obj = errorString;
 				}
-				if(activity.mHandler!=null){
-					activity.mHandler.sendMessage(message);
+				if(HomeRegisterActivity.getHandler(activity)!=null){
+					HomeRegisterActivity.getHandler(activity).sendMessage(message);
 				}			
 				//行为统计
-				UemUtils.actionAuth(activity.errorDeviceID, activity.appid, 
+				UemUtils.actionAuth(HomeRegisterActivity.getContext(activity), HomeRegisterActivity.getPhone(activity), 
 						startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,UemUtils.ResultCode.FAIL,String.valueOf(message.obj));
 			}else{
-				if(activity.mHandler!=null){
-					activity.mHandler.sendEmptyMessage(21);
+				if(HomeRegisterActivity.getHandler(activity)!=null){
+					HomeRegisterActivity.getHandler(activity).sendEmptyMessage(21);
 				}	
 				long endTime = System.currentTimeMillis();
 				
 				//行为统计,接口的处理
-				UemUtils.actionAuth(activity.successDeviceID, activity.appid, 
+				UemUtils.actionAuth(HomeRegisterActivity.getContext(activity), HomeRegisterActivity.getPhone(activity), 
 						startTime, System.currentTimeMillis(), UemUtils.SMSResult.SUCCESS,UemUtils.ResultCode.SUCCESS,"");
 				//行为统计，注册的处理
-				UemUtils.actionRegister(activity.registerDeviceID, activity.appid
+				UemUtils.actionRegister(HomeRegisterActivity.getContext(activity), HomeRegisterActivity.getPhone(activity)
 						, startTime, endTime, resultCode==102000?0:1,"");
 			}
 		}		

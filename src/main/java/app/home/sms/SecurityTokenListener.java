@@ -23,7 +23,7 @@ public final class SecurityTokenListener implements TokenListener {
         if (activity != null && !activity.isFinishing()) {
             // The submit button is restored from the activity's flag before the response is
             // handled. The login is then recorded with the current time.
-            activity.setSubmitEnabled(HomeSecurityVerifyActivity.isEnableFlag(activity));
+            activity.setButtonEnabled(HomeSecurityVerifyActivity.isEnableFlag(activity));
             HomeSecurityVerifyActivity.handleSmsResponse(activity, response);
             UemUtils.actionLogin(activity, HomeSecurityVerifyActivity.getUsername(activity), UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, 0L, System.currentTimeMillis(), response);
         } else {

@@ -46,7 +46,7 @@ public final class SmsTokenCallback implements TokenListener {
             if (optInt == 103510) {
                 obtain2.obj = jSONObject.optString("smsCode");
             } else {
-                String messageForCode = HomeSmsLoginActivity.getMessageForCode(optInt);
+                String messageForCode = HomeSmsLoginActivity.resolveErrorMessage(optInt);
                 if (TextUtils.isEmpty(messageForCode)) {
                     obtain2.obj = jSONObject.optString("resultString");
                 } else {

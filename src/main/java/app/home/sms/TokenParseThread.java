@@ -41,7 +41,7 @@ public final class TokenParseThread extends Thread {
                     String errorString = parsed.optString("errorString");
                     Message message = Message.obtain();
                     if (success) {
-                        activity.dismissProgressDialog();
+                        activity.hideLoading();
                         UemUtils.actionAuth(activity, HomeSecurityVerifyActivity.getUsername(activity), 0L, System.currentTimeMillis(), UemUtils.SMSResult.SUCCESS, UemUtils.ResultCode.SUCCESS, "OK");
                         message.what = 16;
                     } else {

@@ -35,22 +35,22 @@ public final class TokenParseThread4 extends Thread{
 			LogUtil.error("HomeRegisterActivity","is null or finish"); 
 			return;
 		}
-		if(mActivity.mTokenProcess==null){
+		if(HomeRegisterActivity.getTokenProcess(mActivity)==null){
 			LogUtil.debug("HomeRegisterActivity","mTokenProcess is null");
-			if(mActivity.mHandler!=null){
-				mActivity.mHandler.sendEmptyMessage(22);//发送登录失败消息
+			if(HomeRegisterActivity.getHandler(mActivity)!=null){
+				HomeRegisterActivity.getHandler(mActivity).sendEmptyMessage(22);//发送登录失败消息
 			}				
 			return;
 		}
-		JSONObject resultJson=mActivity.mTokenProcess.parseToken(mToken);	
+		JSONObject resultJson=HomeRegisterActivity.getTokenProcess(mActivity).parseToken(mToken);	
 		if(resultJson!=null && !SdkConfig.getInstance().cancelled){//是否取消登录
 			LogUtil.debug("HomeRegisterActivity",resultJson.toString());
 			boolean resultBoolean=resultJson.optBoolean("result");
 			String errorString=resultJson.optString("errorString");
 			if(resultBoolean){
-				mActivity.mTokenProcess.afterLogin(resultJson);//回调登录成功后处理
-				if(mActivity.mHandler!=null){
-					mActivity.mHandler.sendEmptyMessage(23);//登录成功
+				HomeRegisterActivity.getTokenProcess(mActivity).afterLogin(resultJson);//回调登录成功后处理
+				if(HomeRegisterActivity.getHandler(mActivity)!=null){
+					HomeRegisterActivity.getHandler(mActivity).sendEmptyMessage(23);//登录成功
 				}
 			}else{
 				Message message = Message.obtain();
@@ -60,10 +60,10 @@ public final class TokenParseThread4 extends Thread{
 				}else{
 					message.obj=new String("");
 				}				
-				if(mActivity.mHandler!=null){						
-					mActivity.mHandler.sendMessage(message);
+				if(HomeRegisterActivity.getHandler(mActivity)!=null){						
+					HomeRegisterActivity.getHandler(mActivity).sendMessage(message);
 				}
-				mActivity.mTokenProcess.afterLogin(resultJson);//回调登录失败后处理
+				HomeRegisterActivity.getTokenProcess(mActivity).afterLogin(resultJson);//回调登录失败后处理
 			}
 		}else{
 			LogUtil.error("HomeRegisterActivity","resultJson   is null  or loginCancel is false"); 

@@ -68,7 +68,7 @@ public final class VerifyHandler extends Handler {
                             HomeSecurityVerifyActivity.handleErrorCode(activity, message.arg1, message.obj.toString());
                         }
 
-                        activity.dismissProgressDialog();
+                        activity.hideLoading();
                         break;
                     case 23:
                         HomeSecurityVerifyActivity.getSmsCodeEt(activity).requestFocus();

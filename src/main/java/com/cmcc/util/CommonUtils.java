@@ -15,6 +15,16 @@ public final class CommonUtils {
     private CommonUtils() {
     }
 
+    private static long lastClickTime;
+
+    /** True for a click within half a second of the last one. */
+    public static synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = Math.abs(now - lastClickTime) < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
     /** True when an active network is connected. */
     public static boolean hasNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

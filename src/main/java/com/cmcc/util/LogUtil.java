@@ -54,4 +54,16 @@ public final class LogUtil {
             Log.e(TAG, String.valueOf(msg), t);
         }
     }
+
+    public static void error(String tag, String msg, Throwable t) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(tag, String.valueOf(msg), t);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        if (logLevel <= Log.ERROR) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
 }

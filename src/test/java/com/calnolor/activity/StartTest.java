@@ -14,21 +14,26 @@ import com.calnolor.video.MyApplication;
 import com.calnolor.video.PermissionManager;
 import com.calnolor.video.VenusActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private Application app;
+	private final List<ActivityController<AppActivity>> started = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -36,6 +41,14 @@ public class StartTest {
 		MyApplication.bAppActivityIsRunning = false;
 		MyApplication.activityList.clear();
 		VenusActivity.clearReceived();
+	}
+
+	/** Ends the activities, so that their BLE and multi-screen connections do not outlive the test. */
+	@After
+	public void tearDown() {
+		for (ActivityController<AppActivity> controller : started) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** Starts AppFakeActivity with the intent, runs the unpack, then creates the AppActivity it starts. */
@@ -48,7 +61,8 @@ public class StartTest {
 		}
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(AppActivity.class, next).setup().get();
+		started.add(Robolectric.buildActivity(AppActivity.class, next).setup());
+		return started.get(started.size() - 1).get();
 	}
 
 	private String data(String name) throws Exception {

@@ -42,6 +42,11 @@ public final class EncUtil {
         return text != null && PHONE.matcher(text).matches();
     }
 
+    /** A password of 6 to 16 characters. */
+    public static boolean isRightPwd(String text) {
+        return text != null && text.length() >= 6 && text.length() <= 16;
+    }
+
     public static boolean isRightEmail(String text) {
         return text != null && EMAIL.matcher(text).matches();
     }

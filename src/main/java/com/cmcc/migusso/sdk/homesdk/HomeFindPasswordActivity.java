@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.homesdk;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
                 message = "密码格式有误，请输入6至16位的数字、字母或字符";
                 break;
             default:
-                message = ErrorMessages.getMessage(code);
+                message = ErrorMessages.getMessageForCode(code);
                 break;
         }
         return message;
@@ -107,39 +108,39 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             case 102220:
             case 102221:
             case 102222:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103103:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103106:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103108:
             case 103109:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103131:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103266:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
             case 103510:
-                activity.showTipDialog("获取验证码失败！当前号码已被限制接收咪咕短信。",
+                activity.showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。",
                         String.format("您可编辑短信\"YC\"发送至%s解除限制。", message));
                 break;
             case 103511:
-                activity.showTipDialog("获取验证码失败！当前号码已被限制接收咪咕短信。");
+                activity.showToast("获取验证码失败！当前号码已被限制接收咪咕短信。");
                 break;
             case 103517:
             case 103518:
             case 103519:
             case 103520:
-                activity.showTipDialog(message);
+                activity.showToast(message);
                 break;
             default:
-                activity.showErrorDialog(message, 2);
+                activity.showErrorCode(message, 2);
                 break;
         }
     }
@@ -186,26 +187,26 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
     // 重置密码成功后，用手机号和新密码登录
     public static void loginAfterReset(HomeFindPasswordActivity activity) {
         if (TextUtils.isEmpty(activity.phoneNumber)) {
-            activity.showErrorDialog("请输入正确的手机号码", 2);
+            activity.showErrorCode("请输入正确的手机号码", 2);
         } else if (!EncUtil.isRightPhoneNum(activity.phoneNumber)) {
-            activity.showErrorDialog("请输入正确的手机号码", 2);
+            activity.showErrorCode("请输入正确的手机号码", 2);
         } else if (TextUtils.isEmpty(activity.password)) {
-            activity.showErrorDialog("请输入登录密码", 2);
+            activity.showErrorCode("请输入登录密码", 2);
         } else if (activity.authApi != null) {
-            activity.initProgressDialog();
-            activity.showProgressDialog(false);
+            activity.showLoading();
+            activity.setProgressCancelable(false);
             activity.progressDialog.setOnCancelListener(new FindPasswordCancelListener(activity));
-            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appKey, 4, activity.phoneNumber,
+            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, 4, activity.phoneNumber,
                     activity.password, new FindPasswordTokenCallback(activity));
         }
     }
 
     @Override
-    protected final void initFields() {
+    protected final void initData() {
         // Everything here comes from the SdkConfig singleton rather than the Intent, so it must be
-        // filled before this page starts. appKey takes the appSecret value.
+        // filled before this page starts.
         this.appId = SdkConfig.getInstance().appId;
-        this.appKey = SdkConfig.getInstance().appSecret;
+        this.appSecret = SdkConfig.getInstance().appSecret;
 
         authApi = MiguAuthFactory.createMiguApi(this);
         handler = new FindPasswordHandler(this);
@@ -302,15 +303,15 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
         if (SdkConfig.getInstance().enabled) {
             // 手机号码
             phoneEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            clearEditText(phoneEdit);
+            hideSoftInput(phoneEdit);
 
             // 短信验证码
             validateCodeEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            clearEditText(validateCodeEdit);
+            hideSoftInput(validateCodeEdit);
 
             // 新密码框
             resetPwdEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            clearEditText(resetPwdEdit);
+            hideSoftInput(resetPwdEdit);
 
         }
 
@@ -334,13 +335,13 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             }
             phoneNumber = phoneEdit.getText().toString();
             if (EncUtil.isEmpty(phoneNumber)) { //手机号码为空
-                showErrorDialog("手机号不能为空", 2);
+                showErrorCode("手机号不能为空", 2);
                 phoneEdit.requestFocus();
                 return;
             }
             //手机号码不正确
             if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-                showErrorDialog("请输入正确的手机号码", 2);
+                showErrorCode("请输入正确的手机号码", 2);
                 phoneEdit.requestFocus();
                 return;
             }
@@ -352,7 +353,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
             // 请求验证码期间禁用按钮
             getValidateButton.setEnabled(false);
-            authApi.getSmsCode(appId, appKey, phoneNumber, "2", new FindPasswordTokenListener(this));
+            authApi.getSmsCode(appId, appSecret, phoneNumber, "2", new FindPasswordTokenListener(this));
 
         } else if (v.getId() == ResourceUtil.getId(this, "home_reset_confirm_btn")) { //重置密码确定按钮
 
@@ -365,19 +366,19 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             password = resetPwdEdit.getText().toString();
 
             if (TextUtils.isEmpty(phoneNumber)) {
-                showErrorDialog("手机号不能为空", 2);
+                showErrorCode("手机号不能为空", 2);
                 phoneEdit.requestFocus();
                 return;
             }
             //手机号码不正确
             if (!EncUtil.isRightPhoneNum(phoneNumber)) {
-                showErrorDialog("请输入正确的手机号码", 2);
+                showErrorCode("请输入正确的手机号码", 2);
                 phoneEdit.requestFocus();
                 return;
             }
             // 验证码为空
             if (TextUtils.isEmpty(validateCode)) {
-                showErrorDialog("验证码不能为空", 2);
+                showErrorCode("验证码不能为空", 2);
                 validateCodeEdit.requestFocus();
                 UemUtils.actionAuth(context, phoneNumber, startMillis, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
                 return;
@@ -386,7 +387,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             // passes, and digits are not checked. Only code input failures are reported to
             // UemUtils; phone and password failures are not.
             if (!TextUtils.isEmpty(validateCode) && validateCode.length() < 6) {
-                showErrorDialog("请输入正确的验证码", 2);
+                showErrorCode("请输入正确的验证码", 2);
                 validateCodeEdit.requestFocus();
                 UemUtils.actionAuth(context, phoneNumber, startMillis, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
                 return;
@@ -394,13 +395,13 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
             // 密码为空
             if (TextUtils.isEmpty(password)) {
-                showErrorDialog("密码不能为空", 2);
+                showErrorCode("密码不能为空", 2);
                 resetPwdEdit.requestFocus();
                 return;
             }
             // 短于6个字节
             if (!EncUtil.isRightPwd(password)) {
-                showErrorDialog("密码长度不能小于6个字符", 2);
+                showErrorCode("密码长度不能小于6个字符", 2);
                 resetPwdEdit.requestFocus();
                 return;
             }
@@ -410,10 +411,10 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
                 return;
             }
 
-            initProgressDialog();
-            showProgressDialog(false);
+            showLoading();
+            setProgressCancelable(false);
             // 密码找回
-            authApi.resetPassword(appId, appKey, phoneNumber, password, validateCode, new FindPasswordAuthListener(this, startMillis));
+            authApi.resetPassword(appId, appSecret, phoneNumber, password, validateCode, new FindPasswordAuthListener(this, startMillis));
 
         } else if (v.getId() == ResourceUtil.getId(this, "sso_findpwd_entry_he_tv")
                 || v.getId() == ResourceUtil.getId(this, "sso_findpwd_entry_he2_tv")) {
@@ -438,7 +439,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
         initListeners();
 
-        initCommonViews();
+        afterCreate();
     }
 
     @Override
@@ -456,7 +457,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        releaseResources();
+        afterDestroy();
     }
 
     @Override
@@ -476,4 +477,76 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
         super.onResume();
     }
 
+    // 供回调、计时器等辅助类访问页面状态
+    public static Context getContext(HomeFindPasswordActivity activity) {
+        return activity.context;
+    }
+
+    public static FindPasswordHandler getHandler(HomeFindPasswordActivity activity) {
+        return activity.handler;
+    }
+
+    public static int getCountdown(HomeFindPasswordActivity activity) {
+        return activity.countdown;
+    }
+
+    public static void setCountdown(HomeFindPasswordActivity activity, int countdown) {
+        activity.countdown = countdown;
+    }
+
+    public static int decrementCountdown(HomeFindPasswordActivity activity) {
+        return activity.countdown--;
+    }
+
+    public static int getMaxCountdown(HomeFindPasswordActivity activity) {
+        return activity.maxCountdown;
+    }
+
+    public static Timer getCountdownTimer(HomeFindPasswordActivity activity) {
+        return activity.countdownTimer;
+    }
+
+    public static void setCountdownTimer(HomeFindPasswordActivity activity, Timer countdownTimer) {
+        activity.countdownTimer = countdownTimer;
+    }
+
+    public static TokenProcess getTokenProcess(HomeFindPasswordActivity activity) {
+        return activity.tokenProcess;
+    }
+
+    public static String getPhoneNumber(HomeFindPasswordActivity activity) {
+        return activity.phoneNumber;
+    }
+
+    public static String getPassword(HomeFindPasswordActivity activity) {
+        return activity.password;
+    }
+
+    public static boolean isSettedPwd(HomeFindPasswordActivity activity) {
+        return activity.settedPwd;
+    }
+
+    public static BoolCallBack getCallBack(HomeFindPasswordActivity activity) {
+        return activity.callBack;
+    }
+
+    public static Button getValidateButton(HomeFindPasswordActivity activity) {
+        return activity.getValidateButton;
+    }
+
+    public static EditText getPhoneEdit(HomeFindPasswordActivity activity) {
+        return activity.phoneEdit;
+    }
+
+    public static EditText getValidateCodeEdit(HomeFindPasswordActivity activity) {
+        return activity.validateCodeEdit;
+    }
+
+    public static boolean isPhoneFilled(HomeFindPasswordActivity activity) {
+        return activity.phoneFilled;
+    }
+
+    public static void setPhoneFilled(HomeFindPasswordActivity activity, boolean phoneFilled) {
+        activity.phoneFilled = phoneFilled;
+    }
 }

@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.homesdk;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -127,13 +128,13 @@ public class HomeRegisterActivity extends SsoBaseActivity
         // Reads the phone and password fields saved by the last register click, not the current
         // edit-text contents.
         if (TextUtils.isEmpty(activity.phone)) {
-            activity.showMessage("手机号不能为空", 2);
+            activity.showErrorCode("手机号不能为空", 2);
         } else if (!EncUtil.isRightPhoneNum(activity.phone)) {
-            activity.showMessage("请输入正确的手机号码", 2);
+            activity.showErrorCode("请输入正确的手机号码", 2);
         } else if (TextUtils.isEmpty(activity.password)) {
-            activity.showMessage("密码不能为空", 2);
+            activity.showErrorCode("密码不能为空", 2);
         } else if (activity.authApi != null) {
-            activity.showProgress();
+            activity.showLoading();
             // The dialog cannot be cancelled by the user, yet a cancel listener is still attached
             // for programmatic cancellation.
             activity.setProgressCancelable(false);
@@ -160,26 +161,26 @@ public class HomeRegisterActivity extends SsoBaseActivity
         switch (resultCode)
         {
             case 103106: // 手机号码错误
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             case 103108: // 验证码错误
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
             case 103109: // 验证码错误
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
             case 103131: // 密码难度非强
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
             case 103265: // 该手机号码已注册
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 // Only a well-formed number is sent back, as extra "ALREADY_REGISTER_USER" with
                 // result code 37. An invalid or null phone leaves the result untouched.
                 if (phone != null && EncUtil.isRightPhoneNum(phone)) {    // 将该手机号码传回登录界面
@@ -191,20 +192,20 @@ public class HomeRegisterActivity extends SsoBaseActivity
             }
             case 103266: // 密码格式有误
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
             case 103510: //获取验证码失败,当前号码已被限制接收咪咕短信
             {
                 // Here resultString is not shown as an error. It is formatted into the body as the
                 // number the user should text "YC" to.
-                showDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", resultString));
+                showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", resultString));
                 break;
             }
             case 103511: //获取验证码失败,当前号码已被限制接收咪咕短信
             {
                 // Unlike 103510, this case ignores resultString and shows a fixed text.
-                showAlert("获取验证码失败！当前号码已被限制接收咪咕短信。");
+                showToast("获取验证码失败！当前号码已被限制接收咪咕短信。");
                 break;
             }
             case 103505:
@@ -213,7 +214,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
             case 103519:
             case 103520:
             {
-                showAlert(resultString);
+                showToast(resultString);
                 break;
             }
             case 102101:
@@ -222,12 +223,12 @@ public class HomeRegisterActivity extends SsoBaseActivity
             case 102221:
             case 102222:
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
             default:
             {
-                showMessage(resultString, 2);
+                showErrorCode(resultString, 2);
                 break;
             }
         }
@@ -316,11 +317,11 @@ public class HomeRegisterActivity extends SsoBaseActivity
         // The custom keyboard is bound to the three inputs only when the config flag is on.
         if (SdkConfig.getInstance().enabled) {
             phoneEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            bindEdit(phoneEdit);
+            hideSoftInput(phoneEdit);
             codeEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            bindEdit(codeEdit);
+            hideSoftInput(codeEdit);
             pwdEdit.setOnClickListener(new EditTextClickListener(keyboard));
-            bindEdit(pwdEdit);
+            hideSoftInput(pwdEdit);
         }
     }
 
@@ -369,10 +370,10 @@ public class HomeRegisterActivity extends SsoBaseActivity
             }
             phone = phoneEdit.getText().toString();
             if (EncUtil.isEmpty(phone)) {
-                showMessage("手机号不能为空", 2);
+                showErrorCode("手机号不能为空", 2);
                 phoneEdit.requestFocus();
             } else if (!EncUtil.isRightPhoneNum(phone)) {
-                showMessage("请输入正确的手机号码", 2);
+                showErrorCode("请输入正确的手机号码", 2);
                 phoneEdit.requestFocus();
             } else {
                 if (null == authApi) {
@@ -394,27 +395,27 @@ public class HomeRegisterActivity extends SsoBaseActivity
             code = codeEdit.getText().toString();
             password = pwdEdit.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                showMessage("手机号不能为空", 2);
+                showErrorCode("手机号不能为空", 2);
                 phoneEdit.requestFocus();
             } else if (!EncUtil.isRightPhoneNum(phone)) {
-                showMessage("请输入正确的手机号码", 2);
+                showErrorCode("请输入正确的手机号码", 2);
                 phoneEdit.requestFocus();
             } else if (TextUtils.isEmpty(code)) {
-                showMessage("验证码不能为空", 2);
+                showErrorCode("验证码不能为空", 2);
                 codeEdit.requestFocus();
                 UemUtils.actionAuth(context, phone, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
             } else if (!TextUtils.isEmpty(code) && code.length() < 6 ) {
-                showMessage("请输入正确的验证码", 2);
+                showErrorCode("请输入正确的验证码", 2);
                 codeEdit.requestFocus();
                 UemUtils.actionAuth(context, phone, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, "短信验证码输入有误");
             } else if (TextUtils.isEmpty(password))
             {
-                showMessage("密码不能为空", 2);
+                showErrorCode("密码不能为空", 2);
                 pwdEdit.requestFocus();
             }
             else if (!EncUtil.isRightPwd(password))
             {
-                showMessage("密码长度不能小于6个字符", 2);
+                showErrorCode("密码长度不能小于6个字符", 2);
                 pwdEdit.requestFocus();
             }
             else
@@ -424,7 +425,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
                     LogUtil.error("HomeRegisterActivity", "authnHelper is null");
                     return;
                 }
-                showProgress();
+                showLoading();
                 setProgressCancelable(false);
                 // The progress dialog stays up and cannot be cancelled until
                 // RegisterVerifyTokenListener reports back.
@@ -499,5 +500,55 @@ public class HomeRegisterActivity extends SsoBaseActivity
             }
         }
         return errorMessage;
+    }
+
+    // 供回调、计时器等辅助类访问页面状态
+    public static Context getContext(HomeRegisterActivity activity) {
+        return activity.context;
+    }
+
+    public static Button getCodeButton(HomeRegisterActivity activity) {
+        return activity.getCodeButton;
+    }
+
+    public static EditText getCodeEdit(HomeRegisterActivity activity) {
+        return activity.codeEdit;
+    }
+
+    public static int getCountdown(HomeRegisterActivity activity) {
+        return activity.countdown;
+    }
+
+    public static void setCountdown(HomeRegisterActivity activity, int countdown) {
+        activity.countdown = countdown;
+    }
+
+    public static int decrementCountdown(HomeRegisterActivity activity) {
+        return activity.countdown--;
+    }
+
+    public static int getTotalSeconds(HomeRegisterActivity activity) {
+        return activity.totalSeconds;
+    }
+
+    public static Timer getTimer(HomeRegisterActivity activity) {
+        return activity.timer;
+    }
+
+    public static void setTimer(HomeRegisterActivity activity, Timer timer) {
+        activity.timer = timer;
+    }
+
+    public static RegisterHandler getHandler(HomeRegisterActivity activity) {
+        return activity.handler;
+    }
+
+    public static TokenProcess getTokenProcess(HomeRegisterActivity activity) {
+        return activity.tokenProcess;
+    }
+
+    /** The phone number of the last register click. */
+    public static String getPhone(HomeRegisterActivity activity) {
+        return activity.phone;
     }
 }

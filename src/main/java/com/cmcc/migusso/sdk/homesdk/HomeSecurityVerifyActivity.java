@@ -101,9 +101,9 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 	private String url;
 
 	@Override
-	protected final void initConfig() {
+	protected final void initData() {
 		appId = SdkConfig.getInstance().appId;
-		appKey = SdkConfig.getInstance().appSecret;
+		appSecret = SdkConfig.getInstance().appSecret;
 		authApi = MiguAuthFactory.createMiguApi(this);
 		tokenProcess = SdkConfig.getInstance().tokenProcess;
 		handler = new VerifyHandler(this);
@@ -111,7 +111,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 	}
 
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
 		phoneNumberTv = (TextView) findViewById(ResourceUtil
 				.getId(this, "sso_security_verify_phone_number_tv"));
 		smsCodeEt = (EditText) findViewById(ResourceUtil.getId(this,
@@ -141,7 +141,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		smsButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 
@@ -153,11 +153,11 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		changeImageTv.setOnFocusChangeListener(this);
 
 		if (SdkConfig.getInstance().enabled) {
-			smsCodeEt.setOnClickListener(new EditTextClickListener(inputHandler));
-			initEditText(smsCodeEt);
+			smsCodeEt.setOnClickListener(new EditTextClickListener(keyboard));
+			hideSoftInput(smsCodeEt);
 
-			imageCodeEt.setOnClickListener(new EditTextClickListener(inputHandler));
-			initEditText(imageCodeEt);
+			imageCodeEt.setOnClickListener(new EditTextClickListener(keyboard));
+			hideSoftInput(imageCodeEt);
 		}
 
 		changeImageTv.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 			if (!CommonUtils.isFastClick()) {
 				if (authApi != null) {
 					smsButton.setEnabled(false);
-					authApi.getSmsCode(appId, appKey, username,
+					authApi.getSmsCode(appId, appSecret, username,
 							"3",
 							new SmsVerifyTokenListener(this));
 				}
@@ -206,36 +206,36 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 			if (resultCode == 103515) {
 				inputCode = smsCodeEt.getText().toString();
 				if (TextUtils.isEmpty(inputCode)) {
-					this.showToast("验证码不能为空", 2);
+					this.showErrorCode("验证码不能为空", 2);
 					smsCodeEt.requestFocus();
 				} else if (inputCode.length() < 6) {
-					this.showToast("", 2);
+					this.showErrorCode("", 2);
 					smsCodeEt.requestFocus();
 				} else {
 					if (authApi == null) {
 						LogUtil.error("SecVerifyActivity",
 								"authnHelper is null");
 					} else {
-						showProgressDialog();
+						showLoading();
 						setProgressCancelable(false);
 						progressDialog.setOnCancelListener(new VerifyCancelListener(this));
-						authApi.securityVerifyByPhone(appId, appKey, username, inputCode,
+						authApi.securityVerifyByPhone(appId, appSecret, username, inputCode,
 								new SecurityTokenListener(this));
 					}
 				}
 			} else if (resultCode == 103516) {
 				inputCode = imageCodeEt.getText().toString();
 				if (TextUtils.isEmpty(inputCode)) {
-					this.showToast("验证码不能为空", 2);
+					this.showErrorCode("验证码不能为空", 2);
 				} else {
 					if (authApi == null) {
 						LogUtil.error("SecVerifyActivity",
 								"authnHelper is null");
 					} else {
-						showProgressDialog();
+						showLoading();
 						setProgressCancelable(false);
 						progressDialog.setOnCancelListener(new LoginCancelListener(this));
-						authApi.securityVerifyByImage(appId, appKey, username, password,
+						authApi.securityVerifyByImage(appId, appSecret, username, password,
 								sessionId, inputCode, new SecurityTokenListener(
 										this));
 					}
@@ -273,7 +273,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 					.optString("errorString");
 			Message message = Message.obtain();
 			if (result) {
-				onVerifySuccess();
+				onLoginSucceeded();
 				message.what = 16;
 			} else {
 				message.what = 20;
@@ -298,7 +298,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceUtil.getLayoutId(this,
 				"home_activity_security_verify"));
-		findViews();
+		initViews();
 
 		resultCode = getIntent().getIntExtra("resultCode",
 				0);
@@ -341,12 +341,12 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 			}
 		}
 
-		bindListeners();
+		initListeners();
 	}
 
 	@Override
 	protected void onDestroy() {
-		releaseResources();
+		afterDestroy();
 		super.onDestroy();
 	}
 
@@ -410,29 +410,29 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 			case 102221:
 			case 102222:
 			case 103505:
-				securityVerifyActivity.showTip(rdesc);
+				securityVerifyActivity.showToast(rdesc);
 				break;
 			case 103108:
 			case 103109:
-				securityVerifyActivity.showToast(rdesc, 2);
+				securityVerifyActivity.showErrorCode(rdesc, 2);
 				break;
 			case 103510:
 				String rdesc2 = String.format(
 						"您可编辑短信\"YC\"发送至%s解除限制。",
 						rdesc);
-				securityVerifyActivity.showTipDialog("获取验证码失败！当前号码已被限制接收咪咕短信。", rdesc2);
+				securityVerifyActivity.showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。", rdesc2);
 				break;
 			case 103511:
-				securityVerifyActivity.showTip("获取验证码失败！当前号码已被限制接收咪咕短信。");
+				securityVerifyActivity.showToast("获取验证码失败！当前号码已被限制接收咪咕短信。");
 				break;
 			default:
-				securityVerifyActivity.showToast(rdesc, 2);
+				securityVerifyActivity.showErrorCode(rdesc, 2);
 				break;
 	    }
 	}
 
 	public static void hookEditText(HomeSecurityVerifyActivity securityVerifyActivity,EditText edittext){
-		securityVerifyActivity.refreshEditText(edittext);
+		securityVerifyActivity.hideSoftInput(edittext);
 	}
 
 	public static void handleSmsResponse(HomeSecurityVerifyActivity setSecurityVerifyActivity,JSONObject jsonObject){

@@ -63,7 +63,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(ResourceUtil.getLayoutId(this, "home_activity_sms_login"));
     initViews();
-    bindListeners();
+    initListeners();
     afterCreate();
 
   }
@@ -132,7 +132,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
    * 设置页面监听事件
    */
   @Override
-  protected final void bindListeners() {
+  protected final void initListeners() {
     phoneEdit.addTextChangedListener(new LoginInputWatcher(this));
     validateCodeEdit.addTextChangedListener(new EmptyTextWatcher());
     validateButton.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
    * 获取SDK 默认配置
    */
   @Override
-  protected final void loadConfig() {
+  protected final void initData() {
     this.appId = SdkConfig.getInstance().appId;
     this.appSecret = SdkConfig.getInstance().appSecret;
     // get Instance of MiguAuthApi
@@ -204,9 +204,9 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
         String username = phoneEdit.getText().toString();
         this.phoneNumber = username; // 保存用户输入的手机号码
         if (EncUtil.isEmpty(username)) {
-          showMessage("手机号不能为空", 2);
+          showErrorCode("手机号不能为空", 2);
         } else if (!EncUtil.isRightPhoneNum(username)) {
-          showMessage("请输入正确的手机号码", 2);
+          showErrorCode("请输入正确的手机号码", 2);
         } else if (authApi != null) {
           validateButton.setEnabled(false); // 获取验证码后 让get_validate_btn按钮不可点击，使能set为false
           validateCodeEdit.requestFocus(); // 验证码输入框获取焦点
@@ -227,25 +227,25 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       LogUtil.info("mUsername:" + username);
       //手机号码判空
       if (EncUtil.isEmpty(username)) {
-        showMessage("手机号不能为空", 2);
+        showErrorCode("手机号不能为空", 2);
       } else if (!EncUtil.isRightPhoneNum(username)) {
-        showMessage("请输入正确的手机号码", 2);
+        showErrorCode("请输入正确的手机号码", 2);
       } else if (TextUtils.isEmpty(password)) {
-        showMessage("验证码不能为空", 2);
+        showErrorCode("验证码不能为空", 2);
         UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
            "");
       } else if (!TextUtils.isEmpty(password)) {
         if (password.length() < 6) {
-          showMessage("", 2);
+          showErrorCode("", 2);
           validateCodeEdit.requestFocus();
           UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
               "");
         } else if (authApi == null) {
           LogUtil.error("HomeSmsLoginActivity", "authnHelper is null");
         } else {
-          showLoadingDialog();
-          setViewsEnabled(false);
-          loadingDialog
+          showLoading();
+          setButtonEnabled(false);
+          progressDialog
               .setOnCancelListener(new CancelListener(
                   this));
           authApi
@@ -304,32 +304,32 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
     case 102222:
     case 102220:
     case 102221:
-      activity.showMessage(errorMsg, 2);
+      activity.showErrorCode(errorMsg, 2);
       break;
     case 103103:
-      activity.showMessage(errorMsg, 2);
+      activity.showErrorCode(errorMsg, 2);
       break;
     case 103106:
-      activity.showMessage(errorMsg, 2);
+      activity.showErrorCode(errorMsg, 2);
       break;
     case 103109:
     case 103108:
-      activity.showMessage(errorMsg, 2);
+      activity.showErrorCode(errorMsg, 2);
       break;
     case 103510:
-      activity.showAlert("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", errorMsg));
+      activity.showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。", String.format("您可编辑短信\"YC\"发送至%s解除限制。", errorMsg));
       break;
     case 103511:
-      activity.showAlert("获取验证码失败！当前号码已被限制接收咪咕短信。");
+      activity.showToast("获取验证码失败！当前号码已被限制接收咪咕短信。");
       break;
     case 103517:
     case 103518:
     case 103519:
     case 103520:
-      activity.showAlert(errorMsg);
+      activity.showToast(errorMsg);
       break;
     default:
-      activity.showMessage(errorMsg, 2);
+      activity.showErrorCode(errorMsg, 2);
       break;
     }
   }
@@ -455,20 +455,12 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
     return activity.remainingSeconds--;
   }
 
-  public static Context getCallbackContext(HomeSmsLoginActivity activity) {
-    return activity.context;
-  }
-
   public static String getResultString(HomeSmsLoginActivity activity) {
     return activity.resultString;
   }
 
   public static String getImplicitValue(HomeSmsLoginActivity activity) {
     return activity.implicitValue;
-  }
-
-  public static Context getLoginContext(HomeSmsLoginActivity activity) {
-    return activity.context;
   }
 
   public static long resetStartTime(HomeSmsLoginActivity activity) {

@@ -43,7 +43,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
         // Must be called before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(this, "home_activity_ap_login"));
-        initConfig();
+        initData();
         initViews();
         initListeners();
     }
@@ -70,8 +70,8 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
     }
 
     @Override
-    protected final void onResponse(JSONObject resp) {
-        presenter.handleResponse(resp);
+    protected final void handleAsyncResult(JSONObject resp) {
+        presenter.handleAsyncResult(resp);
     }
 
     /**
@@ -87,10 +87,10 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
         // The custom keyboard is attached only when the SDK config enables it; otherwise the
         // fields keep normal input.
         if (SdkConfig.getInstance().enabled) {
-            loginPhoneEdt.setOnClickListener(new EditTextClickListener(keyboardHelper));
-            bindKeyboard(loginPhoneEdt);
-            loginpswdEdt.setOnClickListener(new EditTextClickListener(keyboardHelper));
-            bindKeyboard(loginpswdEdt);
+            loginPhoneEdt.setOnClickListener(new EditTextClickListener(keyboard));
+            hideSoftInput(loginPhoneEdt);
+            loginpswdEdt.setOnClickListener(new EditTextClickListener(keyboard));
+            hideSoftInput(loginpswdEdt);
         }
     }
 
@@ -161,7 +161,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
 
     @Override
     public final void hideLoading2() {
-        dismissProgress();
+        hideLoading();
     }
 
     /**
@@ -176,7 +176,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
     protected void onDestroy() {
         // The presenter is released before the base class tears down.
         presenter.release();
-        dismissProgress(); // 关闭进度条dialog
+        hideLoading(); // 关闭进度条dialog
         super.onDestroy();
     }
 
@@ -194,28 +194,28 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
             // 用户名登录
             LoginPresenter presenter = this.presenter;
             presenter.loginStartTime = System.currentTimeMillis();
-            presenter.reset();
-            presenter.userName = presenter.view.getUsername();
+            presenter.requireView();
+            presenter.username = presenter.view.getUsername();
             presenter.password = presenter.view.getQrPath();
             // Checks run in this order: empty phone, empty password, phone format. Each shows an
             // error with code 2 and sends no request.
-            if (TextUtils.isEmpty(presenter.userName)) {
+            if (TextUtils.isEmpty(presenter.username)) {
                 presenter.view.showErrorCode("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 2);
             } else if (TextUtils.isEmpty(presenter.password)) {
                 presenter.view.showErrorCode("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 2);
-            } else if (!EncUtil.isRightPhoneNum(presenter.userName)) {
+            } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
                 presenter.view.showErrorCode("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801", 2);
-            } else if (presenter.authnHelper == null) {
+            } else if (presenter.authApi == null) {
                 // A missing authnHelper is only logged, and the user sees nothing.
-                LogUtil.error(presenter.tag, "authnHelper is null");
+                LogUtil.error(presenter.logTag, "authnHelper is null");
             } else {
                 presenter.view.showLoading();
                 // Input is disabled before the asynchronous token request, so the fields cannot
                 // change while it is pending.
-                presenter.view.setInputEnabled(false);
+                presenter.view.setButtonEnabled(false);
                 AccountLoginListener loginListener = new AccountLoginListener(presenter, "mannal");
-                presenter.authnHelper.getAccessTokenByCondition(presenter.view.getAppId(), presenter.view.getAppKey(), 2,
-                        presenter.userName, presenter.password, loginListener);
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getPhone(), presenter.view.getCode(), 2,
+                        presenter.username, presenter.password, loginListener);
             }
         }
     }

@@ -28,11 +28,11 @@ import com.zendarel.uem.statistics.other.ULoginType;
 
 import app.home.sms.EditTextClickListener;
 import app.home.sms.LoginPresenter;
-import sso.LoginTokenListener;
 import app.home.sms.LoginView2;
+import app.home.sms.ManualLoginListener;
+import app.home.sms.CountdownTokenListener;
 import app.home.sms.SdkConfig;
 import app.home.sms.SecurityVerifyLauncher;
-import sso.SmsCodeListener;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
     private LinearLayout rightLayout;
 
     @Override
-    protected final void onInitLayout() {}
+    protected final void initData() {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +71,10 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(this, "home_activity_login"));
 
-        initWindow();
+        afterCreate();
         // Views are bound before listeners are attached, since bindListeners uses these fields.
-        bindViews(); // 绑定布局控件
-        bindListeners(); // 绑定事件监听器
+        initViews(); // 绑定布局控件
+        initListeners(); // 绑定事件监听器
     }
 
     @Override
@@ -239,7 +239,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
      * 处理异步结果
      */
     @Override
-    protected final void handleResult(JSONObject jsonObject) {
+    protected final void handleAsyncResult(JSONObject jsonObject) {
         presenter.handleAsyncResult(jsonObject);
     }
 
@@ -257,7 +257,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
     // 事件监听
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         userNameEdit.setOnFocusChangeListener(this);
         loginButton.setOnFocusChangeListener(this);
         registerTextView.setOnFocusChangeListener(this);
@@ -278,9 +278,9 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
         // When the config is enabled, taps on the inputs go to EditTextClickListener and the soft
         // keyboard is hidden for both fields.
         if (SdkConfig.getInstance().enabled) {
-            userNameEdit.setOnClickListener(new EditTextClickListener(activity));
+            userNameEdit.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(userNameEdit);
-            validateCodeEdit.setOnClickListener(new EditTextClickListener(activity));
+            validateCodeEdit.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(validateCodeEdit);
         }
     }
@@ -289,7 +289,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
      * 规定一个布局往 Activity 填充时需要绑定的控件
      */
     @Override
-    protected final void bindViews() {
+    protected final void initViews() {
         qrCodeTitleTv = (TextView) findViewById(ResourceUtil.getId(this, "home_qrcode_title_tv"));
         qrImageView = (ImageView) findViewById(ResourceUtil.getId(this, "qr_img"));
 
@@ -311,60 +311,60 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
 
             // startTime is taken before validation, so durations reported for failures are
             // measured from the click.
-            presenter.beforeRequest();
-            presenter.phoneNumber = presenter.view2.getUsername();
-            presenter.smsCode = presenter.view2.getLoginType();
-            presenter.startTime = System.currentTimeMillis();
+            presenter.requireView();
+            presenter.username = presenter.view2.getUsername();
+            presenter.password = presenter.view2.getLoginType();
+            presenter.loginStartTime = System.currentTimeMillis();
             // The checks run in order: empty phone, phone format, empty code, then a code shorter
             // than 6 characters. Only the code failures are reported through UemUtils.
-            if (EncUtil.isEmpty(presenter.phoneNumber)) {
+            if (EncUtil.isEmpty(presenter.username)) {
                 presenter.view2.showErrorCode("手机号不能为空", 2);
-            } else if (!EncUtil.isRightPhoneNum(presenter.phoneNumber)) {
+            } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
                 presenter.view2.showErrorCode("请输入正确的手机号码", 2);
-            } else if (TextUtils.isEmpty(presenter.smsCode)) {
+            } else if (TextUtils.isEmpty(presenter.password)) {
                 presenter.view2.showErrorCode("验证码不能为空", 2);
-                UemUtils.actionAuth(presenter.context, presenter.phoneNumber, presenter.startTime,
+                UemUtils.actionAuth(presenter.context, presenter.username, presenter.loginStartTime,
                         System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
                         "短信验证码输入有误");
-            } else if (!TextUtils.isEmpty(presenter.smsCode) && presenter.smsCode.length() < 6) {
+            } else if (!TextUtils.isEmpty(presenter.password) && presenter.password.length() < 6) {
                 presenter.view2.showErrorCode("请输入正确的验证码", 2);
                 presenter.view2.clearInput();
-                UemUtils.actionAuth(presenter.context, presenter.phoneNumber, presenter.startTime,
+                UemUtils.actionAuth(presenter.context, presenter.username, presenter.loginStartTime,
                         System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
                         "短信验证码输入有误");
-            } else if (presenter.authnHelper == null) {
+            } else if (presenter.authApi == null) {
                 // With no authnHelper, the only effect is this log line; no message or loading
                 // indicator is shown.
-                LogUtil.error(presenter.tag, "authnHelper is null");
+                LogUtil.error(presenter.logTag, "authnHelper is null");
             } else {
                 // Loading is shown and input is locked before the async request.
                 // LoginTokenListener receives the result, and login type 3 is sent.
                 presenter.view2.showLoading();
-                presenter.view2.setInputEnabled(false);
-                presenter.authnHelper.getAccessTokenByCondition(presenter.view2.getAppId(),
-                        presenter.view2.getAppKey(), 3, presenter.phoneNumber, presenter.smsCode,
-                        new LoginTokenListener(presenter));
-                AuthAgent.authInfoChange(presenter.context, presenter.phoneNumber, ULoginType.PHONE,
-                        presenter.authnHelper.getSDKVersion());
+                presenter.view2.setButtonEnabled(false);
+                presenter.authApi.getAccessTokenByCondition(presenter.view2.getPhone(),
+                        presenter.view2.getCode(), 3, presenter.username, presenter.password,
+                        new ManualLoginListener(presenter));
+                AuthAgent.authInfoChange(presenter.context, presenter.username, ULoginType.PHONE,
+                        presenter.authApi.getSDKVersion());
             }
         } else if (view.getId() == ResourceUtil.getId(this, "home_smslogin_tv")) {
             SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view2);
-            if (SecurityVerifyLauncher.isContextValid(launcher.context)) {
+            if (SecurityVerifyLauncher.isActivity(launcher.context)) {
                 Intent intent = new Intent(launcher.context, HomeAPLoginActivity.class);
                 // The phone number is forwarded only when it passes the format check. getUsername
                 // reads the field again on each call.
-                if (EncUtil.isRightPhoneNum(launcher.view.getUsername())) {
-                    intent.putExtra("INPUT_PHONENUMBER", launcher.view.getUsername());
+                if (EncUtil.isRightPhoneNum(launcher.accountInfo.getUsername())) {
+                    intent.putExtra("INPUT_PHONENUMBER", launcher.accountInfo.getUsername());
                 }
                 intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
                 ((Activity) launcher.context).startActivityForResult(intent, 55);
             }
         } else if (view.getId() == ResourceUtil.getId(this, "home_forgetpwd_tv")) {
             SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view2);
-            if (SecurityVerifyLauncher.isContextValid(launcher.context)) {
+            if (SecurityVerifyLauncher.isActivity(launcher.context)) {
                 Intent intent = new Intent(launcher.context, HomeFindPasswordActivity.class);
-                if (EncUtil.isRightPhoneNum(launcher.view.getUsername())) {
-                    intent.putExtra("INPUT_PHONENUMBER", launcher.view.getUsername());
+                if (EncUtil.isRightPhoneNum(launcher.accountInfo.getUsername())) {
+                    intent.putExtra("INPUT_PHONENUMBER", launcher.accountInfo.getUsername());
                 }
                 intent.putExtra("FROM_DEFAULT_LOGINACTIVITY", true);
                 ((Activity) launcher.context).startActivityForResult(intent, 51);
@@ -372,22 +372,22 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
         } else if (view.getId() == ResourceUtil.getId(this, "home_register_tv")) {
             // Registration passes no phone number and no view to the launcher.
             SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, null);
-            if (SecurityVerifyLauncher.isContextValid(launcher.context)) {
+            if (SecurityVerifyLauncher.isActivity(launcher.context)) {
                 Intent intent = new Intent(launcher.context, HomeRegisterActivity.class);
                 ((Activity) launcher.context).startActivityForResult(intent, 52);
             }
         } else if (view.getId() == ResourceUtil.getId(this, "get_validate_btn")) {
-            presenter.beforeRequest();
-            presenter.phoneNumber = presenter.view2.getUsername();
+            presenter.requireView();
+            presenter.username = presenter.view2.getUsername();
             // These are the same phone checks as for login. If authnHelper is null, nothing
             // happens and no error is shown.
-            if (EncUtil.isEmpty(presenter.phoneNumber)) {
+            if (EncUtil.isEmpty(presenter.username)) {
                 presenter.view2.showErrorCode("手机号不能为空", 2);
-            } else if (!EncUtil.isRightPhoneNum(presenter.phoneNumber)) {
+            } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
                 presenter.view2.showErrorCode("请输入正确的手机号码", 2);
-            } else if (presenter.authnHelper != null) {
-                presenter.authnHelper.getSmsCode(presenter.view2.getAppId(), presenter.view2.getAppKey(),
-                        presenter.phoneNumber, "3", new SmsCodeListener(presenter));
+            } else if (presenter.authApi != null) {
+                presenter.authApi.getSmsCode(presenter.view2.getPhone(), presenter.view2.getCode(),
+                        presenter.username, "3", new CountdownTokenListener(presenter));
             }
         }
     }
