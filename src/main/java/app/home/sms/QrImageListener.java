@@ -17,6 +17,10 @@ final class QrImageListener implements TokenListener {
 
     @Override
     public void onGetTokenComplete(JSONObject json) {
+        // A reply that arrives after the screen was released is dropped.
+        if (mPresenter.authApi == null) {
+            return;
+        }
         LogUtil.info("home getImg onGetTokenComplete: " + json.toString());
         mPresenter.sessionId = json.optString("sessionid");
         mPresenter.qrImagePath = json.optString("path");
