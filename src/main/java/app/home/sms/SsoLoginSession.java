@@ -53,6 +53,8 @@ public final class SsoLoginSession {
 
     private ServiceConnection connection;
 
+    private boolean delivered;
+
     public SsoLoginSession(Context context, Bundle args, TokenListener listener) {
         this.context = context.getApplicationContext();
         this.args = args;
@@ -125,6 +127,13 @@ public final class SsoLoginSession {
 
     /** Hands the reply to the listener on the main thread and lets the service go. */
     void deliverResult(final JSONObject json) {
+        // One reply per request: a disconnect after the reply is not another one.
+        synchronized (this) {
+            if (delivered) {
+                return;
+            }
+            delivered = true;
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {

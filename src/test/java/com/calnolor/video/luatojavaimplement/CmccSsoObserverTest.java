@@ -131,7 +131,7 @@ public class CmccSsoObserverTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out: " + what + " " + VenusActivity.received());
+        throw new AssertionError("timed out: " + what + " toast " + toastText() + " " + VenusActivity.received());
     }
 
     /** What reached the engine for a callback id, as the messages Lua reads. */
@@ -291,7 +291,11 @@ public class CmccSsoObserverTest {
         view(login, "home_login_btn").performClick();
         luaAcceptsToken(login);
         screen.pause().stop().destroy();
-        assertTrue(lua("fin").contains("SDK is finished!"));
+        waitFor("finish reaches Lua", new Check() {
+            public boolean ok() throws Exception {
+                return lua("fin").contains("SDK is finished!");
+            }
+        });
     }
 
     @Test

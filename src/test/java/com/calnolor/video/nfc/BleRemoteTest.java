@@ -10,7 +10,9 @@ import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaResult;
 import com.calnolor.video.nfc.ble.BleDaemonStandIn;
+import com.calnolor.video.nfc.ble.BaseConnectionUnix;
 import com.calnolor.video.nfc.ble.BleEntry;
+import com.calnolor.video.nfc.ble.VendorRemoteBle;
 import com.calnolor.video.nfc.ble.ShadowLocalSocket;
 
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,10 @@ public class BleRemoteTest {
 		try {
 			BleEntry.getInstance().onResume();
 			assertTrue(daemon.awaitClient(5000));
-			Thread.sleep(200);
+			Field connection = VendorRemoteBle.class.getDeclaredField("mConnection");
+			connection.setAccessible(true);
+			while (!((BaseConnectionUnix) connection.get(VendorRemoteBle.getInstance())).isServerConnected())
+				Thread.sleep(10);
 
 			String text = "a text of several BLE pages, sent from the TV";
 			assertEquals(LuaResult.Status.OK.ordinal(), sendByBle(text));

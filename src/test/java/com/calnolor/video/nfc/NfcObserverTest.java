@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.calnolor.activity.AppActivity;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaResult;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,7 +120,11 @@ public class NfcObserverTest {
 	@Test
 	public void tagArrivalReachesTheEngineAndItsChangesFollow() throws Exception {
 		NfcTagStandIn tag = NfcTagStandIn.ntag("hello");
-		NfcObserver.getInstance().onNewIntent(tagIntent(tag));
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("clientid", 1001).commit();
+		ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
+		VenusActivity.clearReceived();
+		app.newIntent(tagIntent(tag));
+		app.destroy();
 		assertEquals(Arrays.asList("event 41 {\"action\":\"11\",\"type\":\"ntag\",\"data\":\"hello\"}",
 				"event 41 {\"action\":\"21\",\"data\":\"hello\"}"), VenusActivity.received());
 
