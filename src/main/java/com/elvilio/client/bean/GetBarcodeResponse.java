@@ -3,26 +3,8 @@ package com.elvilio.client.bean;
 /**
  * Reply of /getBarcode: {"code","msg","barcode"}.
  */
-public class GetBarcodeResponse {
-    private String code;
-    private String msg;
+public class GetBarcodeResponse extends CommonResponse {
     private String barcode;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getBarcode() {
         return barcode;
@@ -30,10 +12,5 @@ public class GetBarcodeResponse {
 
     public void setBarcode(String barcode) {
         this.barcode = barcode;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{code='" + code + "', msg='" + msg + "'}";
     }
 }

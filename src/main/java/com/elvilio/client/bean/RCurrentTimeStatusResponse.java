@@ -3,26 +3,8 @@ package com.elvilio.client.bean;
 /**
  * Frame "status-currentTime-r": {"cg","command","data":{"currentTime"}}.
  */
-public class RCurrentTimeStatusResponse {
-    private String cg;
-    private String command;
+public class RCurrentTimeStatusResponse extends WssFrame {
     private Data data;
-
-    public String getCg() {
-        return cg;
-    }
-
-    public void setCg(String cg) {
-        this.cg = cg;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
 
     public Data getData() {
         return data;

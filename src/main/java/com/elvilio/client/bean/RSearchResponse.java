@@ -6,26 +6,8 @@ import java.util.List;
 /**
  * Frame "search-r": {"cg","command","data":{"content":[Content...]}}.
  */
-public class RSearchResponse {
-    private String cg;
-    private String command;
+public class RSearchResponse extends WssFrame {
     private Data data;
-
-    public String getCg() {
-        return cg;
-    }
-
-    public void setCg(String cg) {
-        this.cg = cg;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
 
     public Data getData() {
         return data;

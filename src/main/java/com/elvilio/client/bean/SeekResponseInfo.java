@@ -3,26 +3,8 @@ package com.elvilio.client.bean;
 /**
  * Frame "seek": {"cg","command","data":{"seekTo"}}.
  */
-public class SeekResponseInfo {
-    private String cg;
-    private String command;
+public class SeekResponseInfo extends WssFrame {
     private Data data;
-
-    public String getCg() {
-        return cg;
-    }
-
-    public void setCg(String cg) {
-        this.cg = cg;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
 
     public Data getData() {
         return data;

@@ -5,26 +5,8 @@ import java.io.Serializable;
 /**
  * Frame "voiceControl": {"cg","command","voiceText"}.
  */
-public class VoiceControlCommondInfo implements Serializable {
-    private String cg;
-    private String command;
+public class VoiceControlCommondInfo extends WssFrame implements Serializable {
     private String voiceText;
-
-    public String getCg() {
-        return cg;
-    }
-
-    public void setCg(String cg) {
-        this.cg = cg;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
 
     public String getVoiceText() {
         return voiceText;

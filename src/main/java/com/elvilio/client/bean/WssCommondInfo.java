@@ -3,9 +3,7 @@ package com.elvilio.client.bean;
 /**
  * Any relay frame: {"cg","command","config":{"time"}, and the fields of error, custom-info, control and connectedNotify}.
  */
-public class WssCommondInfo {
-    private String cg;
-    private String command;
+public class WssCommondInfo extends WssFrame {
     private Config config;
     private String code;
     private String msg;
@@ -14,22 +12,6 @@ public class WssCommondInfo {
     private String action;
     private String s_msid;
     private int isBindBefore;
-
-    public String getCg() {
-        return cg;
-    }
-
-    public void setCg(String cg) {
-        this.cg = cg;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
 
     public Config getConfig() {
         return config;

@@ -33,7 +33,6 @@ import tv.standin.ShadowLoginSDK;
 import tv.standin.UpgradeServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.calnolor.video.MyApplication.class)
 public class NewTVUtilObserverTest {
 	private final LuaManager lua = LuaManager.getInstance();
 	private UpgradeServer upgradeServer;
