@@ -1,3 +1,4 @@
+/* STAND-IN for the sign-in server (see the class comment): a loopback server for the tests. */
 package authcommon;
 
 import java.net.InetAddress;
@@ -43,8 +44,9 @@ public final class SignInServer extends Dispatcher {
     static final String CLIENT_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqCYDBxK/qK9HmzDoW1wmHnIi7LHVVyrFsP6VILtgVVu1LAOhsm6PsfY6/wt72osmfS1TBZ5WCNRHbdctF4ScW0fSm9ew2NQ3Jm/eA0KsZapZxQO8VwWudQihmdmTyFK1UsnFDjPCv3ZgE/ZHgWSGw6+ziSveFi0poPRdpqbCxX+xrwu0FU4marn+5nuwtWGSH5YkWIZIGxrcaSrvY9kHVCtN1lFiWHW3ssTlWTl8mzPvvuGXAMtqevgW+079Zc+hOcZkctRepR+t0rrBGifMtbGLezXkHh/QRNwxYhjDyNQL0CPPUclzcCMOv+/f9I7EQIFRzXslCCXVw7DmSEgcJwIDAQAB";
 
     public static final int OK = 103000;
-    public static final int WRONG_PASSWORD = 103103;
-    public static final int NO_ACCOUNT = 103104;
+    /** The SDK reads 103103 as "phone number not registered" (LoginPresenter.getErrorMessage2). */
+    public static final int NO_ACCOUNT = 103103;
+    public static final int WRONG_PASSWORD = 103104;
     public static final int WRONG_SMS_CODE = 103108;
     public static final int BAD_SIGNATURE = 103101;
     public static final int TOKEN_INVALID = 103113;
@@ -239,7 +241,9 @@ public final class SignInServer extends Dispatcher {
             case "QTR":
                 return answer(OK).addHeader("Query-Result", new JSONObject().put("openid", p.get("openID")).toString());
             case "UC":
-                return answer(OK).addHeader("Query-Result", "{\"setpwd\":\"1\"}");
+                // a number without an account here still needs a password set
+                return answer(OK).addHeader("Query-Result", new JSONObject()
+                        .put("setpwd", users.containsKey(String.valueOf(p.get("msisdn"))) ? "0" : "1").toString());
             case "UCP":
             case "BD":
             case "UG_BD":

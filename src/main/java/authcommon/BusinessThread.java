@@ -1001,6 +1001,11 @@ public final class BusinessThread extends Thread implements AuthService {
 		sendResult(102000, userStr, null);
 	}
 
+	/** sendResult with the server's info as the result text. */
+	final void sendResult(int resultCode, String resultInfo) {
+		sendResult(resultCode, null, resultInfo);
+	}
+
 	/**
 	 * sendResult 发送操作结果
 	 * 
@@ -1012,10 +1017,6 @@ public final class BusinessThread extends Thread implements AuthService {
 	 * @param result
 	 *           结果 void 返回类型
 	 */
-	final void sendResult(int resultCode, String resultInfo) {
-		sendResult(resultCode, null, resultInfo);
-	}
-
 	final void sendResult(int resultCode, String userinfo, String result) {
 		params.putInt("resultCode", resultCode);
 		if (102000 != resultCode) {

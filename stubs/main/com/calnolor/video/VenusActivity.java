@@ -104,6 +104,7 @@ public class VenusActivity {
 		}
 		if (appActivity != null && mWebview == null) {
 			mWebview = new WebView(appActivity);
+			mWebview.setWebViewClient(new WDViewClient());
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the Getui push SDK's PushManager (the SDK and its push service are not to be had).
- * It keeps what the app sets, as the push service would: whether it was initialised, the aliases
- * bound to this device and the tags set on it. The push servers are not contacted.
+ * It keeps what the app sets, as the push service would: the aliases bound to this device and the
+ * tags set on it. The push servers are not contacted.
  */
 package com.igexin.sdk;
 
@@ -19,7 +19,6 @@ public class PushManager {
 
 	private static final PushManager instance = new PushManager();
 
-	private boolean initialized;
 	private final Set<String> aliases = new LinkedHashSet<String>();
 	private final List<String> tags = new ArrayList<String>();
 	private String tagSn;
@@ -28,8 +27,8 @@ public class PushManager {
 		return instance;
 	}
 
+	/** The push service runs in the process here: there is nothing to start. */
 	public synchronized void initialize(Context context) {
-		initialized = true;
 	}
 
 	/** true when the alias is bound to this device. */
@@ -63,10 +62,6 @@ public class PushManager {
 	}
 
 	// What the push service holds for this device (read by tests).
-	public synchronized boolean isInitialized() {
-		return initialized;
-	}
-
 	public synchronized Set<String> getAliases() {
 		return new LinkedHashSet<String>(aliases);
 	}

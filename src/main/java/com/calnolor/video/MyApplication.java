@@ -253,8 +253,8 @@ public class MyApplication extends MGBaseApplication {
 		Util.Trace("cacheExists = " + (cacheExists ? 1 : 0));
 		Util.Trace("updateFlag = " + (updateFlag ? 1 : 0));
 
-		// The whole data directory is wiped before unpacking, so nothing from the previous version
-		// survives except what the archive recreates.
+		// The data directory is wiped before unpacking; only what the unpack merges or keeps
+		// (channelid.ini, saved_file folders) and the preferences and databases survive.
 		if (!cacheExists || updateFlag) {
 			File file = new File(appAbsPath);
 			Util.deleteUserdata(file);

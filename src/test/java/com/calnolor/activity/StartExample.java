@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.calnolor.video.MyApplication;
@@ -33,6 +34,9 @@ public class StartExample {
 	public void start() throws Exception {
 		String[] items = System.getProperty("start.args", "").split("\\|");
 		Application app = RuntimeEnvironment.getApplication();
+		// a device build is signed (the multi-screen SDK signs its requests with the certificate)
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("30820122300d") };
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		int first = 0;
 		String head = items[0].trim();

@@ -16,9 +16,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 
-import com.calnolor.video.Util;
+import com.cmcc.migusso.ssoutil.UemUtils;
 import com.zendarel.uem.bean.AccountInfo;
-import com.zendarel.uem.comm.AgentEngine;
 import com.zendarel.uem.comm.AgentManager;
 import com.zendarel.uem.comm.AgentService;
 import com.zendarel.uem.location.LocationTracker;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -95,9 +93,9 @@ public class AgentTest {
 		}
 	}
 
-	/** The app starts the agent as MyApplication does, and the service gets the start intent. */
+	/** The app sets itself up (MyApplication.onCreate starts the agent), and the service gets the start intent. */
 	private AgentService startAgent() throws Exception {
-		AgentEngine.start(app, Util.getInstance().getThirdPartCfg("UEM_APPKEY"));
+		app.onCreate();
 		drain();
 		Intent started = shadowOf(app).getNextStartedService();
 		AgentService service = Robolectric.buildService(AgentService.class, started).create().startCommand(0, 1).get();
@@ -116,7 +114,7 @@ public class AgentTest {
 
 	@Test
 	public void startingTheAppStartsTheDeclaredServiceWithTheManifestKey() throws Exception {
-		AgentEngine.start(app, Util.getInstance().getThirdPartCfg("UEM_APPKEY"));
+		app.onCreate();
 		drain();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(AgentService.class.getName(), started.getComponent().getClassName());
@@ -128,12 +126,8 @@ public class AgentTest {
 	@Test
 	public void signInEventAndAccountChangeAreStored() throws Exception {
 		startAgent();
-		// The fields UemUtils.actionLogin sends (UemUtils is out of the build with the sign-in SDK).
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("login_type", "10002");
-		params.put("login_account", "13800138000");
-		params.put("action_result_code", "0");
-		EventAction.onEvent("et_00001", params, app);
+		UemUtils.actionLogin(app, "13800138000", UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN,
+				1000L, 2000L, new JSONObject().put("resultCode", 102000));
 		// A phone number given as a user name is stored as a phone login.
 		AuthAgent.authInfoChange(app, "13800138000", ULoginType.USER_NAME, "2.1");
 		drain();
@@ -141,6 +135,8 @@ public class AgentTest {
 		JSONObject event = new JSONObject((String) records(404).get(0));
 		assertEquals("et_00001", event.getString("key"));
 		assertEquals("13800138000", event.getJSONObject("params").getString("login_account"));
+		assertEquals("10002", event.getJSONObject("params").getString("login_type"));
+		assertEquals("0", event.getJSONObject("params").getString("action_result_code"));
 		AccountInfo account = AccountHelper.getAccountInfo(app);
 		assertEquals("13800138000", account.getAccount());
 		assertEquals(ULoginType.PHONE, account.getType());

@@ -17,10 +17,6 @@ public class SendMsgQueryInfo {
         this.sendMsgListern = sendMsgListern;
     }
 
-    public Runnable getRunnable() {
-        return runnable;
-    }
-
     public void setRunnable(Runnable runnable) {
         this.runnable = runnable;
     }

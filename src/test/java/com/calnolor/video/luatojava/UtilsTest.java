@@ -11,12 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,12 +33,14 @@ import com.calnolor.video.VenusActivity;
 import com.calnolor.video.WDViewClient;
 import com.calnolor.video.luatojava.base.LuaResult;
 import com.chinamobile.authclient.AuthClient;
+import com.igexin.sdk.PushManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.selnolix.cntvpassport.PassportProvider;
 import com.selnolix.localserver.service.RefusingLocalServer;
+import com.selnolix.passport.service.RefusingUserInfo;
 import com.stbconfig.StbConfigProvider;
 
 import org.json.JSONObject;
@@ -47,11 +53,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.BufferedReader;
 import java.nio.file.Files;
@@ -118,6 +129,9 @@ public class UtilsTest {
 
 		ShadowSystemProperties.override("epg.province", "henan");
 		assertEquals("henan", call("getEpgProvince", "[]", "1"));
+		ShadowSystemProperties.override("ro.serialno", "SN20240229000000000042");
+		assertEquals("SN20240229000000000042", call("getDSN", "[]", "1"));
+		assertEquals("SN202402290000000000", call("getSelnolixSerialNumber", "[]", "1"));
 		String uuid = call("getUuid", "[]", "1");
 		assertTrue(uuid, uuid.matches("[0-9a-f-]{36}"));
 		assertEquals(uuid, call("getUuid", "[]", "1"));
@@ -133,6 +147,13 @@ public class UtilsTest {
 	@Test
 	public void licenceIsRefusedWithItsErrorNumber() throws Exception {
 		RefusingLocalServer.bindTo(app);
+		call("getSelnolixLicense", "[]", "lic");
+		assertEquals(async("lic", "{\"code\":\"1\",\"desc\":\"errorNum = 403\"}"), await("async lic"));
+		// no LocalServer app: the passport app's service is asked, and refuses too
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(
+				"com.selnolix.localserver.service.LOCAL_SERVER_SERVICE").setPackage("com.selnolix.localserver"), null, null);
+		RefusingUserInfo.bindTo(app);
+		VenusActivity.clearReceived();
 		call("getSelnolixLicense", "[]", "lic");
 		assertEquals(async("lic", "{\"code\":\"1\",\"desc\":\"errorNum = 403\"}"), await("async lic"));
 
@@ -181,6 +202,40 @@ public class UtilsTest {
 
 		call("runVideoAlbum", "[]", "1");
 		assertEquals(104, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		call("appRecommend", "[\"http://127.0.0.1/app\"]", "1");
+		assertEquals(Uri.parse("http://127.0.0.1/app"), shadowOf(activity).getNextStartedActivity().getData());
+		call("appBackground", "[]", "1");
+		assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		call("copyText", "[\"copied\"]", "1");
+		assertEquals("copied", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+	}
+
+	@Test
+	public void mediaLengthFirstFrameAndComposedImage() throws Exception {
+		// what the platform's media decoders find in the files
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/media/a.mp3"), new MediaInfo(3600, 0));
+		assertEquals("4", call("getAudioTime", "[\"/media/a.mp3\"]", "1"));
+		ShadowMediaMetadataRetriever.addFrame("/media/v.mp4", 1, image(320, 180, Color.GREEN));
+		File frame = new File(app.getCacheDir(), "frame.jpg");
+		assertEquals("1", call("getFirstVideoBitmap", "[\"/media/v.mp4\",\"" + frame + "\"]", "1"));
+		assertEquals(320, ImageIO.read(frame).getWidth());
+
+		File top = new File(app.getCacheDir(), "top.png");
+		File bottom = new File(app.getCacheDir(), "bottom.png");
+		// Robolectric's legacy graphics keep the sizes, not the drawn pixels
+		image(640, 360, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(top));
+		image(100, 100, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(bottom));
+		File out = new File(app.getCacheDir(), "out.jpg");
+		assertEquals("1", call("imageLink", "[\"" + top + "\",\"" + bottom + "\",\"" + out + "\"]", "1"));
+		BufferedImage composed = ImageIO.read(out);
+		assertEquals(1280, composed.getWidth());
+		assertEquals(720, composed.getHeight());
+	}
+
+	private static Bitmap image(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
 	}
 
 	@Test
@@ -285,6 +340,21 @@ public class UtilsTest {
 		call("forbidWebTouch", "[]", "1");
 		call("setWebTouch", "[]", "1");
 		assertEquals(Arrays.asList("webTouch false", "webTouch true"), VenusActivity.received());
+	}
+
+	@Test
+	public void thirdPartyInitWithGetuiAndSmsPermission() throws Exception {
+		Bundle meta = new Bundle();
+		meta.putString("getui_flag", "yes");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+		call("initThirdSDK", "[]", "1");
+		assertEquals(Arrays.asList("player init"), VenusActivity.received());
+		assertEquals(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName),
+				PushManager.getInstance().getTags());
+
+		grant(Manifest.permission.SEND_SMS, false);
+		call("requestSimplePermission", "[7]", "1");
+		assertEquals(Manifest.permission.SEND_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import authcommon.SignInServer;
 
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
+import com.cmcc.migusso.auth.values.StringConstants;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.homesdk.HomeFindPasswordActivity;
@@ -282,7 +283,7 @@ public class CmccSsoObserverTest {
         view(login, "home_login_btn").performClick();
         waitFor("server's error", new Check() {
             public boolean ok() {
-                return toastText() != null && !toastText().equals("手机号不能为空");
+                return StringConstants.STRING_ERR_SMS_CODE.equals(toastText());
             }
         });
         assertFalse(login.isFinishing());
@@ -362,15 +363,15 @@ public class CmccSsoObserverTest {
         funid(113);
         sso("getAccessTokenByThirdLogin", "[\"o1\",\"2\",\"nick\",\"http://127.0.0.1/h.png\"]", "c");
         funid(110);
-        sso("setUpgradeCallBack", "[]", "c");
-        sso("showUpgradeDialog", "[\"abc\",\"" + PHONE + "\",\"1\"]", "c");
-        assertEquals("{\"isUpgradeSuccess\":false,\"funid\":111}", funid(111).toString());
         assertEquals("1.0.0", sso("getSDKVersion", "[]", "c").getString("message"));
 
         sso("setLoginPageCancelBack", "[]", "back");
         sso("getAccessToken", "[\"\",\"default\"]", "t");
         ActivityController<HomeLoginActivity> login = Robolectric.buildActivity(HomeLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
+        sso("setUpgradeCallBack", "[]", "c");
+        sso("showUpgradeDialog", "[\"abc\",\"" + PHONE + "\",\"1\"]", "c");
+        assertEquals("{\"isUpgradeSuccess\":true,\"funid\":111}", funid(111).toString());
         login.get().onBackPressed();
         waitFor("cancel reaches Lua", new Check() {
             public boolean ok() throws Exception {

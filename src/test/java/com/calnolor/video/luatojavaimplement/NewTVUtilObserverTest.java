@@ -156,13 +156,14 @@ public class NewTVUtilObserverTest {
 		call("upgradeChecking", "[]");
 		await("event 48 {\"upgradeChecking\":1,\"funid\":\"001\"}");
 		call("upgrade", "[]");
-		for (int i = 0; i < 500 && upgradeServer.paths().size() < 3; i++) {
-			Thread.sleep(10);
-		}
-		for (int i = 0; i < 50; i++) {
+		// no external storage here: the package is written to the files folder, and the failed check
+		// deletes it instead of installing it
+		File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ifap/ifa.apk");
+		for (int i = 0; i < 500 && (upgradeServer.paths().size() < 3 || apk.exists()); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
+		assertFalse(apk.exists());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

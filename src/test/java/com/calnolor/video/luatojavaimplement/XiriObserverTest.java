@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaResult;
-import com.calnolor.video.receiver.XiriReceiver;
 import com.iflytek.xiri.scene.Scene;
 
 import org.json.JSONObject;
@@ -64,11 +63,13 @@ public class XiriObserverTest {
 	}
 
 	@Test
-	public void absentFeatureAndUnknownActionAnswerTheirStatus() throws Exception {
+	public void absentFeatureUnknownActionAndFailingPluginAnswerTheirStatus() throws Exception {
 		assertEquals(LuaResult.Status.CLASS_NOT_FOUND_EXCEPTION.ordinal(), status(lua.exec("Weixin", "share", "[]", "1")));
 		assertEquals(LuaResult.Status.CLASS_NOT_FOUND_EXCEPTION.ordinal(), status(lua.exec("NoSuchFeature", "x", "[]", "1")));
 		assertEquals(LuaResult.Status.INVALID_ACTION.ordinal(), status(lua.exec("Xiri", "dance", "[]", "1")));
 		assertEquals(LuaResult.Status.JSON_EXCEPTION.ordinal(), status(lua.exec("Xiri", "scene", "{not json", "1")));
+		VenusActivity.getInstance().setActivity(null);
+		assertEquals(LuaResult.Status.ERROR.ordinal(), status(lua.exec("Util", "runVideoAlbum", "[]", "1")));
 	}
 
 	@Test
@@ -76,7 +77,8 @@ public class XiriObserverTest {
 		Intent intent = new Intent("com.iflytek.xiri.action.VOD.Search").putExtra("name", "Hero")
 				.putStringArrayListExtra("persons", new ArrayList<>(Arrays.asList("Li", "Wang")))
 				.putExtra("episode", 4).putExtra("startyear", "2001").putExtra("endyear", "2003");
-		new XiriReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
 
 		String line = VenusActivity.received().get(0);
 		assertTrue(line, line.startsWith("event 53 "));

@@ -61,7 +61,7 @@ public class MultiScreenTest {
 	@After
 	public void tearDown() throws Exception {
 		exec("mainScreenDeInit", "[]");
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 500 && "1".equals(exec("mainScreenIsStart", "[]")); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}

@@ -22,14 +22,6 @@ public class LuaResult {
 		this.message = message == null ? "" : message;
 	}
 
-	public Status getStatus() {
-		return status;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
 	/** {"status":ordinal,"message":text} */
 	public String getJSONString() {
 		try {
