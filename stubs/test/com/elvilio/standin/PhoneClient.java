@@ -28,7 +28,8 @@ import okio.Buffer;
 public class PhoneClient {
 	public final String mscid;
 	private final BindingRelayServer server;
-	private final OkHttpClient client = new OkHttpClient();
+	// no read timeout: the phone keeps its WebSocket while nothing is said
+	private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
 	private final BlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
 	private WebSocket socket;
 

@@ -1,42 +1,40 @@
 package com.calnolor.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.calnolor.video.MyApplication;
-import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
+import com.calnolor.video.nfc.ShadowHceIsoDep;
+import com.calnolor.video.nfc.ble.ShadowLocalSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /**
  * The start example, kept out of the test suite (README, "Start"). It launches the app under
- * Robolectric as the launcher does, then plays the engine's part for each call given in the
- * system property start.args: items separated by "|", first an optional deep link (a URI) or
- * param=TEXT (the extra "param"), then calls "Feature action [JSON arguments]". It prints each
- * immediate result and everything that reached the engine stand-in.
+ * Robolectric as the launcher does, with StartHost playing the box, the platform, the user and the
+ * servers, then plays the engine's part for each call given in the system property start.args:
+ * items separated by "|", first an optional deep link (a URI) or param=TEXT (the extra "param"),
+ * then calls "Feature action [JSON arguments]" and host steps "!step ...". After each item it
+ * prints the immediate result and everything that reached the engine and the host's stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartHost.RealTimeClock.class, StartHost.FileStatFs.class, StartHost.ServiceHost.class,
+		ShadowHceIsoDep.class, ShadowLocalSocket.class })
 public class StartExample {
 
 	@Test
 	public void start() throws Exception {
 		String[] items = System.getProperty("start.args", "").split("\\|");
 		Application app = RuntimeEnvironment.getApplication();
-		// a device build is signed (the multi-screen SDK signs its requests with the certificate)
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("30820122300d") };
+		StartHost host = new StartHost(app);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		int first = 0;
 		String head = items[0].trim();
@@ -48,52 +46,39 @@ public class StartExample {
 			first = 1;
 		}
 		intent.setClassName(app, AppFakeActivity.class.getName());
-		System.out.println("> launch " + intent.toUri(0));
-		Robolectric.buildActivity(AppFakeActivity.class, intent).setup();
-
-		Intent next = null;
-		for (int i = 0; i < 500 && next == null; i++) {
-			run(10);
-			next = shadowOf(app).getNextStartedActivity();
-		}
-		if (next == null) {
-			System.out.println("! AppActivity was not started");
-		} else {
-			System.out.println("> start " + next.toUri(0));
-			Robolectric.buildActivity(AppActivity.class, next).setup();
-		}
-		run(500);
-		System.out.println("data folder " + MyApplication.appAbsPath + ": " + list(new File(MyApplication.appAbsPath), ""));
-		printEngine();
-
-		for (int i = first; i < items.length; i++) {
-			String[] call = items[i].trim().split("\\s+", 3);
-			if (call.length < 2) {
-				continue;
+		try {
+			host.launch(intent);
+			for (int i = 0; i < 500 && !(host.front() instanceof AppActivity); i++) {
+				host.run(10);
 			}
-			String args = call.length > 2 ? call[2] : "[]";
-			String callbackId = "cb" + i;
-			System.out.println("> " + call[0] + " " + call[1] + " " + args + " (callback " + callbackId + ")");
-			System.out.println("= " + LuaManager.getInstance().exec(call[0], call[1], args, callbackId));
-			run(1000);
-			printEngine();
-		}
-	}
+			if (!(host.front() instanceof AppActivity)) {
+				System.out.println("! AppActivity was not started");
+			}
+			host.run(500);
+			System.out.println("data folder " + MyApplication.appAbsPath + ": " + list(new File(MyApplication.appAbsPath), ""));
+			host.settle();
 
-	/** Lets the main looper and the background threads run for the given time. */
-	private static void run(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		} while (System.currentTimeMillis() < end);
-	}
-
-	private static void printEngine() {
-		for (String line : VenusActivity.received()) {
-			System.out.println("engine: " + line);
+			for (int i = first; i < items.length; i++) {
+				String item = host.sms(items[i].trim());
+				if (item.startsWith("!")) {
+					System.out.println("> " + item);
+					host.step(item);
+					host.settle();
+					continue;
+				}
+				String[] call = item.split("\\s+", 3);
+				if (call.length < 2) {
+					continue;
+				}
+				String args = call.length > 2 ? call[2] : "[]";
+				String callbackId = "cb" + i;
+				System.out.println("> " + call[0] + " " + call[1] + " " + args + " (callback " + callbackId + ")");
+				System.out.println("= " + LuaManager.getInstance().exec(call[0], call[1], args, callbackId));
+				host.settle();
+			}
+		} finally {
+			host.stop();
 		}
-		VenusActivity.clearReceived();
 	}
 
 	private static String list(File dir, String prefix) {

@@ -243,7 +243,7 @@ public class CmccSsoObserver extends LuaContent {
             } else if (action.equals(ACTION_SHOWUSERINFO)) {
                 Util.Trace("[CmccSsoObserver]...showUserInfo userName is " + args.optString(0));
                 if (mMiguAuthApi != null) {
-                    mMiguAuthApi.showUserInfo(getAppID(), getAppKey(), args.optString(0));
+                    mMiguAuthApi.showUserInfo(VenusActivity.appActivity, getAppID(), getAppKey(), args.optString(0));
                 }
             }else if (action.equals(ACTION_SETLOGINPAGECANCELBACK)) {
                 // Cancel events go to their own callback id and carry a fixed text payload, not
@@ -309,7 +309,7 @@ public class CmccSsoObserver extends LuaContent {
                     });
             }else if (action.equals(ACTION_SHOWUPGRADEDIALOG)) {
                 if (mMiguAuthApi != null)
-                    mMiguAuthApi.showUpgradeDialog(VenusActivity.appActivity, args.optString(0), args.optString(1), args.optString(2));
+                    mMiguAuthApi.showUpgradeDialog(VenusActivity.appActivity, getAppID(), getAppKey(), args.optString(0), args.optString(1), args.optString(2));
             }else if (action.equals(ACTION_SETTHIRDLOGINACCESSID)) {
                 setThirdLoginAccessId(args.optString(0));
             }else if (action.equals(ACTION_GETACCESSTOKENFROMHOSTAPP)) {

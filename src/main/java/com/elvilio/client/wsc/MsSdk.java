@@ -181,6 +181,51 @@ public class MsSdk
     }
     
     /**
+     * Renames tagartMsid, a device this one is bound to, as msidName in this device's bind list.
+     * Results reach onSetAlias.
+     */
+    public void setAlias(String tagartMsid,String msidName) throws Exception
+    {
+    	if(!isMsSdkInit){
+    		throw new Exception("MsSdk 未初始化,请先调用 MsSdk.getIstance().init !!!");
+    	}
+    	if(TextUtils.isEmpty(tagartMsid)){
+    		throw new Exception("要设置别名的设备的唯一码不能为空 !!!");
+    	}
+    	if(TextUtils.isEmpty(msidName)){
+    		throw new Exception("msidName 设备别名不能为空 !!!");
+    	}
+    	LogUtil.getInstance().debug("== call setAlias,tagartMsid="+tagartMsid+",msidName="+msidName);
+    	String msid    = WscUtils.generateUserIdentity(mContext);
+    	String appid   = mAppid;
+    	String timestamp = WscUtils.getTimeMD5(mContext, msid, appKey);
+    	String key     = appKey;
+    	
+    	mMsSDKModel.setAlias(msid, tagartMsid, msidName, appid, timestamp, key,new IMsSDKModel.SetAliasListern(){
+			@Override
+			public void onSuccess(CommonResponse param)
+			{
+				if(mIMsSdkCallBack != null){
+					mIMsSdkCallBack.onSetAlias("0000", param.getMsg());
+				}
+			}
+			
+			@Override
+			public void onFailure(CommonResponse param)
+			{
+				if(mIMsSdkCallBack != null){
+					if(param != null){
+						mIMsSdkCallBack.onSetAlias(param.getCode(), param.getMsg());
+					}else{
+						mIMsSdkCallBack.onSetAlias("4000", "未知错误");
+					}
+				}
+			}
+    		
+    	});
+    }
+    
+    /**
      * Results reach onFetchBinds. On success the list is never null; it is empty when the server
      * sends none.
      */

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import android.widget.Toast;
 
 import authcommon.SignInServer;
 
+import com.calnolor.activity.AppActivity;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
 import com.cmcc.migusso.auth.values.StringConstants;
@@ -53,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.home.sms.KeyboardManager;
@@ -365,17 +370,31 @@ public class CmccSsoObserverTest {
         funid(110);
         assertEquals("1.0.0", sso("getSDKVersion", "[]", "c").getString("message"));
 
+        // before any login screen
+        sso("setUpgradeCallBack", "[]", "c");
+        sso("showUpgradeDialog", "[\"abc\",\"" + PHONE + "\",\"1\"]", "c");
+        assertEquals("{\"isUpgradeSuccess\":true,\"funid\":111}", funid(111).toString());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("clientid", 1001).commit();
+        final AppActivity engine = Robolectric.buildActivity(AppActivity.class).setup().get();
         sso("setLoginPageCancelBack", "[]", "back");
         sso("getAccessToken", "[\"\",\"default\"]", "t");
         ActivityController<HomeLoginActivity> login = Robolectric.buildActivity(HomeLoginActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
-        sso("setUpgradeCallBack", "[]", "c");
-        sso("showUpgradeDialog", "[\"abc\",\"" + PHONE + "\",\"1\"]", "c");
-        assertEquals("{\"isUpgradeSuccess\":true,\"funid\":111}", funid(111).toString());
         login.get().onBackPressed();
         waitFor("cancel reaches Lua", new Check() {
             public boolean ok() throws Exception {
                 return lua("back").contains("CancelBack clicked!");
+            }
+        });
+        // the profile shows over the engine's screen, in front again
+        sso("showUserInfo", "[\"" + PHONE + "\"]", "c");
+        waitFor("profile over AppActivity", new Check() {
+            public boolean ok() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == engine
+                        && PHONE.equals(((TextView) d.findViewById(ResourceUtil.getId(engine, "minor_title"))).getText()
+                        .toString());
             }
         });
     }

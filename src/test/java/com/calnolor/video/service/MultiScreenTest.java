@@ -120,6 +120,18 @@ public class MultiScreenTest {
 	}
 
 	@Test
+	public void setAliasRenamesTheBoundPhoneOnTheServer() throws Exception {
+		bindPhone("phoneC");
+		exec("mainScreenSetAlias", "[\"phoneC\",\"Sofa phone\"]");
+		assertEquals("13##0000", await("13##"));
+		exec("mainScreenFetchBinds", "[]");
+		String binds = await("12##");
+		assertTrue(binds, binds.contains("\"msid\":\"phoneC\"") && binds.contains("\"msid_name\":\"Sofa phone\""));
+		exec("mainScreenSetAlias", "[\"nobody\",\"X\"]");
+		assertEquals("13##0003", await("13##"));
+	}
+
+	@Test
 	public void phoneCommandsReachTheEngineAndRepliesReachThePhone() throws Exception {
 		PhoneClient phone = bindPhone("phoneB");
 		exec("mainScreenStartConnect", "[]");

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsSdkTest {
@@ -180,5 +181,23 @@ public class MsSdkTest {
 		ws.stop();
 		assertEquals("reportWebsocketStatus[Disconnect, 0]", await("reportWebsocketStatus[Disconnect"));
 		phone.close();
+	}
+
+	@Test
+	public void disconnectEndsTheRetriesWhenNoServerAnswers() throws Exception {
+		MsWebSocket ws = new MsWebSocket("ws://127.0.0.1:1/command?", "1.0", (IMediaControlCallBack) callback);
+		ws.start(msid);
+		for (int i = 0; i < 300 && !calls.toString().contains("reConnecting"); i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue(calls.toString(), calls.toString().contains("reportWebsocketStatus[reConnecting"));
+		ws.stop();
+		calls.clear();
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue(calls.toString(), !calls.toString().contains("reConnecting"));
 	}
 }

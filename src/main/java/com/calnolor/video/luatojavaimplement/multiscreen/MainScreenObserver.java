@@ -182,7 +182,11 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 					mMsWebSocket.stop();
 				}
 				else if(action.equals(MAINSCREEN_SETALIAS)) {
-
+					try {
+						MsSdk.getIstance().setAlias(args.getString(0), args.getString(1));//设置别名
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				else if(action.equals(MAINSCREEN_SETDEBUGMODE)) {
 
@@ -278,6 +282,16 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 					if(null != m_CallbackId) {
 						Message message = new Message(); 
 			            message.what = Imessage_id_UnBind;
+			            message.obj = code;
+			            m_Handler.sendMessage(message);
+					}
+				}
+				
+				@Override
+				public void onSetAlias(String code, String msg) {// Callback when the alias of a bound device is set
+					if(null != m_CallbackId) {
+						Message message = new Message(); 
+			            message.what = Imessage_id_SetAlias;
 			            message.obj = code;
 			            m_Handler.sendMessage(message);
 					}

@@ -3,11 +3,12 @@ package com.cmcc.migusso.auth.common;
 import android.text.TextUtils;
 
 /**
- * Where the sign-in server is. The server address is a setting: it starts at this machine
- * (http://127.0.0.1:9380) and command 33 (SETCONNECTURL) replaces it; every path hangs off it.
+ * Where the sign-in server is. The server address is a setting: it starts at the system property
+ * sso.server, else this machine (http://127.0.0.1:9380), and command 33 (SETCONNECTURL) replaces
+ * it; every path hangs off it.
  */
 public final class HostConfig {
-    private static String host = "http://127.0.0.1:9380";
+    private static String host = System.getProperty("sso.server", "http://127.0.0.1:9380");
     private static String dataSmsDest = "1065800000";
     private static short dataSmsPort = 9680;
 

@@ -154,14 +154,17 @@ public class MiguAuthApi {
         context.startActivity(intent);
     }
 
-    /** Shows the user's profile (command 17) in a dialog over the current screen. */
-    public void showUserInfo(String appId, String appKey, String username) {
+    /** Shows the user's profile (command 17) in a dialog over the live sign-in screen, else over activity. */
+    public void showUserInfo(final Activity activity, String appId, String appKey, String username) {
         Bundle b = new Bundle();
         b.putString("username", username);
         send(17, appId, appKey, b, new TokenListener() {
             @Override
             public void onGetTokenComplete(JSONObject json) {
                 Activity current = ActivityTracker.getInstance().getCurrentActivity();
+                if (current == null || current.isFinishing()) {
+                    current = activity;
+                }
                 if (current != null && !current.isFinishing()) {
                     new ConfirmDialog(current, json.optString("nickname", json.optString("resultString")),
                             json.optString("msisdn")).show();
@@ -177,12 +180,13 @@ public class MiguAuthApi {
     }
 
     /** Upgrades an account (command 25); the upgrade callback hears whether it worked. */
-    public void showUpgradeDialog(Activity activity, String account, String msisdn, String upgradeType) {
+    public void showUpgradeDialog(Activity activity, String appId, String appKey, String account, String msisdn,
+                                  String upgradeType) {
         Bundle b = new Bundle();
         b.putString("abc_account", account);
         b.putString("msisdn", msisdn);
         b.putString("upgradetype", upgradeType);
-        send(25, SdkConfig.getInstance().appId, SdkConfig.getInstance().appSecret, b, new TokenListener() {
+        send(25, appId, appKey, b, new TokenListener() {
             @Override
             public void onGetTokenComplete(JSONObject json) {
                 BoolCallBack callBack = SdkConfig.getInstance().boolCallback;

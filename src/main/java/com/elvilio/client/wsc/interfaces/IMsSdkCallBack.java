@@ -5,7 +5,7 @@ import com.elvilio.client.wsc.bean.MsDevice;
 import java.util.List;
 
 /**
- * All four methods are abstract, so every implementation must handle each callback.
+ * All five methods are abstract, so every implementation must handle each callback.
  */
 public interface IMsSdkCallBack {
 
@@ -16,4 +16,6 @@ public interface IMsSdkCallBack {
     void onUnBind(String deviceId, String fromUri);
 
     void onBarcode(String barcodeId, String barcodeText, String fromUri);
+
+    void onSetAlias(String code, String msg);
 }

@@ -356,6 +356,7 @@ public class WebSocketClient{
 
     public void disConnect() {//断开连接
         isUserCancel = true;
+        myHandler.getHandler().removeCallbacks(reConnectRunable);
         LogUtil.getInstance().debug("== call disConnect!");
         MyWebSocketTool.closeConnect(writeExecutor, mWebSocket, 1000, new MyWebSocketTool.CloseConnectListern() {
             @Override
@@ -451,7 +452,7 @@ public class WebSocketClient{
         @Override
         public void run() {
             myHandler.getHandler().removeCallbacks(reConnectRunable);
-            if (mStatus == Status.Disconnect || mStatus == Status.reConnecting){
+            if (!isUserCancel && (mStatus == Status.Disconnect || mStatus == Status.reConnecting)){
                 if(isNetWorkAvailable()){
                     handleHint("== 网络连接可用!");
                     isNetWorkAvailable = true;
