@@ -122,6 +122,7 @@ public class StartHost {
 	private int collectorPosts;
 	private int upgradePaths;
 	private long clock = System.nanoTime();
+	private int startId;
 
 	/** Starts the stand-ins and makes the box: before the launch. */
 	public StartHost(Application app) throws Exception {
@@ -357,7 +358,7 @@ public class StartHost {
 		if (what.equals("start")) {
 			System.out.println("> service " + intent.toUri(0));
 			ServiceController<? extends Service> controller = service(name, intent);
-			controller.get().onStartCommand(intent, 0, 1);
+			controller.get().onStartCommand(intent, 0, ++startId);
 		} else if (what.equals("bind")) {
 			final ServiceConnection connection = (ServiceConnection) call[2];
 			final ComponentName component = new ComponentName(app.getPackageName(), name);
@@ -519,7 +520,7 @@ public class StartHost {
 					old.destroy();
 				}
 				System.out.println("> service " + name + " (created by the system)");
-				service(name, null).get().onStartCommand(null, 0, 1);
+				service(name, null).get().onStartCommand(null, 0, ++startId);
 				break;
 			}
 			case "wait":
