@@ -24,7 +24,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.os.IBinder;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -127,17 +125,13 @@ public class StartHost {
 	/** Starts the stand-ins and makes the box: before the launch. */
 	public StartHost(Application app) throws Exception {
 		this.app = app;
-		relay = kept(BindingRelayServer.SETTING, () -> BindingRelayServer.shared());
-		collector = kept("uem.collector", CollectorStandIn::start);
-		analytics = new AnalyticsCollector();
-		String[] given = { System.getProperty("analitics.collect.server"), System.getProperty("analitics.device.server") };
-		analytics.start();
-		if (given[0] != null) {
-			System.setProperty("analitics.collect.server", given[0]);
-		}
-		if (given[1] != null) {
-			System.setProperty("analitics.device.server", given[1]);
-		}
+		relay = kept(BindingRelayServer::shared, BindingRelayServer.SETTING);
+		collector = kept(CollectorStandIn::start, "uem.collector");
+		analytics = kept(() -> {
+			AnalyticsCollector started = new AnalyticsCollector();
+			started.start();
+			return started;
+		}, "analitics.collect.server", "analitics.device.server");
 		signIn = new SignInServer();
 		String signInUrl = signIn.start();
 		if (System.getProperty("sso.server") == null) {
@@ -165,12 +159,17 @@ public class StartHost {
 		T start() throws Exception;
 	}
 
-	/** Starts a stand-in that names itself in a setting; a setting given on the command line stays. */
-	private static <T> T kept(String setting, Starter<T> starter) throws Exception {
-		String given = System.getProperty(setting);
+	/** Starts a stand-in that names itself in settings; a setting given on the command line stays. */
+	private static <T> T kept(Starter<T> starter, String... settings) throws Exception {
+		String[] given = new String[settings.length];
+		for (int i = 0; i < settings.length; i++) {
+			given[i] = System.getProperty(settings[i]);
+		}
 		T server = starter.start();
-		if (given != null) {
-			System.setProperty(setting, given);
+		for (int i = 0; i < settings.length; i++) {
+			if (given[i] != null) {
+				System.setProperty(settings[i], given[i]);
+			}
 		}
 		return server;
 	}
@@ -329,7 +328,8 @@ public class StartHost {
 	}
 
 	/** The app's own service for an intent, or null when another app's (left to the platform). */
-	private String ownService(Intent intent) {
+	private static String ownService(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
 		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 		return info != null && app.getPackageName().equals(info.serviceInfo.packageName) ? info.serviceInfo.name : null;
 	}
@@ -551,16 +551,9 @@ public class StartHost {
 			case "retag":
 				tag.setText(rest);
 				break;
-			case "ble": {
-				byte[] ndef = new NdefMessage(NdefRecord.createTextRecord("en", rest)).toByteArray();
-				ByteArrayOutputStream tlv = new ByteArrayOutputStream();
-				tlv.write(0x03);
-				tlv.write(ndef.length);
-				tlv.write(ndef);
-				tlv.write(0xFE);
-				daemon.send(tlv.toByteArray());
+			case "ble":
+				daemon.sendText(rest);
 				break;
-			}
 			case "phone":
 				phone(a[0], rest.substring(a[0].length()).trim());
 				break;
@@ -751,8 +744,7 @@ public class StartHost {
 		@Implementation
 		@Override
 		protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
-			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0);
-			if (info == null || !info.serviceInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			if (ownService(service) == null) {
 				return super.bindService(service, conn, flags);
 			}
 			serviceCalls.add(new Object[] { "bind", new Intent(service), conn });

@@ -3,8 +3,6 @@ package com.calnolor.video.nfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -56,13 +53,7 @@ public class BleRemoteTest {
 			assertEquals(text, NfcUtil.parseNdefData(daemon.messages().get(0)));
 
 			// the remote's message: an NDEF TLV of a text record, in 4 pages
-			byte[] ndef = new NdefMessage(NdefRecord.createTextRecord("en", "from the remote, in pages")).toByteArray();
-			ByteArrayOutputStream tlv = new ByteArrayOutputStream();
-			tlv.write(0x03);
-			tlv.write(ndef.length);
-			tlv.write(ndef);
-			tlv.write(0xFE);
-			daemon.send(tlv.toByteArray());
+			daemon.sendText("from the remote, in pages");
 			String expected = "event 41 {\"action\":\"21\",\"data\":\"from the remote, in pages\"}";
 			List<String> received = VenusActivity.received();
 			while (!received.contains(expected)) {

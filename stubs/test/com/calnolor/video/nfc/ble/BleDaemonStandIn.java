@@ -9,6 +9,9 @@
  */
 package com.calnolor.video.nfc.ble;
 
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -80,6 +83,17 @@ public class BleDaemonStandIn {
 	/** The acknowledgement pages the box sent for pages of ours. */
 	public synchronized List<byte[]> acks() {
 		return new ArrayList<>(acks);
+	}
+
+	/** Sends the remote's message, an NDEF TLV of one text record, to the box as NFC pages. */
+	public void sendText(String text) throws IOException {
+		byte[] ndef = new NdefMessage(NdefRecord.createTextRecord("en", text)).toByteArray();
+		ByteArrayOutputStream tlv = new ByteArrayOutputStream();
+		tlv.write(0x03);
+		tlv.write(ndef.length);
+		tlv.write(ndef);
+		tlv.write(0xFE);
+		send(tlv.toByteArray());
 	}
 
 	/** Sends data to the box as NFC pages: [index, count] (the first with the 2-byte length) and up to 17 bytes. */
