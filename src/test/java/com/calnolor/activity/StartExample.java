@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.calnolor.video.MyApplication;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.nfc.ShadowHceIsoDep;
-import com.calnolor.video.nfc.ble.ShadowLocalSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StartHost.RealTimeClock.class, StartHost.FileStatFs.class, StartHost.ServiceHost.class,
-		ShadowHceIsoDep.class, ShadowLocalSocket.class })
+		ShadowHceIsoDep.class })
 public class StartExample {
 
 	@Test

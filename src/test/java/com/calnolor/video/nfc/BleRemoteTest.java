@@ -11,21 +11,18 @@ import com.calnolor.video.nfc.ble.BleDaemonStandIn;
 import com.calnolor.video.nfc.ble.BaseConnectionUnix;
 import com.calnolor.video.nfc.ble.BleEntry;
 import com.calnolor.video.nfc.ble.VendorRemoteBle;
-import com.calnolor.video.nfc.ble.ShadowLocalSocket;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLocalSocket.class)
 public class BleRemoteTest {
 	@Before
 	public void setUp() {
