@@ -1,6 +1,11 @@
 /* STAND-IN for the sign-in server (see the class comment): a loopback server for the tests. */
 package authcommon;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -23,11 +28,13 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.json.JSONObject;
 
@@ -37,7 +44,9 @@ import org.json.JSONObject;
  * halves of the app asset sso_keys.properties), checks each request's signature and app, keeps
  * registered apps, users and passwords, hands out SMS codes a run can read (smsCode), checks them,
  * answers logins with a key set whose mac the client's key engine verifies, and answers errors
- * with the server's codes.
+ * with the server's codes. For a number it is told to (demandSecondCheck), it asks at each password
+ * login for the second check by SMS code or by the code of an image it serves; a phone on which a
+ * number is signed in can confirm the latest QR login (scan).
  */
 public final class SignInServer extends Dispatcher {
     static final String SERVER_PRIVATE_KEY = "MIIEvgIBADANBgkqhkiG9w0BAQEFAASCBKgwggSkAgEAAoIBAQDcQM2u3RK1CpfJ2IteQ+VtYDS2if4Mti4PvZYy2oHmJ/ZsdiIT6KCiblREwEZiHQ7fojLVkFu1TAeuSQcAi/Za/nVU6qZYqLkhwU9I6DU3BiODc6c/D+Pf0rxkdEq5XB/ZoIJF0sw71uvA9NoHfn7rgrYyhWDJniLfCJtpVavIg1gXe1MUW8ZMV5TmNY78QwfAUHBuPKHxKgAR20XmN/iuamPZbTz0jVipd3IW8h7sIBBdwBqG+0a+e+fkFNpyPU/tWiiCifIquVmwpAagtLBERre0caTQPfC6PedE0e4v6Ei8NP1uGDhNEiUaDeDM/wrtrPwKRQ9v3aCdL5rggRWNAgMBAAECggEAA0LBWMqklYIR47bdP1jFe4ROW3p5BKKo1WpS4C9cd3YVf58TG5TY1fbIsBjhod+4weZSltdTiEBXJ8UkgaVQ0SGNxqNPsaXT0dRdEmD/srAYVAChE/2t+7kQuXMATTS4Mv5dl1+KzwL8TAfD95LvmZh+joprd6ir7v3fYSSXzbjfC74veCVDV2BGRF/zx+MaIO2klHs0XlwQwGpq83lv0wUbyrQvxuuXvpj0EHw3uTmIVw6uWnkYw9ffnpHOIt/jHwUWfAhne3f2N/Wh4/AD1MTJDUQy6LH1tWLuNIWUeX56Yz52EvVbnYqK+VpGvS2ZaPJ6KTmtrZ17bZxFfkQl8QKBgQDvtoOfmBYZCKWDGpGrBDtG7Ojb0e8LHkHl1e75yuzAKy/+jC/uo+WwhN8e0GIChIer8XFT+DOOxvyyToKAlvrBQu0RGQSIhiBMmNO3tQrxldmA66vzLfrGVQF7/quOLny+bdjlsT6nU/GFA+jXjKip6EqhQ+/ER0wOrm0+37wzPQKBgQDrN8/eq1+8RGP/jOsF2ZYpbyLYc/2ur2+xGFMaEdMoCI5Il3PthSEdtCSVpmXXBwZVn6/Ub2UsicPR7hzzGwoYOMilZbmE2l83/UUq0hg6FozsXXOGQjCW8bL+x0uDRqCKDLN5lMNAZM1gddsiVDwaTA9HhrjKUotbr+kNTMlQkQKBgEkUj5Q8PaBsLmmF1BsbMycwWt2JZyMwmk6DplOpNfxwLjWgb4yFkyT5nTw7s2WpGeOlvDMpXC6PI8MIhGjHnrMEwFmSEvu8SGSRwxoiq69zS9guAUImJmoIyGcRASRbr9QukQ2Vt9Azm1I+GuJ8E3+ZPgdkOtjQE7P2IYAlna7RAoGBAMX+3w1yeE3Dy+ELP7JW693I3S4SxRHMP1p1PU6Ofo4OVaapRj5DeBLG1pzZypPsJ9rfZmSNuD57YMhPhTLmKeMluU/whu9b2hcJLLXUz+vlm45DQ8FZ6gjFP4TTQa8pPm22L0VCgfCsaWyvCFynR0hjieENeHNmdEQjmStG3ZbhAoGBANZrKQ7a1WqcfTNfqbppJmybTEWA6SSKU33ItrGo6vdWVV7wQGyO77YYlrdnUc8PxZ2bWIFfx04i4rm/u/dxLLA5JFbo0ilYbqpow7cGYWAiTUFfzJm3vzarEV5vkCnw98PVLcb4zP1dE7bAmvj6QHGZbrgYWEEdgLigz7wGOaaz";
@@ -48,12 +57,15 @@ public final class SignInServer extends Dispatcher {
     public static final int NO_ACCOUNT = 103103;
     public static final int WRONG_PASSWORD = 103104;
     public static final int WRONG_SMS_CODE = 103108;
+    public static final int WRONG_IMAGE_CODE = 103109;
     public static final int BAD_SIGNATURE = 103101;
     public static final int TOKEN_INVALID = 103113;
     public static final int NO_APP = 103118;
     public static final int BTID_NOT_EXIST = 103122;
     public static final int SMS_NOT_RECEIVED = 103204;
     public static final int ALREADY_REGISTERED = 103265;
+    public static final int SECOND_CHECK_SMS = 103515;
+    public static final int SECOND_CHECK_IMAGE = 103516;
     public static final int QR_NOT_CONFIRMED = 103801;
     public static final int NOT_SUPPORTED = 103999;
 
@@ -80,6 +92,13 @@ public final class SignInServer extends Dispatcher {
     private final Map<String, String> btids = new ConcurrentHashMap<String, String>();
     /** QR session id -> passid of the phone user that confirmed it ("" until then). */
     private final Map<String, String> qrSessions = new ConcurrentHashMap<String, String>();
+    /** Number -> "sms" or "image": the second check its password logins need. */
+    private final Map<String, String> secondChecks = new ConcurrentHashMap<String, String>();
+    /** Image session id -> the code its last served image shows. */
+    private final Map<String, String> imageCodes = new ConcurrentHashMap<String, String>();
+    private volatile String lastImageCode;
+    private volatile String lastQrSession;
+    private volatile App lastQrApp;
     private String base;
     /** Test switch: login answers carry a mac that does not match their key set. */
     public volatile boolean corruptMac;
@@ -117,9 +136,55 @@ public final class SignInServer extends Dispatcher {
         return smsCodes.get(msisdn);
     }
 
+    /** From now on the number's password logins need the second check, "sms" or "image", until one passes. */
+    public void demandSecondCheck(String msisdn, String how) {
+        if (!"sms".equals(how) && !"image".equals(how)) {
+            throw new IllegalArgumentException("second check " + how);
+        }
+        secondChecks.put(msisdn, how);
+    }
+
+    /** The code of the last check image served (what the user reads off the screen). */
+    public String imageCode() {
+        return lastImageCode;
+    }
+
+    /**
+     * A phone on which the number is signed in scans the latest QR code and confirms the login:
+     * SCANED, then LOGIN with the token its key engine makes. Answers the QR session's id.
+     */
+    public String scan(String msisdn) throws Exception {
+        User user = users.get(msisdn);
+        String session = lastQrSession;
+        if (user == null || session == null) {
+            throw new IllegalStateException(user == null ? msisdn + " has no account" : "no QR code shown");
+        }
+        if (!keySets.containsKey(user.passid)) {
+            // the phone signs in first
+            keySet(user, md5(user.name + ":idmp.example:" + user.password), hex(bytes(8)), "UP");
+        }
+        String nonce = hex(bytes(8));
+        String token = Base64.getUrlEncoder().encodeToString((user.passid + "|" + nonce + "|"
+                + hex(hmac(keySets.get(user.passid), user.passid + "|" + lastQrApp.key + "|" + nonce)))
+                .getBytes(StandardCharsets.UTF_8));
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("sessionid", session);
+        for (String type : new String[] {"SCANED", "LOGIN"}) {
+            String code = handle(type, p, lastQrApp, "").getHeaders().get("resultCode");
+            if (!String.valueOf(OK).equals(code)) {
+                throw new IllegalStateException(type + " answered " + code);
+            }
+            p.put("token", token);
+        }
+        return session;
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         try {
+            if (request.getPath().startsWith("/sso/checkimage?sessionid=")) {
+                return checkImage(request.getPath().substring("/sso/checkimage?sessionid=".length()));
+            }
             String header = null;
             for (String name : AUTH_HEADERS) {
                 if (header == null) {
@@ -198,6 +263,17 @@ public final class SignInServer extends Dispatcher {
                 if (!user.password.equals(decrypt(p.get("encpasswd")))) {
                     return answer(WRONG_PASSWORD);
                 }
+                String check = secondChecks.get(user.name);
+                if ("image".equals(check) && "true".equals(p.get("tvflag"))) {
+                    String shown = imageCodes.get(String.valueOf(p.get("sessionid")));
+                    if (shown == null || shown.isEmpty() || !shown.equals(p.get("validcode"))) {
+                        return answer(WRONG_IMAGE_CODE);
+                    }
+                    imageCodes.remove(p.get("sessionid"));
+                    secondChecks.remove(user.name);
+                } else if (check != null) {
+                    return secondCheck(user.name, check);
+                }
                 return keySet(user, md5(user.name + ":idmp.example:" + user.password), decrypt(p.get("enccnonce")), type);
             case "DUP":
                 String smsCode = p.get("verificationcode");
@@ -205,6 +281,9 @@ public final class SignInServer extends Dispatcher {
                     return answer(WRONG_SMS_CODE);
                 }
                 user = users.containsKey(p.get("username")) ? users.get(p.get("username")) : newUser(p.get("username"));
+                if ("true".equals(p.get("tvflag"))) {
+                    secondChecks.remove(user.name, "sms");
+                }
                 return keySet(user, md5(user.name + ":idmp.example:" + smsCode), decrypt(p.get("enccnonce")), type);
             case "TPL":
                 String name = p.get("openIDType") + "_" + p.get("openID");
@@ -259,6 +338,8 @@ public final class SignInServer extends Dispatcher {
             case "QRC_VC":
                 String sessionid = hex(bytes(16));
                 qrSessions.put(sessionid, "");
+                lastQrSession = sessionid;
+                lastQrApp = app;
                 return answer(OK).addHeader("Query-Result", new JSONObject().put("sessionid", sessionid)
                         .put("qrcontent", base + "/sso/qrlogin?sessionid=" + sessionid).toString());
             case "SCANED":
@@ -289,6 +370,43 @@ public final class SignInServer extends Dispatcher {
                 // WP: the number of a WAP login comes from the mobile gateway, which is not here.
                 return answer(NOT_SUPPORTED);
         }
+    }
+
+    /** A password login that needs the second check: 103515, or 103516 with the session of a check image. */
+    private MockResponse secondCheck(String msisdn, String how) throws Exception {
+        JSONObject result = new JSONObject().put("msisdn", msisdn);
+        if ("sms".equals(how)) {
+            return answer(SECOND_CHECK_SMS).addHeader("Query-Result", result.toString());
+        }
+        String sessionid = hex(bytes(16));
+        imageCodes.put(sessionid, "");
+        return answer(SECOND_CHECK_IMAGE).addHeader("Query-Result", result.put("sessionid", sessionid)
+                .put("url", base + "/sso/checkimage?sessionid=").toString());
+    }
+
+    /** The check image of a session: a PNG of a new random code of four letters, which replaces the session's code. */
+    private MockResponse checkImage(String sessionid) throws Exception {
+        if (!imageCodes.containsKey(sessionid)) {
+            return new MockResponse().setResponseCode(404);
+        }
+        StringBuilder code = new StringBuilder();
+        while (code.length() < 4) {
+            code.append((char) ('a' + random.nextInt(26)));
+        }
+        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 32));
+        g.drawString(code.toString(), 12, 36);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        imageCodes.put(sessionid, code.toString());
+        lastImageCode = code.toString();
+        return new MockResponse().setResponseCode(200).addHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray()));
     }
 
     private static String LoginIdDecode(String text) throws Exception {

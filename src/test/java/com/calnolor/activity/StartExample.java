@@ -58,7 +58,7 @@ public class StartExample {
 			host.settle();
 
 			for (int i = first; i < items.length; i++) {
-				String item = host.sms(items[i].trim());
+				String item = host.substitute(items[i].trim());
 				if (item.startsWith("!")) {
 					System.out.println("> " + item);
 					host.step(item);

@@ -33,6 +33,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,6 +78,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -115,6 +117,8 @@ public class StartHost {
 	private NfcTagStandIn tag;
 	private String barcode;
 	private String smsCode = "";
+	private String imageCode = "";
+	private String qrSession = "";
 	private int toasts;
 	private int daemonMessages;
 	private int collectorPosts;
@@ -454,8 +458,9 @@ public class StartHost {
 
 	// ------------------------------------------------------------------ the host's steps
 
-	public String sms(String item) {
-		return item.replace("%sms%", smsCode);
+	/** The item with what the user read or was shown in place of %sms%, %image% and %qr%. */
+	public String substitute(String item) {
+		return item.replace("%sms%", smsCode).replace("%image%", imageCode).replace("%qr%", qrSession);
 	}
 
 	/** One "!" step; a step that is unknown or fails prints one line and the run goes on. */
@@ -539,6 +544,17 @@ public class StartHost {
 				smsCode = signIn.smsCode(a[0]);
 				System.out.println("sms to " + a[0] + ": " + smsCode);
 				break;
+			case "verify":
+				signIn.demandSecondCheck(a[0], a[1]);
+				break;
+			case "image":
+				imageCode = Objects.requireNonNull(signIn.imageCode(), "no check image served");
+				System.out.println("image code: " + imageCode);
+				break;
+			case "scan":
+				qrSession = signIn.scan(a[0]);
+				System.out.println("phone of " + a[0] + " confirmed QR session " + qrSession);
+				break;
 			case "tag":
 				tag = NfcTagStandIn.ntag(rest);
 				for (ActivityController<? extends Activity> controller : activities) {
@@ -579,8 +595,12 @@ public class StartHost {
 		}
 	}
 
+	/** A remote key goes to the showing dialog when its window takes focus, else to the front screen. */
 	private void key(int code) {
 		Dialog dialog = dialog();
+		if (dialog != null && (dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+			dialog = null;
+		}
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent event = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, code, 0);
 			if (dialog != null) {

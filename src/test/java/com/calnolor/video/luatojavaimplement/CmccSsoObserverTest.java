@@ -331,17 +331,55 @@ public class CmccSsoObserverTest {
         luaAcceptsToken(find);
     }
 
-    @Test
-    public void securityVerifyBySmsCodeCompletes() throws Exception {
+    /** A password login on the screen, for which the server asks the second check on the screen it opens. */
+    private HomeSecurityVerifyActivity loginNeedingSecondCheck(String how) throws Exception {
+        server.demandSecondCheck(PHONE, how);
         sso("getAccessToken", "[\"\",\"default\"]", "t");
-        shadowOf(app).getNextStartedActivity();
-        Intent intent = new Intent(app, HomeSecurityVerifyActivity.class)
-                .putExtra("resultCode", 103515).putExtra("username", PHONE).putExtra("resultString", "{}");
-        HomeSecurityVerifyActivity verify = Robolectric.buildActivity(HomeSecurityVerifyActivity.class, intent).setup().get();
+        HomeLoginActivity login = open(HomeLoginActivity.class, shadowOf(app).getNextStartedActivity());
+        view(login, "home_smslogin_tv").performClick();
+        HomeAPLoginActivity ap = open(HomeAPLoginActivity.class, shadowOf(app).getNextStartedActivity());
+        type(ap, (EditText) view(ap, "home_user_edt"), PHONE);
+        type(ap, (EditText) view(ap, "home_paswd_edt"), "secretpw");
+        view(ap, "home_login_btn").performClick();
+        final Intent[] started = new Intent[1];
+        waitFor("verify screen", new Check() {
+            public boolean ok() {
+                return (started[0] = shadowOf(app).getNextStartedActivity()) != null;
+            }
+        });
+        VenusActivity.clearReceived();
+        return open(HomeSecurityVerifyActivity.class, started[0]);
+    }
+
+    @Test
+    public void secondCheckBySmsOrImageCodeEndsInAToken() throws Exception {
+        sso("getSmsCode", "[\"" + PHONE + "\",\"1\"]", "c");
+        sso("registerUser", "[\"" + PHONE + "\",\"secretpw\",\"" + code(PHONE) + "\"]", "c");
+        funid(108);
+        HomeSecurityVerifyActivity verify = loginNeedingSecondCheck("sms");
         view(verify, "sso_security_verify_getsms_btn").performClick();
         type(verify, (EditText) view(verify, "sso_security_verify_smscode_et"), code(PHONE));
         view(verify, "sso_security_verify_ok_btn").performClick();
         luaAcceptsToken(verify);
+
+        final HomeSecurityVerifyActivity image = loginNeedingSecondCheck("image");
+        waitFor("check image", new Check() {
+            public boolean ok() {
+                return ((ImageView) view(image, "sso_security_verify_image_iv")).getDrawable() != null;
+            }
+        });
+        String shown = server.imageCode();
+        type(image, (EditText) view(image, "sso_security_verify_image_code_et"), shown.equals("abcd") ? "wxyz" : "abcd");
+        view(image, "sso_security_verify_ok_btn").performClick();
+        waitFor("server's error", new Check() {
+            public boolean ok() {
+                return String.valueOf(toastText()).contains("103109");
+            }
+        });
+        assertFalse(image.isFinishing());
+        type(image, (EditText) view(image, "sso_security_verify_image_code_et"), shown);
+        view(image, "sso_security_verify_ok_btn").performClick();
+        luaAcceptsToken(image);
     }
 
     @Test
@@ -360,6 +398,9 @@ public class CmccSsoObserverTest {
         String session = funid(115).getString("sessionid");
         sso("getAccessTokenByQRC", "[\"" + session + "\"]", "c");
         assertEquals(SignInServer.QR_NOT_CONFIRMED, funid(118).getInt("resultCode"));
+        VenusActivity.clearReceived();
+        sso("getAccessTokenByQRC", "[\"" + server.scan(PHONE) + "\"]", "c");
+        assertEquals(PHONE, funid(118).getString("username"));
         sso("changAccount", "[\"" + PHONE + "\"]", "c");
         funid(101);
         sso("cleanSSO", "[]", "c");
