@@ -25,9 +25,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -41,10 +43,14 @@ import authcommon.SignInServer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnolor.video.MyApplication;
+import com.calnolor.video.Util;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.nfc.NfcTagStandIn;
 import com.calnolor.video.nfc.NfcUtil;
 import com.calnolor.video.nfc.ble.BleDaemonStandIn;
+import com.cmcc.migusso.service.IPCCallback;
+import com.cmcc.migusso.service.ISsoService;
+import com.cmcc.migusso.service.SsoService;
 import com.elvilio.standin.BindingRelayServer;
 import com.elvilio.standin.PhoneClient;
 import com.selnolix.localserver.service.RefusingLocalServer;
@@ -77,6 +83,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -111,6 +118,7 @@ public class StartHost {
 	private final Map<String, IBinder> binders = new HashMap<>();
 	private final Map<ServiceConnection, String> connections = new HashMap<>();
 	private final ConcurrentLinkedQueue<String> phoneFrames = new ConcurrentLinkedQueue<>();
+	private final ConcurrentLinkedQueue<String> ssoAnswers = new ConcurrentLinkedQueue<>();
 	private PhoneClient phone;
 	private NfcTagStandIn tag;
 	private String barcode;
@@ -419,6 +427,11 @@ public class StartHost {
 		for (; upgradePaths < paths.size(); upgradePaths++, lines++) {
 			System.out.println("upgrade: " + paths.get(upgradePaths));
 		}
+		String answer;
+		while ((answer = ssoAnswers.poll()) != null) {
+			System.out.println("sso: " + answer);
+			lines++;
+		}
 		List<Toast> shown = shadowOf(app).getShownToasts();
 		for (; toasts < shown.size(); toasts++, lines++) {
 			Toast toast = shown.get(toasts);
@@ -563,6 +576,9 @@ public class StartHost {
 			case "offer":
 				upgrade.offer(Integer.parseInt(a[0]), ("package " + a[0]).getBytes(), a.length > 1 ? a[1] : null);
 				break;
+			case "sso":
+				sso(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim());
+				break;
 			case "stbconfig":
 				for (String pair : a) {
 					ContentValues values = new ContentValues();
@@ -593,28 +609,73 @@ public class StartHost {
 
 	/** Another app's or the platform's broadcast, its extras typed as the JSON gives them. */
 	private void broadcast(String action, String extras) throws Exception {
-		Intent intent = new Intent(action);
-		if (!extras.isEmpty()) {
-			org.json.JSONObject json = new org.json.JSONObject(extras);
+		app.sendBroadcast(new Intent(action).putExtras(values(extras)));
+	}
+
+	/** JSON values typed: a string gives a String, an integer an int, a boolean a boolean, an array a String ArrayList. */
+	private static Bundle values(String text) throws Exception {
+		Bundle values = new Bundle();
+		if (!text.isEmpty()) {
+			org.json.JSONObject json = new org.json.JSONObject(text);
 			for (Iterator<String> keys = json.keys(); keys.hasNext();) {
 				String key = keys.next();
 				Object value = json.get(key);
 				if (value instanceof Integer) {
-					intent.putExtra(key, (Integer) value);
+					values.putInt(key, (Integer) value);
 				} else if (value instanceof Boolean) {
-					intent.putExtra(key, (Boolean) value);
+					values.putBoolean(key, (Boolean) value);
 				} else if (value instanceof JSONArray) {
 					ArrayList<String> list = new ArrayList<>();
 					for (int i = 0; i < ((JSONArray) value).length(); i++) {
 						list.add(((JSONArray) value).getString(i));
 					}
-					intent.putStringArrayListExtra(key, list);
+					values.putStringArrayList(key, list);
 				} else {
-					intent.putExtra(key, String.valueOf(value));
+					values.putString(key, String.valueOf(value));
 				}
 			}
 		}
-		app.sendBroadcast(intent);
+		return values;
+	}
+
+	/**
+	 * Another caller of the sign-in service: binds SsoService as MiguAuthApi does and sends the command
+	 * with the typed values (this app's appid and appkey unless given); the callback's Bundle is printed.
+	 */
+	private void sso(final int command, String text) throws Exception {
+		final Bundle params = values(text);
+		params.putInt("commandid", command);
+		if (!params.containsKey("appid")) {
+			params.putString("appid", Util.getInstance().getMetaDataInfo(app, "com.cmcc.sso.APP_ID"));
+		}
+		if (!params.containsKey("appkey")) {
+			params.putString("appkey", Util.getInstance().getMetaDataInfo(app, "com.cmcc.sso.APP_KEY"));
+		}
+		app.bindService(new Intent(app, SsoService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				final ServiceConnection connection = this;
+				try {
+					ISsoService.Stub.asInterface(service).callback(params, new IPCCallback.Stub() {
+						@Override
+						public void callback(Bundle data) {
+							Map<String, Object> answer = new TreeMap<>();
+							for (String key : data.keySet()) {
+								answer.put(key, org.json.JSONObject.wrap(data.get(key)));
+							}
+							ssoAnswers.add(new org.json.JSONObject(answer).toString());
+							new Handler(Looper.getMainLooper()).post(() -> app.unbindService(connection));
+						}
+					});
+				} catch (RemoteException e) {
+					System.out.println("! sso " + command + ": " + e);
+				}
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
 	}
 
 	/** The user's answer as the platform's package manager keeps it (Robolectric grants what the manifest asks). */
