@@ -252,6 +252,11 @@ public class StartHost {
 		activities.add(Robolectric.buildActivity(AppFakeActivity.class, intent).setup());
 	}
 
+	/** The analytics agent's collector stand-in. */
+	public CollectorStandIn collector() {
+		return collector;
+	}
+
 	public Activity front() {
 		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
 	}

@@ -28,6 +28,7 @@ import com.zendarel.uem.statistics.other.AuthAgent;
 import com.zendarel.uem.statistics.other.ULoginType;
 import com.zendarel.uem.statistics.page.PageTracker;
 import com.zendarel.uem.storage.UemDataStore;
+import com.zendarel.uem.storage2.AppUtils;
 import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.SessionTracker;
 import com.zendarel.uem.task.Task;
@@ -161,6 +162,16 @@ public class AgentTest {
 		assertTrue(new JSONObject((String) records(202).get(0)).getLong("ACT") > 0);
 		assertEquals(0, PrefStore.getInstance(app).getInt("opened"));
 		assertNull("screen off stops the loop", alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void sessionReportKeepsEachValueUnderItsOwnKey() throws Exception {
+		AppUtils.reportInfo(app, AppUtils.buildOCInfo(app, 1000L, 3000L), new AccountInfo("13800138000", ULoginType.PHONE, "2.1"));
+		JSONObject report = new JSONObject((String) records(202).get(0));
+		assertEquals(1000L, report.getLong("AOT"));
+		assertEquals(3000L, report.getLong("ACT"));
+		assertEquals("13800138000", report.getString("UAC"));
+		assertEquals("2.1", report.getString("TSDKV"));
 	}
 
 	@Test

@@ -63,17 +63,17 @@ public class AppUtils {
             return;
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("", or.getApplicationOpenTime());
+            jsonObj.put("AOT", or.getApplicationOpenTime());
             jsonObj.put("ACT", or.getApplicationCloseTime());
-            jsonObj.put("", or.getApplicationVersionCode());
-            jsonObj.put("", or.getLot());
+            jsonObj.put("AVC", or.getApplicationVersionCode());
+            jsonObj.put("LOT", or.getLot());
             jsonObj.put("LAT", or.getLat());
-            jsonObj.put("", or.getNt());
+            jsonObj.put("NT", or.getNt());
 
             if(account != null && account.isValid()) {
-                jsonObj.put("", account.getAccount());
+                jsonObj.put("UAC", account.getAccount());
                 jsonObj.put("UACTP", account.getType().getValue());
-                jsonObj.put("", account.getSdkVersion());
+                jsonObj.put("TSDKV", account.getSdkVersion());
             }
 
             UemDataStore.getInstance(context).insert(202, jsonObj.toString());
