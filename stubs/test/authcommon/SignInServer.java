@@ -71,6 +71,8 @@ public final class SignInServer extends Dispatcher {
 
     private static final Pattern PAIR = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private static final String[] AUTH_HEADERS = {"Authorization", "UserManage", "query", "qrAuthType"};
+    /** Where a check image is served: this path, then the session id. */
+    private static final String CHECK_IMAGE_PATH = "/sso/checkimage?sessionid=";
 
     static final class App {
         String key, packageName, signMd5, issip;
@@ -161,7 +163,7 @@ public final class SignInServer extends Dispatcher {
         }
         if (!keySets.containsKey(user.passid)) {
             // the phone signs in first
-            keySet(user, md5(user.name + ":idmp.example:" + user.password), hex(bytes(8)), "UP");
+            keySet(user, passwordSecret(user), hex(bytes(8)), "UP");
         }
         String nonce = hex(bytes(8));
         String token = Base64.getUrlEncoder().encodeToString((user.passid + "|" + nonce + "|"
@@ -182,8 +184,8 @@ public final class SignInServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         try {
-            if (request.getPath().startsWith("/sso/checkimage?sessionid=")) {
-                return checkImage(request.getPath().substring("/sso/checkimage?sessionid=".length()));
+            if (request.getPath().startsWith(CHECK_IMAGE_PATH)) {
+                return checkImage(request.getPath().substring(CHECK_IMAGE_PATH.length()));
             }
             String header = null;
             for (String name : AUTH_HEADERS) {
@@ -274,7 +276,7 @@ public final class SignInServer extends Dispatcher {
                 } else if (check != null) {
                     return secondCheck(user.name, check);
                 }
-                return keySet(user, md5(user.name + ":idmp.example:" + user.password), decrypt(p.get("enccnonce")), type);
+                return keySet(user, passwordSecret(user), decrypt(p.get("enccnonce")), type);
             case "DUP":
                 String smsCode = p.get("verificationcode");
                 if (!takeCode(p.get("username"), smsCode)) {
@@ -381,7 +383,7 @@ public final class SignInServer extends Dispatcher {
         String sessionid = hex(bytes(16));
         imageCodes.put(sessionid, "");
         return answer(SECOND_CHECK_IMAGE).addHeader("Query-Result", result.put("sessionid", sessionid)
-                .put("url", base + "/sso/checkimage?sessionid=").toString());
+                .put("url", base + CHECK_IMAGE_PATH).toString());
     }
 
     /** The check image of a session: a PNG of a new random code of four letters, which replaces the session's code. */
@@ -427,6 +429,11 @@ public final class SignInServer extends Dispatcher {
 
     private boolean takeCode(String msisdn, String code) {
         return code != null && msisdn != null && code.equals(smsCodes.get(msisdn)) && smsCodes.remove(msisdn) != null;
+    }
+
+    /** The login secret of a password login, as the client's key engine derives it. */
+    private static String passwordSecret(User user) {
+        return md5(user.name + ":idmp.example:" + user.password);
     }
 
     /** A 103000 login answer: KS = HMAC(secret, nonce:cnonce), mac = HMAC(KS, WWW-Authenticate). */

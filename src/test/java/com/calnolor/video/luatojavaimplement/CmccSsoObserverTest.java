@@ -373,7 +373,7 @@ public class CmccSsoObserverTest {
         view(image, "sso_security_verify_ok_btn").performClick();
         waitFor("server's error", new Check() {
             public boolean ok() {
-                return String.valueOf(toastText()).contains("103109");
+                return String.valueOf(toastText()).contains(String.valueOf(SignInServer.WRONG_IMAGE_CODE));
             }
         });
         assertFalse(image.isFinishing());
