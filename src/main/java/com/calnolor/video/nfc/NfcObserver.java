@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lua-facing NFC bridge. Results to Lua are strings; asynchronous events go to the native side
@@ -104,6 +105,7 @@ public class NfcObserver extends LuaContent {
 			while ((sbIs = br.readLine()) != null) {
 				sb.append(sbIs);
 			}
+			br.close();
 			state = sb.toString();
 		} catch (IOException e) {
 			LogUtil.printException(e);
@@ -141,11 +143,11 @@ public class NfcObserver extends LuaContent {
 			String action = "11";
 			String type = "ntag";
 			String str = String.format(
-					"{\"action\":\"%s\",\"type\":\"%s\",\"data\":\"%s\"}", action,	type, newData);
+					"{\"action\":\"%s\",\"type\":\"%s\",\"data\":%s}", action,	type, JSONObject.quote(newData));
 			VenusActivity.getInstance().nativesendeventstring(41, str);
 			
 			action = "21";
-			str = String.format("{\"action\":\"%s\",\"data\":\"%s\"}",action,newData);
+			str = String.format("{\"action\":\"%s\",\"data\":%s}",action,JSONObject.quote(newData));
 			VenusActivity.getInstance().nativesendeventstring(41, str);
 
 			LogUtil.i(TAG,"nativesendeventstring str="+str);
@@ -222,8 +224,8 @@ public class NfcObserver extends LuaContent {
 					
 					if(!(NfcUtil.newData.equals(NfcUtil.oldData))) {
 						NfcUtil.oldData = NfcUtil.newData;
-						String str = String.format("{\"action\":\"%s\",\"data\":\"%s\"}",
-								action,NfcUtil.newData);
+						String str = String.format("{\"action\":\"%s\",\"data\":%s}",
+								action,JSONObject.quote(NfcUtil.newData));
 						VenusActivity.getInstance().nativesendeventstring(41, str);
 						
 						mHandler.sendMessageDelayed(mHandler.obtainMessage(MessageId_I2C_READ), 1000);
@@ -295,8 +297,8 @@ public class NfcObserver extends LuaContent {
 					if ((NfcUtil.newData.length() > 0)
 							&& !(NfcUtil.newData.equals(NfcUtil.oldData))) {
 						NfcUtil.oldData = NfcUtil.newData;
-						String str = String.format("{\"action\":\"%s\",\"data\":\"%s\"}",
-								action, NfcUtil.newData);
+						String str = String.format("{\"action\":\"%s\",\"data\":%s}",
+								action, JSONObject.quote(NfcUtil.newData));
 						VenusActivity.getInstance().nativesendeventstring(41, str);
 						LogUtil.i(TAG,"MessageId_CARD_READ str:"+str);
 						mHandler.sendMessageDelayed(mHandler.obtainMessage(MessageId_CARD_READ), 1000);
@@ -321,8 +323,8 @@ public class NfcObserver extends LuaContent {
 					if ((NfcUtil.newData.length() > 0)
 							&& !(NfcUtil.newData.equals(NfcUtil.oldData))) {
 						NfcUtil.oldData = NfcUtil.newData;
-						String str = String.format( "{\"action\":\"%s\",\"data\":\"%s\"}",
-								action, NfcUtil.newData);
+						String str = String.format( "{\"action\":\"%s\",\"data\":%s}",
+								action, JSONObject.quote(NfcUtil.newData));
 						LogUtil.i(TAG,"nativesendevent str:"+str);
 
 						VenusActivity.getInstance().nativesendeventstring(41, str);

@@ -116,6 +116,7 @@ public class StorageUtils {
                             // built-in and goes first. Otherwise it is a secondary card and takes
                             // the next display number.
                             if (!def_path_internal) {
+                                paths.add(mount_point);
                                 list.add(0, new StorageInfo(mount_point, true, readonly, -1));
                             } else {
                                 paths.add(mount_point);
@@ -246,7 +247,7 @@ public class StorageUtils {
                 case SD_Internal:
                     Util.Trace("m_InSDPath: " + m_InSDPath);
                     if (m_InSDPath != null) {
-                        if (!m_InSDPath.endsWith("/"))
+                        if (!m_InSDPath.equals("") && !m_InSDPath.endsWith("/"))
                             m_InSDPath = m_InSDPath.concat("/");
                         return m_InSDPath;
                     } else
@@ -256,7 +257,7 @@ public class StorageUtils {
                     if (m_ExSDPath == null)
                         return "";
                     else {
-                        if (!m_ExSDPath.endsWith("/"))
+                        if (!m_ExSDPath.equals("") && !m_ExSDPath.endsWith("/"))
                             m_ExSDPath = m_ExSDPath.concat("/");
                         return m_ExSDPath;
                     }

@@ -32,6 +32,7 @@ import com.calnolor.video.Util;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.WDViewClient;
 import com.calnolor.video.luatojava.base.LuaResult;
+import com.calnolor.video.utils.StorageUtils;
 import com.chinamobile.authclient.AuthClient;
 import com.igexin.sdk.PushManager;
 import com.google.zxing.BinaryBitmap;
@@ -365,5 +366,11 @@ public class UtilsTest {
 		}
 		assertEquals(LuaResult.Status.INVALID_ACTION.ordinal(),
 				new JSONObject(lua.exec("Util", "noSuchAction", "[]", "1")).getInt("status"));
+	}
+
+	@Test
+	public void noSecondaryCardGivesNoExternalPath() throws Exception {
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+		assertEquals("", new StorageUtils().getStoragePathByType(StorageUtils.SD_External));
 	}
 }

@@ -1,6 +1,7 @@
 package com.calnolor.video.nfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -62,10 +63,36 @@ public class BleRemoteTest {
 					received.get(received.size() - 2));
 			while (daemon.acks().size() < 3)
 				Thread.sleep(20);
+
+			// a quote, a backslash and a line break arrive as the remote sent them
+			String quoted = "say \"hi\" \\ ok\nline 2";
+			int before = received.size();
+			daemon.sendText(quoted);
+			while (VenusActivity.received().size() < before + 2) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			for (String event : VenusActivity.received().subList(before, before + 2))
+				assertEquals(quoted, new JSONObject(event.substring("event 41 ".length())).getString("data"));
 		} finally {
 			BleEntry.getInstance().onDestroy();
 			daemon.stop();
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void restartedConnectionEndsTheOldReceiveThread() throws Exception {
+		// no daemon: each connect is refused and the receive thread waits before the next
+		BaseConnectionUnix connection = new BaseConnectionUnix();
+		connection.initConnection("ble", null);
+		Field recvThread = BaseConnectionUnix.class.getDeclaredField("recvThread");
+		recvThread.setAccessible(true);
+		Thread first = (Thread) recvThread.get(connection);
+		connection.stopConnection();
+		connection.initConnection("ble", null);
+		first.join(3000);
+		connection.stopConnection();
+		assertFalse(first.isAlive());
 	}
 
 	@Test(timeout = 10000)

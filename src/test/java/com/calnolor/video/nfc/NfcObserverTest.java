@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHceIsoDep.class)
@@ -131,6 +132,19 @@ public class NfcObserverTest {
 		tag.setText("changed");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("event 41 {\"action\":\"21\",\"data\":\"changed\"}", VenusActivity.received().get(2));
+	}
+
+	@Test
+	public void tagTextWithQuotesAndLineBreaksReachesTheEngineAsSent() throws Exception {
+		String text = "say \"hi\" \\ ok\nline 2";
+		NfcTagStandIn tag = NfcTagStandIn.ntag(text);
+		NfcObserver.getInstance().onNewIntent(tagIntent(tag));
+		tag.setText(text + "!");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		List<String> received = VenusActivity.received();
+		assertEquals(3, received.size());
+		for (int i = 0; i < 3; i++)
+			assertEquals(i < 2 ? text : text + "!", new JSONObject(received.get(i).substring("event 41 ".length())).getString("data"));
 	}
 
 	@Test

@@ -24,15 +24,15 @@ public class BaseConnectionUnix {
 
 	private static final String			TAG 			= BaseConnectionUnix.class.getSimpleName();
 
-	private LocalSocket 				connectionSocket = null;
+	private volatile LocalSocket 		connectionSocket = null;
 
 	// ---- 接收事件回调
 	private ConnectionDataEvent			callback 		= null;
 	private String						targetAddress	= null;
 	
-	private RecvThread					recvThread 		= null;
-	private boolean						bThreadWorking 	= false;
-	private boolean						bConnected 		= false;
+	private volatile RecvThread			recvThread 		= null;
+	private volatile boolean			bThreadWorking 	= false;
+	private volatile boolean			bConnected 		= false;
 	
 	private SendDataHandler				hSendDataHandler = null;
 	private final static int			STOP_SEND_DATA_THREAD 	= 1000;
@@ -97,11 +97,13 @@ public class BaseConnectionUnix {
     		byte[] readBuffer = new byte[2048];
     		int readLen = 0;
     		
-    		while (true) {
+    		// A thread that stopConnection cleared, or a later initConnection replaced, ends here.
+    		while (recvThread == this) {
+    			// Kept in a local too, so a stopConnection that clears the field cannot make this thread fail.
+    			LocalSocket socket = connectionSocket = new LocalSocket();
                 try {
-                    connectionSocket = new LocalSocket();
                     LocalSocketAddress address = new LocalSocketAddress(targetAddress);
-                    connectionSocket.connect(address);
+                    socket.connect(address);
                     bConnected = true;
                     if (callback != null) callback.onConnectStatusChange(true);
                 } catch (IOException e) {
@@ -110,7 +112,7 @@ public class BaseConnectionUnix {
                 
                 if (bConnected) {
 	                try {
-	                	BufferedInputStream dataIn = new BufferedInputStream(connectionSocket.getInputStream());
+	                	BufferedInputStream dataIn = new BufferedInputStream(socket.getInputStream());
 	                    MyLog.say_d(TAG, "waiting for data from unix server ...");
 
 	                	// read returns -1 when the server closes the stream.
@@ -129,10 +131,8 @@ public class BaseConnectionUnix {
                 }
                 
                 try {
-                	if (connectionSocket != null) {
-                		connectionSocket.close();
-                		connectionSocket = null;
-                	}
+                	socket.close();
+                	if (connectionSocket == socket) connectionSocket = null;
                 }
                 catch (IOException e) {
                 	MyLog.say_e(TAG, "err = " + e.getMessage());
@@ -140,13 +140,13 @@ public class BaseConnectionUnix {
                 
                 // This is checked after the socket is closed, so a stop takes effect once the
                 // current connect or read ends.
-                if (!bThreadWorking) {
+                if (!bThreadWorking || recvThread != this) {
                 	MyLog.say_d(TAG, "DriverBaseConnectionUnix thread finish...");
                 	break;
                 }
 
-				// The connection is retried every 10000 ms. A stop during this sleep is seen after
-				// one more connect attempt.
+				// The connection is retried every 10000 ms. A stop during this sleep ends the thread
+				// when it wakes, without another connect attempt.
 				SystemClock.sleep(10000);
             }
     	}

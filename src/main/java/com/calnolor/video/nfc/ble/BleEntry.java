@@ -7,6 +7,8 @@ import com.calnolor.video.nfc.LogUtil;
 import com.calnolor.video.nfc.NfcObserver;
 import com.calnolor.video.nfc.NfcUtil;
 
+import org.json.JSONObject;
+
 /**
  * Forwards VendorRemoteBle results to the front end as JSON events with code 41.
  */
@@ -53,10 +55,10 @@ public class BleEntry {
                 // action "11" with type "ble", and action "21" with the text only.
                 NfcObserver.mHandler.sendMessage(NfcObserver.mHandler.obtainMessage(261, data));
                 //读取到数据，返回给前端
-                String json = String.format("{\"action\":\"11\",\"type\":\"ble\",\"data\":\"%s\"}", data);
+                String json = String.format("{\"action\":\"11\",\"type\":\"ble\",\"data\":%s}", JSONObject.quote(data));
                 VenusActivity.getInstance().nativesendeventstring(41, json);
                 //返回data数据,为text数据
-                String datas = String.format("{\"action\":\"21\",\"data\":\"%s\"}", data);
+                String datas = String.format("{\"action\":\"21\",\"data\":%s}", JSONObject.quote(data));
                 VenusActivity.getInstance().nativesendeventstring(41, datas);
                 LogUtil.i(TAG, "NFC_API_BLE ble->tv" + json);
             }
