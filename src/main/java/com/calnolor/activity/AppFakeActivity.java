@@ -84,9 +84,9 @@ public class AppFakeActivity extends Activity {
             if (data != null) {
                 scheme = data.getScheme();
                 host = data.getHost();
-                if (scheme.equals("valrerex") && host.equals("valrerex")) {
+                if ("valrerex".equals(scheme) && "valrerex".equals(host)) {
                     String path = data.getPath();
-                    startParams = path.substring(1) + ";mm";
+                    startParams = (TextUtils.isEmpty(path) ? "" : path.substring(1)) + ";mm";
                 } else {
                     startParams = data.getQuery();
                 }

@@ -89,11 +89,12 @@ public class PermissionManager {
 
 	public static void requestPermission(String permission, int rspCode) {
 		int sdkVersion = Util.GetSDK();
-		// Below SDK 21 no runtime request is made. The result path is fed a denial so that handled
-		// codes still send a reply to native.
-		if (sdkVersion < 21) {
+		// Below SDK 23 permissions are granted at install and there is no runtime request. The
+		// result path is fed whether the permission is held, so that handled codes still send a
+		// reply to native.
+		if (sdkVersion < 23) {
 			onRequestPermissionsResult(rspCode, new String[] { permission },
-					new int[] { PackageManager.PERMISSION_DENIED });
+					new int[] { isGranted(permission) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
 			return;
 		}
 

@@ -134,4 +134,10 @@ public class StartTest {
 
 		assertEquals("[permission " + (3 << 8 | 1) + " , startImageCapture]", VenusActivity.received().toString());
 	}
+
+	@Test
+	public void deepLinkWithoutPathStarts() throws Exception {
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse("valrerex://valrerex")));
+		assertTrue(VenusActivity.received().contains("event 10 ;mm"));
+	}
 }

@@ -542,10 +542,10 @@ public class Utils extends LuaContent {
 		Util.Trace("the videoPath is =="+videoPath+", the outImagePath is="+outImagePath);
 		int i=0;
 		MediaMetadataRetriever retriever=new MediaMetadataRetriever();
-		retriever.setDataSource(videoPath);
-		Bitmap bitmap=retriever.getFrameAtTime();
 		FileOutputStream fos;
 		try {
+			retriever.setDataSource(videoPath);
+			Bitmap bitmap=retriever.getFrameAtTime();
 			fos = new FileOutputStream(outImagePath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();
@@ -912,6 +912,7 @@ public class Utils extends LuaContent {
              e.printStackTrace();
              Util.Trace("aaaa====" + e.toString());
          }
+         mediaPlayer.release();
 
          Util.Trace("vvvv====" +d);
 		 return d;

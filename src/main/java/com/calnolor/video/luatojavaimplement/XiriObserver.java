@@ -155,8 +155,12 @@ public class XiriObserver extends LuaContent
 	{
 		Log.d("XiriDemo", "startXiri");
 		Util.Trace("[XiriObserver]...startXiri");
-		// Each start replaces the shared scene with a new Scene, and stopXiri releases only the
-		// current one.
+		// Each start releases the previous scene and replaces it with a new Scene, so stopXiri
+		// releases the only one.
+		if(focusScene != null)
+		{
+			focusScene.release();
+		}
 		focusScene = new Scene(VenusActivity.appActivity);
 		
 		focusScene.init(new ISceneListener()
@@ -215,6 +219,10 @@ public class XiriObserver extends LuaContent
 		if(!TextUtils.isEmpty(_command))
 		{
 			action = intent.getStringExtra("_action");
+			if(action == null)
+			{
+				action = "";
+			}
 			Util.Trace("the action is=="+action);
 			if(_command.equals("_PLAY"))
 			{

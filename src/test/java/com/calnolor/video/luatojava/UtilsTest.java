@@ -66,6 +66,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.BufferedReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -365,5 +366,17 @@ public class UtilsTest {
 		}
 		assertEquals(LuaResult.Status.INVALID_ACTION.ordinal(),
 				new JSONObject(lua.exec("Util", "noSuchAction", "[]", "1")).getInt("status"));
+	}
+
+	@Test
+	public void unreadableVideoGivesNoFrameAndTheAudioPlayerIsReleased() throws Exception {
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/media/none.mp4"), new IllegalArgumentException("no such file"));
+		assertEquals("0", call("getFirstVideoBitmap", "[\"/media/none.mp4\",\"" + new File(app.getCacheDir(), "none.jpg") + "\"]", "1"));
+
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/media/b.mp3"), new MediaInfo(2000, 0));
+		assertEquals("2", call("getAudioTime", "[\"/media/b.mp3\"]", "1"));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 }

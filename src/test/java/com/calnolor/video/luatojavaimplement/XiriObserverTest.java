@@ -89,4 +89,15 @@ public class XiriObserverTest {
 		assertEquals("2001", json.getString("startyear"));
 		assertEquals("", json.getString("area"));
 	}
+
+	@Test
+	public void playCommandWithoutActionReachesTheCallback() throws Exception {
+		lua.exec("Xiri", "start", "[]", "cb8");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Scene.ACTION_EXECUTE)
+				.putExtra("_scene", "player").putExtra("_command", "_PLAY"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("async cb8 " + new LuaResult(LuaResult.Status.OK, "{\"command\":\"\",\"data\":\"\"}").getJSONString()),
+				VenusActivity.received());
+		lua.exec("Xiri", "stop", "[]", "2");
+	}
 }

@@ -334,6 +334,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 			try {
 				MsSdk.getIstance().init(mContext, appid, appKey, msid, callBack);//初始化 WSC
 			} catch (Exception e) {
+				isInited = false;
 				e.printStackTrace();
 			}
 		}
