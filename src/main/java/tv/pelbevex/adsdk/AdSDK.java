@@ -50,7 +50,7 @@ public class AdSDK {
 				System.load(libAddr);
 				mIsLoadLib = true;
 				Log.d(LOG_TAG, "loadLib OK " + libAddr);
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				Log.d(LOG_TAG, "loadLib: " + e.toString());
 			}
 		}

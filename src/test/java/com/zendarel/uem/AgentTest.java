@@ -21,6 +21,11 @@ import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.comm.AgentManager;
 import com.zendarel.uem.comm.AgentService;
 import com.zendarel.uem.location.LocationTracker;
+import com.zendarel.uem.request.HttpMethod;
+import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.RequestCallback;
+import com.zendarel.uem.request.UploadHelper;
+import com.zendarel.uem.request.http.HttpFetchTask;
 import com.zendarel.uem.standin.CollectorStandIn;
 import com.zendarel.uem.statistics.event.EventAction;
 import com.zendarel.uem.statistics.other.AccountHelper;
@@ -276,5 +281,23 @@ public class AgentTest {
 		drain();
 		assertEquals(1, collector.posts().size());
 		assertEquals(0, records(404).size());
+	}
+
+	@Test
+	public void anErrorStatusIsReportedAsAFailureWithItsCode() throws Exception {
+		final String[] got = {null};
+		// the collector answers a GET with 405 and a body
+		new HttpFetchTask(new Request2(UploadHelper.collectorAddress(), new RequestCallback() {
+			@Override
+			public void onSuccess(byte[] responseBody, Request2 request) {
+				got[0] = "success " + new String(responseBody);
+			}
+
+			@Override
+			public void onError(int errCode, String info) {
+				got[0] = "error " + errCode + " " + info;
+			}
+		}, HttpMethod.GET)).fetch();
+		assertTrue(got[0], got[0].startsWith("error -3 http code 405"));
 	}
 }

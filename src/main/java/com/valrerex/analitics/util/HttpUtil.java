@@ -97,21 +97,23 @@ public class HttpUtil {
 		RSAPublicKey key = (RSAPublicKey) keyFactory.generatePublic(keySpec);
 		Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		c.init(Cipher.DECRYPT_MODE, key);
-		int len = enctyptedData.length;
+		byte[] data = android.util.Base64.decode(enctyptedData, android.util.Base64.DEFAULT);
+		int len = data.length;
+		int blockSize = key.getModulus().bitLength() / 8;
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();  
 		byte[] cipher=null;
 		int pos = 0;
 		int enc = 0;
 		while(len - pos > 0){
-			if(len - pos > RSA_BLOCK_SIZE){
-				cipher = c.doFinal(android.util.Base64.decode(enctyptedData, android.util.Base64.DEFAULT), pos, RSA_BLOCK_SIZE);
+			if(len - pos > blockSize){
+				cipher = c.doFinal(data, pos, blockSize);
 				cipher.toString();
 			}else{
-				cipher = c.doFinal(android.util.Base64.decode(enctyptedData, android.util.Base64.DEFAULT), pos, len - pos);
+				cipher = c.doFinal(data, pos, len - pos);
 			}
 			byteStream.write(cipher, 0, cipher.length);  
 			enc++;
-			pos = RSA_BLOCK_SIZE * enc;
+			pos = blockSize * enc;
 		}
 		cipher = byteStream.toByteArray();  
 		byteStream.close();
@@ -525,9 +527,14 @@ public class HttpUtil {
 	
 	public void sendLocalCusDataToServer() throws IOException, JSONException {
 		if(SdkUtil.isSDKinited) {
-			String data = HttpUtil.readCusInfoData();
+			String data;
+			synchronized (HttpUtil.class) {
+				data = HttpUtil.readCusInfoData();
+				if (!TextUtils.isEmpty(data)) {
+					HttpUtil.deleteCusInfoData();
+				}
+			}
 			if (!TextUtils.isEmpty(data)) {
-				HttpUtil.deleteCusInfoData();
 				String[] jsonString = data.split("###boarderline###");
 				for(int i = 0; i < jsonString.length; i++) {
 					Logcat.loge("---------------local cus num-------------" + i);
@@ -541,9 +548,14 @@ public class HttpUtil {
 	
 	public void sendLocalDataToServer() throws IOException, JSONException {
 		if(SdkUtil.isSDKinited) {
-			String data = HttpUtil.readReportedData();
+			String data;
+			synchronized (HttpUtil.class) {
+				data = HttpUtil.readReportedData();
+				if (!TextUtils.isEmpty(data)) {
+					HttpUtil.reportedFileDelete();
+				}
+			}
 			if (!TextUtils.isEmpty(data)) {
-				HttpUtil.reportedFileDelete();
 				String[] jsonString = data.split("###boarderline###");
 				for(int i = 0; i < jsonString.length; i++) {
 					Logcat.loge("---------------i-------------" + i);

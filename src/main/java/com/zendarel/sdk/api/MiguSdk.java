@@ -46,8 +46,9 @@ public class MiguSdk {
             // The flag is set only after loading returned, so a failed attempt is tried again on
             // the next call.
             libraryLoaded = true;
-            callBack.onResult(1, "loadLibary Success");
-        } else {
+            if (null != callBack)
+                callBack.onResult(1, "loadLibary Success");
+        } else if (null != callBack) {
             callBack.onResult(1, "loadLibary Success");
         }
     }
@@ -66,8 +67,9 @@ public class MiguSdk {
                 return;
             }
             libraryLoaded = true;
-            callBack.onResult(1, "loadLibary Success");
-        } else {
+            if (null != callBack)
+                callBack.onResult(1, "loadLibary Success");
+        } else if (null != callBack) {
             callBack.onResult(1, "loadLibary Success");
         }
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 public final class TaskQueue {
 	ArrayBlockingQueue taskQueue;
 	private TaskWorker worker;
-	private static TaskQueue instance;
+	private static volatile TaskQueue instance;
 	private TaskQueue() {
 		taskQueue = new ArrayBlockingQueue<Task>(12);
 	}

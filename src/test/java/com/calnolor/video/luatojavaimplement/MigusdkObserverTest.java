@@ -7,6 +7,8 @@ import android.app.Activity;
 import com.calnolor.video.VenusActivity;
 import com.calnolor.video.luatojava.LuaManager;
 import com.calnolor.video.luatojava.base.LuaResult;
+import com.zendarel.sdk.api.CallBack;
+import com.zendarel.sdk.api.MiguSdk;
 import com.zendarel.sdk.apiiner.MiguSdkMainTestControl;
 
 import org.json.JSONObject;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -87,5 +91,18 @@ public class MigusdkObserverTest {
 		MiguSdkMainTestControl.setPaid(true);
 		call("pay", "[\"13800000000\",\"policy\",\"{}\",\"{}\"]", "p3");
 		assertEquals(async("p3", answer(1, "SI0000", "paid")), VenusActivity.received().get(1));
+	}
+
+	@Test
+	public void c_loadingTheLibraryWithoutACallbackDoesNotThrow() throws Exception {
+		Field loaded = MiguSdk.class.getDeclaredField("libraryLoaded");
+		loaded.setAccessible(true);
+		// each overload: the first call loads, the second finds the library loaded
+		loaded.set(null, false);
+		MiguSdk.loadLibary(RuntimeEnvironment.getApplication(), null);
+		MiguSdk.loadLibary(RuntimeEnvironment.getApplication(), null);
+		loaded.set(null, false);
+		MiguSdk.loadLibary((CallBack.IInitCallBack) null);
+		MiguSdk.loadLibary((CallBack.IInitCallBack) null);
 	}
 }

@@ -24,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import tv.pelbevex.adsdk.AdSDK;
 import tv.standin.ShadowAdSDK;
 import tv.standin.ShadowLogSDK;
 import tv.standin.ShadowLoginSDK;
@@ -165,5 +167,16 @@ public class NewTVUtilObserverTest {
 		}
 		assertFalse(apk.exists());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void adSdkInitWithAContextWhoseLibraryCannotLoadLeavesTheCallsGated() throws Exception {
+		Field instance = AdSDK.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		// the package carries no libadsdk.so, so nothing is copied and loading it by path fails
+		assertTrue(AdSDK.getInstance().init("ads.host", "id", "tv", "mac", RuntimeEnvironment.getApplication()));
+		assertEquals(-100, AdSDK.getInstance().getAD("pos1", "t", "c", "v", "p", "u", new StringBuffer()));
+		instance.set(null, null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.valrerex.analitics.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,8 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
@@ -90,5 +98,20 @@ public class HttpUtilTest {
 		SdkUtil.isSDKinited = true;
 		http.sendLocalDataToServer();
 		assertEquals("{\"n\":1}", take(1).get("dataCollectionService"));
+	}
+
+	@Test
+	public void decryptByPublicKeyReadsCiphertextOfSeveralBlocks() throws Exception {
+		// two blocks made with the collector's private key, as Base64 text
+		Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		c.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(AnalyticsCollector.PRIVATE_KEY))));
+		byte[] plain = new byte[150];
+		Arrays.fill(plain, (byte) 'a');
+		ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+		blocks.write(c.doFinal(plain, 0, 117));
+		blocks.write(c.doFinal(plain, 117, 33));
+		byte[] text = Base64.getEncoder().encode(blocks.toByteArray());
+		assertArrayEquals(plain, http.decryptByPublicKey(text));
 	}
 }

@@ -52,7 +52,7 @@ public final class HttpConnector {
 			if (s.contains("?") && s.indexOf("?") != s.length() - 1 && params != null
 					&& params.size() > 0) {
 				buffer.append("&");
-			} else if (params != null && params.size() > 0) {
+			} else if (!s.contains("?") && params != null && params.size() > 0) {
 				buffer.append("?");
 			}
 			String values = null;

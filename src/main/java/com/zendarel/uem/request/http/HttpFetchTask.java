@@ -25,8 +25,8 @@ public final class HttpFetchTask extends HttpTask {
 				connection = HttpConnector.open(request);
 				if (connection != null) {
 					HTTP_STATUS_CODE = connection.getResponseCode();
-					// Tries the error stream first, so a non-2xx response with a body still
-					// reaches onSuccess without its status code.
+					// Tries the error stream first; a response of 400 or above goes to onError with
+					// its status code and body.
 					inputStream = connection.getErrorStream();
 					if (inputStream == null) {
 						inputStream = connection.getInputStream();
@@ -50,7 +50,9 @@ public final class HttpFetchTask extends HttpTask {
 						if (data == null) {
 							data = new byte[0];
 						}
-						if (callback != null) {
+						if (callback != null && HTTP_STATUS_CODE >= 400) {
+							callback.onError(-3, "http code " + HTTP_STATUS_CODE + " " + new String(data));
+						} else if (callback != null) {
 							callback.onSuccess(data, request);
 						}
 					} else {
