@@ -99,7 +99,7 @@ public final class AccountLoginListener implements TokenListener {
         }
 
         final long loginTime = System.currentTimeMillis();
-        final String useraccount = TextUtils.isEmpty(presenter.username) ? json.optString("username") : presenter.username;
+        final String useraccount = TextUtils.isEmpty(presenter.username) && json != null ? json.optString("username") : presenter.username;
         UemUtils.LoginType loginType2 = TextUtils.isEmpty(username) ? UemUtils.LoginType.AUTOLOGIN : UemUtils.LoginType.ACCOUNTLOGIN;
         UemUtils.actionLogin(presenter.context, useraccount, loginType2, UemUtils.AccountType.ACCOUNTLOGIN,
                 presenter.loginStartTime, loginTime, json);

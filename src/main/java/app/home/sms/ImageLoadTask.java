@@ -41,10 +41,11 @@ public final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
         LogUtil.error("Image Code Url = ",url);
         Bitmap  bitmap = null;
         InputStream in = null;  
+        HttpURLConnection  urlConnection = null;
         try {
 			// 通过发送http连接请求获取Image的输入字节流  
 			URL mURL = new URL(url);
-			HttpURLConnection  urlConnection = (HttpURLConnection) mURL.openConnection();
+			urlConnection = (HttpURLConnection) mURL.openConnection();
 			urlConnection.setConnectTimeout(5000);
 			urlConnection.setReadTimeout(8000);
 			if(urlConnection.getResponseCode()==200)
@@ -53,7 +54,6 @@ public final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
 				in = new BufferedInputStream(urlConnection.getInputStream());  
 				bitmap = decodeStream(in);
 			}
-			urlConnection.disconnect();
         }catch (MalformedURLException e) {
 			LogUtil.error(e.getLocalizedMessage(), e);
 		}catch (IOException e) {
@@ -65,6 +65,9 @@ public final class ImageLoadTask extends AsyncTask<Object, Object, Object> {
 				} catch (IOException e) {
 					LogUtil.error(e.getLocalizedMessage(), e);
 				}
+			}
+			if(null!=urlConnection){
+				urlConnection.disconnect();
 			}
 		}
         return bitmap;

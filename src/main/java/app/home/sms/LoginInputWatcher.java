@@ -16,11 +16,12 @@ public final class LoginInputWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Enables the button only when the phone field is non-empty and no countdown is running,
-        // that is, when the remaining seconds equal the total. It never disables the button, so
-        // clearing the field leaves it enabled.
+        // that is, when the remaining seconds equal the total. Clearing the field disables it.
         HomeSmsLoginActivity.setPhoneFilled(activity, !TextUtils.isEmpty(editable.toString()));
         if (HomeSmsLoginActivity.isPhoneFilled(activity) && HomeSmsLoginActivity.getRemainingSeconds(activity) == HomeSmsLoginActivity.getTotalCountdown(activity)) {
             HomeSmsLoginActivity.getValidateButton(activity).setEnabled(true);
+        } else if (!HomeSmsLoginActivity.isPhoneFilled(activity)) {
+            HomeSmsLoginActivity.getValidateButton(activity).setEnabled(false);
         }
 
     }

@@ -25,7 +25,7 @@ final class TokenParseThread2 extends Thread {
     @Override
     public void run() {
         LoginPresenter presenter = presenterRef.get();
-        if (presenter == null || presenter.view2.isActive()) {
+        if (presenter == null || !presenter.view2.isActive()) {
             LogUtil.error("is null or finish");
             return;
         }

@@ -293,7 +293,7 @@ public class MiguLicenseProvider {
             // the empty check.
             serialNum = new String(data).trim();
             if (!TextUtils.isEmpty(serialNum)) {
-                serialNum = serialNum.substring(0, 20);
+                serialNum = serialNum.substring(0, Math.min(20, serialNum.length()));
                 Log.d(TAG, "####serialNum = " + serialNum);
                 return serialNum;
             }

@@ -366,4 +366,10 @@ public class UtilsTest {
 		assertEquals(LuaResult.Status.INVALID_ACTION.ordinal(),
 				new JSONObject(lua.exec("Util", "noSuchAction", "[]", "1")).getInt("status"));
 	}
+
+	@Test
+	public void shortSerialNumberIsGivenWhole() throws Exception {
+		ShadowSystemProperties.override("ro.serialno", "SN2024");
+		assertEquals("SN2024", call("getSelnolixSerialNumber", "[]", "1"));
+	}
 }

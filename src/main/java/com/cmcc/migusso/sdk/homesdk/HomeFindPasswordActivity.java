@@ -224,6 +224,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
         if (json == null) {
             Message msg = Message.obtain();
+            msg.what = 22;
             msg.obj = new String("登录出错");
             if (handler != null) {
                 handler.sendMessage(msg);

@@ -243,6 +243,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
         if (retJson == null)
         {
             Message msg = Message.obtain();
+            msg.what = 22;
             msg.obj = new String("登录出错");
             if (handler != null)
             {

@@ -167,6 +167,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
   protected final void handleAsyncResult(JSONObject json) {
     if (json == null) {
       Message msg = Message.obtain();
+      msg.what = 20;
       msg.obj = new String("");
       if (this.handler != null) {
         this.handler.sendMessage(msg);

@@ -65,9 +65,9 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
       WebView.setWebContentsDebuggingEnabled(
           (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
-    // 5.0以上http和https混合加载时需要配置开启混合加载
+    // 5.0以上https页面不加载http资源（不允许混合加载）
     if (Build.VERSION.SDK_INT >= 21) {
-      localWebView.getSettings().setMixedContentMode(0);
+      localWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     localWebView.getSettings().setAppCacheEnabled(false);
     localWebView.setBackgroundColor(Color.TRANSPARENT);

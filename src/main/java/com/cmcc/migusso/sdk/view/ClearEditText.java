@@ -119,9 +119,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
             if (null != focusedUserIcon && null != userIcon) {
                 userIcon.setBounds(0, 0, ResUtil.dp2px(context, 20), ResUtil.dp2px(context, 20));
                 focusedUserIcon.setBounds(0, 0, ResUtil.dp2px(context, 20), ResUtil.dp2px(context, 20));
-                tintDrawable(focusedUserIcon, ColorStateList.valueOf(underlineColor));
+                focusedUserIcon = tintDrawable(focusedUserIcon, ColorStateList.valueOf(underlineColor));
 
-                tintDrawable(userIcon, ColorStateList.valueOf(0xFFA4A4A4));
+                userIcon = tintDrawable(userIcon, ColorStateList.valueOf(0xFFA4A4A4));
             }
 
         }

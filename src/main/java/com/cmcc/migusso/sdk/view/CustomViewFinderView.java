@@ -199,7 +199,7 @@ public class CustomViewFinderView extends ViewFinderView {
         super.updateFramingRect();
         if (!isUnusable(borderBitmap)) {
             Rect framingRect = this.getFramingRect();
-            framingRect.left = (this.getWidth() - borderBitmap.getHeight()) / 2;
+            framingRect.left = (this.getWidth() - borderBitmap.getWidth()) / 2;
             framingRect.top = framingTop;
             framingRect.right = framingRect.left + framingWidth;
             framingRect.bottom = framingRect.top + framingHeight;

@@ -30,6 +30,10 @@ public class HomeEditText extends LinearLayout{
     public HomeEditText(Context context, @Nullable AttributeSet attrs,int defStyleAttr){
         super(context,attrs,defStyleAttr);
         this.context=context;
+        setBackgroundResource(ResourceUtil.getDrawableId(this.context,"home_cursor"));
+        setGravity(Gravity.CENTER);
+        editText = new EditText(this.context);
+        addView(editText);
     }
 
     /**

@@ -66,7 +66,7 @@ public class HomeKeyboardView extends KeyboardView {
         this.keyPaint.setAntiAlias(true);
         this.keyPaint.setAlpha(255);
         this.keyPaint.setColor(ResourceUtil.getColor(this.getContext(), ResourceUtil.getColorId(this.getContext(), "keyboard_key_label")));
-        // Read once here; every key background and icon is shifted down by this amount.
+        // Read once here; every key background, label and icon is shifted down by this amount.
         this.paddingTop = this.getPaddingTop();
         this.focusDrawable = ResourcesCompat.getDrawable(this.getResources(), ResourceUtil.getDrawableId(context, "focus_key_background"), null);
         this.specialDrawable = ResourcesCompat.getDrawable(this.getResources(), ResourceUtil.getDrawableId(context, "special_key_background"), null);
@@ -128,10 +128,11 @@ public class HomeKeyboardView extends KeyboardView {
                 // input type.
                 keyboardManager.keyboardView.bindEditText(oldKeyboardView.inputField, false);
                 keyboardManager.keyboardView.setKeyboard(keyboard);
-                // The new view is created without a listener or holder, so both are copied from
-                // the manager.
+                // The new view is created without a listener, holder or shift state, so the first
+                // two are copied from the manager and the shift state from this view.
                 keyboardManager.keyboardView.listener = keyboardManager.listener;
                 keyboardManager.keyboardView.host = keyboardManager.holder;
+                keyboardManager.keyboardView.shiftOn = this.shiftOn;
                 if (keyboardManager.keyboardDialog != null) {
                     keyboardManager.keyboardDialog.setContentView(keyBoardLayout);
                 }
@@ -196,7 +197,7 @@ public class HomeKeyboardView extends KeyboardView {
                             float textX = (key.width - textWidth) / 2 + key.x;
                             // Baseline is centred vertically, e.g. key height 80, text size 30,
                             // descent 7 → 40 + (30 − 7) / 2 = 51.5 below the key top.
-                            canvas.drawText(label, textX, key.height / 2 + key.y + (paint.getTextSize() - paint.descent()) / 2.0F, paint);
+                            canvas.drawText(label, textX, key.height / 2 + key.y + this.paddingTop + (paint.getTextSize() - paint.descent()) / 2.0F, paint);
                         } else if (key.icon != null) {
                             int iconWidth = key.icon.getIntrinsicWidth();
                             int iconHeight = key.icon.getIntrinsicHeight();

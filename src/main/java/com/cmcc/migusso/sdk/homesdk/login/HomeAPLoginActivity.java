@@ -151,7 +151,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
 
     @Override
     public final boolean isActive() {
-        return isFinishing();
+        return !isFinishing();
     }
 
     @Override

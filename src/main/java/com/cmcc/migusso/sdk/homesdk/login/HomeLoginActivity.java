@@ -147,7 +147,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
 
     @Override
     public final boolean isActive() {
-        return isFinishing();
+        return !isFinishing();
     }
 
     @Override
