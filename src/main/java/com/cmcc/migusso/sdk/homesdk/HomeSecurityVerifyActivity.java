@@ -261,6 +261,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 	protected final void handleAsyncResult(JSONObject jsonObject) {
 		if (jsonObject == null) {
 			Message msg = Message.obtain();
+			msg.what = 20;
 			msg.obj = new String("");
 			if (handler != null) {
 				handler.sendMessage(msg);
