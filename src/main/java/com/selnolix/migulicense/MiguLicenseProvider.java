@@ -274,7 +274,7 @@ public class MiguLicenseProvider {
 
     /**
      * Returns null when the factory call fails or the trimmed number is empty; otherwise it
-     * returns the first 20 characters.
+     * returns the first 20 characters, or the whole number when it is shorter.
      */
     public String getSelnolixSerialNumber(Context c) {
         String serialNum = null;
