@@ -386,4 +386,10 @@ public class UtilsTest {
 		assertEquals("2", call("getAudioTime", "[\"/media/b.mp3\"]", "1"));
 		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
+
+	@Test
+	public void shortSerialNumberIsGivenWhole() throws Exception {
+		ShadowSystemProperties.override("ro.serialno", "SN2024");
+		assertEquals("SN2024", call("getSelnolixSerialNumber", "[]", "1"));
+	}
 }
