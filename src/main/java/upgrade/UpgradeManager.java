@@ -358,7 +358,13 @@ public class UpgradeManager {
 
 		mRemVersionCode = upgradeParams.get(ATTR_VERSION_ID);
 		// 获取服务器的版本号
-		int verionId = Integer.parseInt(mRemVersionCode);
+		int verionId;
+		try {
+			verionId = Integer.parseInt(mRemVersionCode);
+		} catch (NumberFormatException e) {
+			mIsCheckFinish = true;
+			return false;
+		}
 		if (verionId > mLocalVersionCode) {
 			mPackageUrl = upgradeParams.get(ATTR_PACKAGE_LOCATION);
 			if (mPackageUrl != null) {
@@ -446,7 +452,7 @@ public class UpgradeManager {
 		File file = new File(path);
 		if (file.exists()) {
 			try {
-				Runtime.getRuntime().exec("chmod 777 " + path);
+				Runtime.getRuntime().exec(new String[] {"chmod", "644", path});//安装程序按路径读取，只需其他用户可读
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -472,8 +478,9 @@ public class UpgradeManager {
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}
-			fileDir.setExecutable(true, false);//赋予执行权限
-			fileDir.setWritable(true, false);//赋予写权限
+			fileDir.setExecutable(true, false);//赋予执行权限，安装程序才能按路径读取安装包
+			fileDir.setWritable(false, false);//去掉其他用户的写权限
+			fileDir.setWritable(true, true);//只有本应用可写
 			File saveFile = new File(fileDir, APK_NAME);
 			if (saveFile.exists()) {
 				saveFile.delete();
@@ -520,7 +527,7 @@ public class UpgradeManager {
 					mLastProgress = curProgress;
 				}
 			}
-			if (byteReaded == contentLen) {
+			if (contentLen < 0 || byteReaded == contentLen) {
 				Log.e(LOG_TAG, "下载大小已经满足了, 下面检测md5值");
 				String md5 = FileUtils.getFileMD5String(saveFile);
 				Log.e(LOG_TAG, "md5 : " + md5);
@@ -530,6 +537,8 @@ public class UpgradeManager {
 				} else {
 					Message.obtain(mHandler, MSG_DOWNLOAD_FAILED).sendToTarget();
 				}
+			} else {
+				mHandler.sendEmptyMessage(MSG_NET_WORK_ERROR);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

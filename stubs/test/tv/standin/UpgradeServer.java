@@ -2,7 +2,8 @@
  * STAND-IN for the TMS upgrade server: a loopback server (port chosen free) that answers
  * GET /stb/getUpgradeInfor/{deviceId}/{platformId}/{versionCode} with the upgrade XML of the
  * version it offers (packageLocation pointing back at itself, md5 of the package unless the
- * setup names another) and GET /ifa.apk with the package.
+ * setup names another) and GET /ifa.apk with the package (with a content length, or chunked
+ * without one when the setup says so).
  */
 package tv.standin;
 
@@ -23,6 +24,8 @@ public class UpgradeServer {
 	private int versionId;
 	private byte[] apk = new byte[0];
 	private String md5;
+	/** Sends the package chunked, without a content length. */
+	public volatile boolean chunked;
 
 	public UpgradeServer() throws IOException {
 		server.setDispatcher(new Dispatcher() {
@@ -62,7 +65,8 @@ public class UpgradeServer {
 					+ " upgradeState=\"1\" isForce=\"0\" md5=\"" + md5 + "\"/>");
 		}
 		if (path.equals("/ifa.apk")) {
-			return new MockResponse().setBody(new Buffer().write(apk));
+			return chunked ? new MockResponse().setChunkedBody(new Buffer().write(apk), 4)
+					: new MockResponse().setBody(new Buffer().write(apk));
 		}
 		return new MockResponse().setResponseCode(404);
 	}

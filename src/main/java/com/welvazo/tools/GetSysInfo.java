@@ -121,7 +121,7 @@ public class GetSysInfo {
 	{
 		String url = null;
 		url = getSystemProperties(PNAME_EPG_IndexUrl);
-		if(url == null){
+		if(TextUtils.isEmpty(url)){
 			url= getSystemProperties(PNAME_EPG_IndexUrl_old);
 		}
 		return url;

@@ -24,9 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import tv.standin.ShadowAdSDK;
 import tv.standin.ShadowLogSDK;
 import tv.standin.ShadowLoginSDK;
@@ -146,7 +151,44 @@ public class NewTVUtilObserverTest {
 			install = shadowOf(app).getNextStartedActivity();
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		File file = new File(install.getData().getPath());
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		// the installer reads it by path: readable by others, but neither it nor its folder writable by them
+		Thread.sleep(200);
+		assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
+		assertFalse(Files.getPosixFilePermissions(file.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
+	@Test
+	public void aChunkedPackageIsInstalled() throws Exception {
+		login();
+		upgradeServer.chunked = true;
+		upgradeServer.offer(2, "new package".getBytes(), null);
+		call("upgradeChecking", "[]");
+		await("event 48 {\"upgradeChecking\":1,\"funid\":\"001\"}");
+		call("upgrade", "[]");
+		Intent install = null;
+		for (int i = 0; i < 500 && install == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertArrayEquals("new package".getBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aReplyWithoutANumericVersionAnswersNoUpgrade() throws Exception {
+		login();
+		MockWebServer tms = new MockWebServer();
+		tms.enqueue(new MockResponse().setBody("<upgrade versionName=\"2\" packageLocation=\"http://x/ifa.apk\"/>"));
+		tms.enqueue(new MockResponse().setBody("<upgrade versionId=\"v2\" packageLocation=\"http://x/ifa.apk\"/>"));
+		tms.start(InetAddress.getByName("127.0.0.1"), 0);
+		ShadowLoginSDK.serverAddresses.put("tms", "http://127.0.0.1:" + tms.getPort());
+		call("upgradeChecking", "[]");
+		await("event 48 {\"upgradeChecking\":0,\"funid\":\"001\"}");
+		call("upgradeChecking", "[]");
+		await("event 48 {\"upgradeChecking\":0,\"funid\":\"001\"}");
+		tms.shutdown();
 	}
 
 	@Test

@@ -6,7 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvilio.client.bean.BookingData;
@@ -28,11 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsSdkTest {
@@ -199,5 +210,57 @@ public class MsSdkTest {
 			Thread.sleep(10);
 		}
 		assertTrue(calls.toString(), !calls.toString().contains("reConnecting"));
+	}
+
+	@Test
+	public void aServerThatTakesNoConnectionFailsInSecondsAndOneAttemptRunsAtATime() throws Exception {
+		// its queue of connections waiting to be taken is full: a new connection neither opens nor fails
+		ServerSocket busy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		List<Socket> queued = new ArrayList<>();
+		try {
+			while (true) {
+				Socket s = new Socket();
+				queued.add(s);
+				s.connect(busy.getLocalSocketAddress(), 500);
+			}
+		} catch (SocketTimeoutException full) {
+		}
+		MsWebSocket ws = new MsWebSocket("ws://127.0.0.1:" + busy.getLocalPort() + "/command?", "1.0", (IMediaControlCallBack) callback);
+		ws.start(msid);
+		assertEquals("reportWebsocketStatus[Connecting, 0]", await("reportWebsocketStatus"));
+		assertEquals("reportWebsocketStatus[Disconnect, 0]", await("reportWebsocketStatus"));
+		for (int i = 0; i < 400; i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			Thread.sleep(10);
+		}
+		ws.stop();
+		String all = calls.toString();
+		// each new attempt follows the failure of the one before
+		int attempts = all.split("reConnecting").length - 1;
+		assertTrue(all, attempts >= 1 && attempts <= all.split("Disconnect").length);
+		for (Socket s : queued) {
+			s.close();
+		}
+		busy.close();
+	}
+
+	@Test
+	public void aTargetGivenWhileOfflineIsTheOneConnectedWhenTheNetworkReturns() throws Exception {
+		MockWebServer relay = new MockWebServer();
+		relay.enqueue(new MockResponse().setResponseCode(404));
+		relay.start(InetAddress.getByName("127.0.0.1"), 0);
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MsWebSocket ws = new MsWebSocket("ws://127.0.0.1:" + relay.getPort() + "/command?", "1.0", (IMediaControlCallBack) callback);
+		ws.start(msid, "phoneT", false);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		String path = relay.takeRequest(10, TimeUnit.SECONDS).getPath();
+		assertTrue(path, path.contains("&target_mscid=phoneT"));
+		ws.stop();
+		relay.shutdown();
 	}
 }

@@ -18,6 +18,7 @@ import com.elvilio.client.wsc.utils.MyHandler;
 import com.elvilio.client.wsc.utils.WscUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -44,7 +45,7 @@ public class WebSocketClient{
     private final ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
     private WebSocketCall mWebSocketCall;
     private WebSocket mWebSocket;
-    private final Map<String, Object> mSendQueryMap = new HashMap<>();
+    private final Map<String, Object> mSendQueryMap = Collections.synchronizedMap(new HashMap<String, Object>());//读线程与主线程都会修改
     private static final String TASKID = "taskId";
     private static final String MSGJSON = "msgJson";
     private String msid;//任务Id
@@ -143,9 +144,9 @@ public class WebSocketClient{
         this.m_msid = mscid;
         int timeOuts = 3000;
         OkHttpClient client = new OkHttpClient.Builder()
-                .readTimeout(timeOuts, TimeUnit.SECONDS)//设置读取超时时间
-                .writeTimeout(timeOuts, TimeUnit.SECONDS)//设置写的超时时间
-                .connectTimeout(timeOuts, TimeUnit.SECONDS)//设置连接超时时间
+                .readTimeout(timeOuts, TimeUnit.SECONDS)//设置读取超时时间,连接建立后两次心跳之间也在读,须长于心跳间隔
+                .writeTimeout(timeOuts, TimeUnit.MILLISECONDS)//设置写的超时时间
+                .connectTimeout(timeOuts, TimeUnit.MILLISECONDS)//设置连接超时时间
                 .build();
         String requestUrl = getRequestUrl();
         LogUtil.getInstance().debug("== call WebSocketClient requestUrl="+(TextUtils.isEmpty(appKey) ? requestUrl : requestUrl.replace(appKey,"***")));
@@ -246,6 +247,7 @@ public class WebSocketClient{
             }
             isUserCancel = false;
             this.msid = msid;
+            this.m_msid = mscid;
             LogUtil.getInstance().debug("== 网络连接不可用,直接不让连接了");
         }else{
             if (mStatus == Status.Connecting){
@@ -452,7 +454,7 @@ public class WebSocketClient{
         @Override
         public void run() {
             myHandler.getHandler().removeCallbacks(reConnectRunable);
-            if (!isUserCancel && (mStatus == Status.Disconnect || mStatus == Status.reConnecting)){
+            if (!isUserCancel && mStatus == Status.Disconnect){//连接尚未结束时不再发起新的连接
                 if(isNetWorkAvailable()){
                     handleHint("== 网络连接可用!");
                     isNetWorkAvailable = true;
