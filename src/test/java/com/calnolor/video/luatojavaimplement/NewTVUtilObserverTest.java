@@ -31,9 +31,9 @@ import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
-import tv.pelbevex.adsdk.AdSDK;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import tv.pelbevex.adsdk.AdSDK;
 import tv.standin.ShadowAdSDK;
 import tv.standin.ShadowLogSDK;
 import tv.standin.ShadowLoginSDK;
