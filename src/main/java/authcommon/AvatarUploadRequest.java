@@ -51,11 +51,14 @@ public final class AvatarUploadRequest extends AuthCallbacks {
                 // Copies the file in 1024-byte chunks until read returns -1 at end of stream.
                 byte[] buf = new byte[1024];
                 int i = 0;
-                while ((i = fis.read(buf)) != -1) {
-                    bos.write(buf, 0, i);
+                try {
+                    while ((i = fis.read(buf)) != -1) {
+                        bos.write(buf, 0, i);
+                    }
+                } finally {
+                    fis.close();
                 }
                 bos.close();
-                fis.close();
                 bos.flush();
 
                 fileBytes = bos.toByteArray();

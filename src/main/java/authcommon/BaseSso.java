@@ -54,7 +54,7 @@ public abstract class BaseSso {
     public JSONObject handShakeInfo = new JSONObject();
 
     // 超时控制
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public AuthRequest.ResultListener callback;
 
@@ -616,7 +616,8 @@ public abstract class BaseSso {
         // The header value carries tokens, so it is masked in the log.
         LogUtil.info(authHeader + " : ***");
         LogUtil.info("signature : " + signature);
-        LogUtil.info("rcData : " + rcData);
+        // rcData carries device identifiers and the location, so only its length is logged.
+        LogUtil.info("rcData length : " + rcData.length());
 
         // This reassigns the url field, so later handshakes on this instance go to the online
         // path.

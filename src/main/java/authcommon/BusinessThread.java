@@ -165,6 +165,8 @@ public final class BusinessThread extends Thread implements AuthService {
 							tryTokenLogin(tokenAppInfo, username);
 						} else if ("1".equals(isAutoLogin)) {
 							tryTokenLogin(tokenAppInfo, username);
+						} else {
+							sendResult(102206, null, null);
 						}
 
 						break;
@@ -295,7 +297,8 @@ public final class BusinessThread extends Thread implements AuthService {
 						} else {
 							new BindUserRequest(context, usernameForService, msisdnForService, codeForService, serviceAppId, openIDForService, businesstoken).doRequest(new LoginResultRelay(this));
 						}
-						// 绑定处理后继续执行清除令牌流程
+						break;
+
 					case 53:
 
 						LogUtil.debug("procCleanToken, start");
@@ -472,7 +475,11 @@ public final class BusinessThread extends Thread implements AuthService {
 									ReportManager.getInstance(context).addReportData(jsonObjectReport.toString());
 									LogUtil.info("username " + lastUserName + " passid" + lastUserPassid);
 									sendToken(lastUserName, null, lastUserPassid, genToke);
+								} else {
+									sendResult(102206, null, null);
 								}
+							} else {
+								sendResult(102299, null, null);
 							}
 						} else {
 							sendResult(102501, null, null);

@@ -65,7 +65,7 @@ public final class PasswordLoginRequest extends BaseSso {
 			String digest = (EncUtil.toMd5(username + ":idmp.example:"
 					+ password));
 			LogUtil.info("result : nonce=" + nonce
-					+ ",cnonce=" + cnonce + ",btid=" + btid + ",mac=" + mac
+					+ ",btid=" + btid + ",mac=" + mac
 					+ ",kslifetime=" + kslifetime + ",sqn=" + msksqn);
 
 			ret = KeyHandlerNative.getKeyByUPwd(digest_, digest, nonce, cnonce,

@@ -9,6 +9,8 @@ import com.cmcc.migusso.ssoutil.EncUtil;
 import com.cmcc.util.LogUtil;
 import com.cmcc.util.RSAUtil;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +30,7 @@ public final class VerificationCodeRequest extends BaseSso {
 		this.sipApp = sipApp;
 		this.tvFlag = tvFlag;
 
-		cnonce = EncUtil.toMd5(Long.toString(System.currentTimeMillis()));
+		cnonce = EncUtil.toMd5(new BigInteger(130, new SecureRandom()).toString(32));
 	}
 
 	@Override
@@ -44,7 +46,7 @@ public final class VerificationCodeRequest extends BaseSso {
 			String digest = EncUtil
 			.toMd5(username + ":idmp.example:" + verificationCode);
 
-			LogUtil.info("result : nonce=" + b64_nonce___ + ",cnonce=" + cnonce
+			LogUtil.info("result : nonce=" + b64_nonce___
 					+ ",btid=" + btid___ + ",mac=" + mac___ + ",kslifetime="
 					+ kslifetime___);
 

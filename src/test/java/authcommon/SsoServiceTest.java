@@ -30,6 +30,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /** A client binds SsoService as the sign-in SDK does and sends it commands against SignInServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,16 @@ public class SsoServiceTest {
         return call(10, "username", phone, "password", password, "validcode", smsCode(phone));
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void appSignatureCheckPassesForTheAppOnlyAndNeedsTheNetworkFirst() throws Exception {
         assertEquals(102204, checkApp("com.other.app").getInt("resultCode"));
@@ -148,6 +161,33 @@ public class SsoServiceTest {
         assertEquals(102000, login.getInt("resultCode"));
         assertFalse(login.getString("token").isEmpty());
         assertEquals(login.getString("passid"), LoginInfo.getUserInfo(app, PHONE).optString("passid"));
+    }
+
+    @Test
+    public void requestsLeaveNoTimerThreadAndLogNoDeviceDataOrClientNonce() throws Exception {
+        checkApp(app.getPackageName());
+        Set<Thread> timers = timerThreads();
+        register(PHONE, "first123");
+        call(5, "username", PHONE, "password", "first123");
+        call(6, "username", PHONE, "password", smsCode(PHONE));
+        for (int i = 0; i < 50 && !timers.containsAll(timerThreads()); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("a Timer thread is left", timers.containsAll(timerThreads()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MiguSSO")) {
+            assertFalse(item.msg, item.msg.contains("wifi_mac") || item.msg.contains("cnonce"));
+        }
+    }
+
+    @Test
+    public void bindPhoneForServiceKeepsTheSignedInUserAndTokenWithoutAutoLoginAnswers() throws Exception {
+        checkApp(app.getPackageName());
+        register(PHONE, "first123");
+        call(5, "username", PHONE, "password", "first123");
+        assertEquals(102000, call(29, "username", PHONE, "newmsisdn", "13900139000",
+                "validcode", smsCode("13900139000")).getInt("resultCode"));
+        assertTrue(String.valueOf(call(7).getString("userlist")).contains(PHONE));
+        assertEquals(102206, call(3, "issipapp", "0", "logintype", "mannal").getInt("resultCode"));
     }
 
     @Test
