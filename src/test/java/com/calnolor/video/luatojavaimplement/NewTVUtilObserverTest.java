@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.calnolor.video.VenusActivity;
@@ -72,6 +71,17 @@ public class NewTVUtilObserverTest {
 		}
 		assertEquals(Arrays.asList(line), VenusActivity.received());
 		VenusActivity.clearReceived();
+	}
+
+	/** Idles the main looper until the app starts an activity (the installer), which it returns. */
+	private static Intent awaitInstall() throws Exception {
+		Intent install = null;
+		for (int i = 0; i < 500 && install == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return install;
 	}
 
 	private void login() throws Exception {
@@ -145,18 +155,14 @@ public class NewTVUtilObserverTest {
 		assertEquals("/stb/getUpgradeInfor/" + deviceId + "/p2/1", upgradeServer.paths().get(1));
 
 		call("upgrade", "[]");
-		Application app = RuntimeEnvironment.getApplication();
-		Intent install = null;
-		for (int i = 0; i < 500 && install == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-			install = shadowOf(app).getNextStartedActivity();
-		}
+		Intent install = awaitInstall();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File file = new File(install.getData().getPath());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		// the installer reads it by path: readable by others, but neither it nor its folder writable by them
-		Thread.sleep(200);
+		// the app does not wait for its chmod to end
+		for (int i = 0; i < 200 && !"rw-r--r--".equals(PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath()))); i++)
+			Thread.sleep(10);
 		assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
 		assertFalse(Files.getPosixFilePermissions(file.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 	}
@@ -169,12 +175,7 @@ public class NewTVUtilObserverTest {
 		call("upgradeChecking", "[]");
 		await("event 48 {\"upgradeChecking\":1,\"funid\":\"001\"}");
 		call("upgrade", "[]");
-		Intent install = null;
-		for (int i = 0; i < 500 && install == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		Intent install = awaitInstall();
 		assertArrayEquals("new package".getBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
