@@ -64,7 +64,7 @@ public class UpgradeManager {
 	private String mTMSServerUrl;
 	// 闪断重连次数
 	private static final int DEFAULT_DOWNLOAD_RETRY_TIMES = 10;
-	private static final int BUFFER_SIZE_20K = 2048;
+	private static final int BUFFER_SIZE_2K = 2048;
 	// 一秒钟
 	private static final int ONE_SECOND = 1000;
 	private long mLastSendUpdateProgressTime;
@@ -502,7 +502,7 @@ public class UpgradeManager {
 			Log.e(LOG_TAG, "待下载文件大小 : " + contentLen);
 			int temp = 0;
 			int byteReaded = 0;
-			byte[] buffer = new byte[BUFFER_SIZE_20K];
+			byte[] buffer = new byte[BUFFER_SIZE_2K];
 			while ((temp = in.read(buffer)) != -1) {
 				if (mDownloadThread != null && mDownloadThread.isInterrupted()) {
 					Log.e(LOG_TAG, "发现线程被中断");
