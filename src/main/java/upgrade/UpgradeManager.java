@@ -54,7 +54,7 @@ public class UpgradeManager {
 	private static final int MSG_DOWNLOAD_FAILED = 5;
 	// 中断下载
 	private static final int MSG_INTERRUPT_DOWNLOAD = 6;
-	private int mRetryTime = 10;
+	private int mRetryTime = DEFAULT_DOWNLOAD_RETRY_TIMES;
 	private boolean mIsDownloading;
 	private int mLocalVersionCode = -1;
 	private String mRemVersionCode;
@@ -134,7 +134,7 @@ public class UpgradeManager {
 		};
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { //判断是否存在SD卡
-				StringBuilder sb = new StringBuilder(256);
+				StringBuilder sb = new StringBuilder(BUFFER_SIZE_256);
 				sb.append(Environment.getExternalStorageDirectory().getCanonicalPath());
 				sb.append(File.separator);
 				sb.append(APK_FOLDER_NAME);
@@ -154,7 +154,7 @@ public class UpgradeManager {
 	private String getApkFilePath() {
 		String path = null;
 		if (mContext != null) {
-			StringBuilder sb = new StringBuilder(256);
+			StringBuilder sb = new StringBuilder(BUFFER_SIZE_256);
 			try {
 				sb.append(mContext.getFilesDir().getCanonicalPath());
 				sb.append(File.separator);
@@ -465,7 +465,7 @@ public class UpgradeManager {
 
 		} else {
 			Toast.makeText(mContext,
-					"procDwnldPckgComplete---> 安装更新的apk时发现该文件不存在", 0).show();
+					"procDwnldPckgComplete---> 安装更新的apk时发现该文件不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 
