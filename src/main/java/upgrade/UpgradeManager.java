@@ -222,9 +222,9 @@ public class UpgradeManager {
 	}
 
 	public interface CheckCallBack{
-		public boolean OnSuccess();;
-		public boolean OnFailure();;
-	};
+		public boolean OnSuccess();
+		public boolean OnFailure();
+	}
 
 	/**
 	 * 检测服务器上是否有新版本
