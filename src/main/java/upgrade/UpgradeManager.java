@@ -128,7 +128,7 @@ public class UpgradeManager {
 		mEnbleUpgrade = false;
 		mHandler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				UpgradeManager.this.handleMessage(msg);
 			}
 		};
@@ -552,8 +552,8 @@ public class UpgradeManager {
 			if (in != null) {
 				try {
 					in.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (fos != null) {
