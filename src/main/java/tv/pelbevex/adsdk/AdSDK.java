@@ -84,9 +84,9 @@ public class AdSDK {
 	    	// The installed package file, which is the source that libadsdk.so is copied from.
 	    	String origFileName = context.getPackageCodePath();
 	    	
-			// Private app directory (mode 0) that receives the copy, which is then loaded by its
-			// absolute path.
-			String toCopyDirName = context.getDir(libName, 0).getAbsolutePath(); 
+			// Private app directory that receives the copy, which is then loaded by its absolute
+			// path.
+			String toCopyDirName = context.getDir(libName, Context.MODE_PRIVATE).getAbsolutePath(); 
 			
 			SoLibManager soLibManager = new SoLibManager();
 			soLibManager.copyPluginSoLib(context, origFileName, toCopyDirName, pluginName);
