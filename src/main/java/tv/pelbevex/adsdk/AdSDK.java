@@ -91,8 +91,8 @@ public class AdSDK {
 			SoLibManager soLibManager = new SoLibManager();
 			soLibManager.copyPluginSoLib(context, origFileName, toCopyDirName, pluginName);
 			
-			String libLogSdk = toCopyDirName + "/" + pluginName;
-			loadLib(libLogSdk);
+			String libAdSdk = toCopyDirName + "/" + pluginName;
+			loadLib(libAdSdk);
 		}
 		// Reached even if the load above failed.
 		return initSdk(ipAddr, pelbevexId, clientType, phyAddr);
