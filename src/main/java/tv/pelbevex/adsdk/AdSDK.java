@@ -115,13 +115,13 @@ public class AdSDK {
 			out.delete(0, out.length());
 			 
 			TransferData transferData = new TransferData(); 
-			int statue = getAD(polId, polType, cid, vid, prePos, utype, transferData);
+			int status = getAD(polId, polType, cid, vid, prePos, utype, transferData);
 			if (transferData != null && transferData.getResult() != null) {
 				out.append(transferData.getResult());
 			} else {
 				out.append("");
 			}
-			return statue;
+			return status;
 		} else {
 			Log.e(LOG_TAG, "getAD failed, need init");
 		}
@@ -142,13 +142,13 @@ public class AdSDK {
 			 
 			TransferData transferData = new TransferData(); 
 			 
-			int statue = getLocalAd(imgUrl, transferData);
+			int status = getLocalAd(imgUrl, transferData);
 			if (transferData != null && transferData.getResult() != null) {
 				out.append(transferData.getResult());
 			} else {
 				out.append("");
 			}
-			return statue;
+			return status;
 		} else {
 			Log.e(LOG_TAG, "getLocalAd failed, need init");
 		}
