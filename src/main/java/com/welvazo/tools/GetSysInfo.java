@@ -164,7 +164,7 @@ public class GetSysInfo {
 			PackageManager PKG_MGR = context.getPackageManager();
 
 			pi = PKG_MGR.getPackageInfo(PNAME_FRAME_WORK_VERSION_OLD,
-					1);
+					PackageManager.GET_ACTIVITIES);
 			frameversion = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -172,7 +172,7 @@ public class GetSysInfo {
 			PackageManager PKG_MGR = context.getPackageManager();
 
 			pi = PKG_MGR.getPackageInfo(PNAME_FRAME_WORK_VERSION,
-					1);
+					PackageManager.GET_ACTIVITIES);
 			frameversion = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e1) {
 			return "unknown,not found SWSettings.";
