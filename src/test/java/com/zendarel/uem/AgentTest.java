@@ -22,7 +22,7 @@ import com.zendarel.uem.comm.AgentManager;
 import com.zendarel.uem.comm.AgentService;
 import com.zendarel.uem.location.LocationTracker;
 import com.zendarel.uem.request.HttpMethod;
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 import com.zendarel.uem.request.RequestCallback;
 import com.zendarel.uem.request.UploadHelper;
 import com.zendarel.uem.request.http.HttpFetchTask;
@@ -287,9 +287,9 @@ public class AgentTest {
 	public void anErrorStatusIsReportedAsAFailureWithItsCode() throws Exception {
 		final String[] got = {null};
 		// the collector answers a GET with 405 and a body
-		new HttpFetchTask(new Request2(UploadHelper.collectorAddress(), new RequestCallback() {
+		new HttpFetchTask(new Request(UploadHelper.collectorAddress(), new RequestCallback() {
 			@Override
-			public void onSuccess(byte[] responseBody, Request2 request) {
+			public void onSuccess(byte[] responseBody, Request request) {
 				got[0] = "success " + new String(responseBody);
 			}
 

@@ -5,6 +5,6 @@ package com.zendarel.uem.request;
  */
 public interface RequestCallback {
 
-	public void onSuccess(byte[] responseBody, Request2 request);
+	public void onSuccess(byte[] responseBody, Request request);
 	public void onError(int errCode, String info);
 }

@@ -72,9 +72,9 @@ public final class UploadHelper {
 		UemDataStore store = UemDataStore.getInstance(context);
 		PrefStore prefs = PrefStore.getInstance(context);
 		final boolean[] ok = {false};
-		Request2 request = new Request2(collectorAddress(), new RequestCallback() {
+		Request request = new Request(collectorAddress(), new RequestCallback() {
 			@Override
-			public void onSuccess(byte[] responseBody, Request2 request) {
+			public void onSuccess(byte[] responseBody, Request request) {
 				ok[0] = accepted(responseBody);
 			}
 

@@ -1,7 +1,7 @@
 package com.zendarel.uem.request.http;
 
 import com.zendarel.uem.request.HttpMethod;
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,7 +39,7 @@ public final class HttpConnector {
 		return params;
 	}
 
-	public static HttpURLConnection open(Request2 request) throws IOException,
+	public static HttpURLConnection open(Request request) throws IOException,
 			KeyManagementException, NoSuchAlgorithmException {
 		String urlGet = null;
 		String s = request.getUrl();

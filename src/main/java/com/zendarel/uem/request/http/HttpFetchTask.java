@@ -1,13 +1,13 @@
 package com.zendarel.uem.request.http;
 
 import com.zendarel.uem.request.RequestCallback;
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 
 import java.io.ByteArrayOutputStream;
 
 public final class HttpFetchTask extends HttpTask {
 
-	public HttpFetchTask(Request2 request) {
+	public HttpFetchTask(Request request) {
 		super(request);
 	}
 

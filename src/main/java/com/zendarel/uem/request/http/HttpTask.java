@@ -1,6 +1,6 @@
 package com.zendarel.uem.request.http;
 
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -9,12 +9,12 @@ public abstract class HttpTask {
 	protected HttpURLConnection connection = null;
 
 	protected InputStream inputStream;
-	protected Request2 request;
+	protected Request request;
 
 	/**
 	 * The HttpConnector instance is discarded because its methods are static.
 	 */
-	public HttpTask(Request2 request) {
+	public HttpTask(Request request) {
 		this.request = request;
 		new HttpConnector();
 	}

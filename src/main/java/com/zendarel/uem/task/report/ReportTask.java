@@ -3,7 +3,7 @@ package com.zendarel.uem.task.report;
 import android.content.Context;
 
 import com.zendarel.uem.request.HttpMethod;
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 import com.zendarel.uem.request.RequestCallback;
 import com.zendarel.uem.request.UploadHelper;
 import com.zendarel.uem.request.http.HttpFetchTask;
@@ -37,9 +37,9 @@ public final class ReportTask extends Task {
 			return;
 		}
 		UemDataStore.saveBaseInfo(context);
-		Request2 request = new Request2(UploadHelper.collectorAddress() + reportArgument, new RequestCallback() {
+		Request request = new Request(UploadHelper.collectorAddress() + reportArgument, new RequestCallback() {
 			@Override
-			public void onSuccess(byte[] responseBody, Request2 request) {
+			public void onSuccess(byte[] responseBody, Request request) {
 				try {
 					JSONObject answer = new JSONObject(new String(responseBody, "UTF-8"));
 					if (answer.optInt("code", -1) == 0 && answer.has("upload_control")) {

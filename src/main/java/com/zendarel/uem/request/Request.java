@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * Holds one HTTP request. Its params go into the GET query string or the POST form body.
  */
-public final class Request2 {
+public final class Request {
 	private String url;
 	private Map params;
 	private HttpMethod method;
 	private Object tag;
 	private RequestCallback callback;
 
-	public Request2(String url, RequestCallback callback, HttpMethod method) {
+	public Request(String url, RequestCallback callback, HttpMethod method) {
 		this.url = url;
 		this.callback = callback;
 		this.method = method;
