@@ -1,4 +1,4 @@
-package com.zendarel.uem.storage2;
+package com.zendarel.uem.storage;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.zendarel.uem.storage2;
+package com.zendarel.uem.storage;
 
 import java.text.SimpleDateFormat;
 
