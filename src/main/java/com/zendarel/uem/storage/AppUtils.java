@@ -159,7 +159,7 @@ public class AppUtils {
     public static String getVersionName(Context context) {
         String versionName = "0.0";
         try {
-            PackageInfo packageInfo = getPackageInfo2(context);
+            PackageInfo packageInfo = getPackageInfo(context);
             if (packageInfo != null) {
                 versionName = packageInfo.versionName;
             }
@@ -175,7 +175,7 @@ public class AppUtils {
     public static int getVersionCode(Context ctx) {
         int versionCode = 0;
         try {
-            PackageInfo pi = getPackageInfo2(ctx);
+            PackageInfo pi = getPackageInfo(ctx);
             if (pi != null) {
                 versionCode = pi.versionCode;
             }
@@ -184,7 +184,7 @@ public class AppUtils {
         return versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         return pi;
