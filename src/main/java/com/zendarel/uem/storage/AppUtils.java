@@ -124,7 +124,7 @@ public class AppUtils {
      */
     public static boolean isDebuggable(Context context) {
         try {
-            return (0 != (context.getApplicationInfo().flags & 2));
+            return (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
             return false;
         }
