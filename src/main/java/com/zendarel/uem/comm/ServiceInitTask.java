@@ -28,10 +28,10 @@ final class ServiceInitTask extends Task {
                 long appCloseTime = PrefStore.getInstance(service).getLong("lastRecordTime");
                 if (appCloseTime != 0 && appCloseTime > appOpenTime) {
                     try {
-                        OCInfo or = AppUtils.buildOCInfo(service, appOpenTime, appCloseTime);
+                        OCInfo ocInfo = AppUtils.buildOCInfo(service, appOpenTime, appCloseTime);
                         new AccountHelper();
                         AccountInfo account = AccountHelper.getAccountInfo(service.getApplicationContext());
-                        AppUtils.reportInfo(service, or, account);
+                        AppUtils.reportInfo(service, ocInfo, account);
                         PrefStore.getInstance(service).putInt("opened", 0);
                         PrefStore.getInstance(service).putLong("AppOpenTime", 0L);
                         PrefStore.getInstance(service).putLong("lastRecordTime", 0L);

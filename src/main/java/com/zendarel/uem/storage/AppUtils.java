@@ -23,51 +23,51 @@ public class AppUtils {
 
     public static OCInfo buildOCInfo(Context context, long appOpenTime, long appCloseTime) throws PackageManager.NameNotFoundException {
 
-        OCInfo or = new OCInfo();
+        OCInfo ocInfo = new OCInfo();
 
         PackageManager pm = context.getPackageManager();
-        String pn = context.getPackageName();
-        ApplicationInfo ai = pm.getApplicationInfo(pn, PackageManager.GET_META_DATA);
-        String sapn = "" + pm.getApplicationLabel(ai);
-        String vn = pm.getPackageInfo(pn, 0).versionName;
-        String vc = String.valueOf(pm.getPackageInfo(pn, 0).versionCode);
+        String packageName = context.getPackageName();
+        ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+        String appName = "" + pm.getApplicationLabel(appInfo);
+        String versionName = pm.getPackageInfo(packageName, 0).versionName;
+        String versionCode = String.valueOf(pm.getPackageInfo(packageName, 0).versionCode);
 
-        or.setApplicationOpenTime(appOpenTime);
-        or.setApplicationCloseTime(appCloseTime);
-        or.setApplicationPackageName(pn);
-        or.setApplicationName(sapn);
-        or.setApplicationVersionCode((vn == null || vn.equals("null")) ? "1.0" : (vn + "|" + vc));
-        or.setNt(UemDataStore.getNetType(context).getValue());
-        or.setLot(LocationTracker.getLongitude(context));
-        or.setLat(LocationTracker.getLatitude(context));
+        ocInfo.setApplicationOpenTime(appOpenTime);
+        ocInfo.setApplicationCloseTime(appCloseTime);
+        ocInfo.setApplicationPackageName(packageName);
+        ocInfo.setApplicationName(appName);
+        ocInfo.setApplicationVersionCode((versionName == null || versionName.equals("null")) ? "1.0" : (versionName + "|" + versionCode));
+        ocInfo.setNt(UemDataStore.getNetType(context).getValue());
+        ocInfo.setLot(LocationTracker.getLongitude(context));
+        ocInfo.setLat(LocationTracker.getLatitude(context));
 
-        return or;
+        return ocInfo;
     }
 
     public static String getMetaData(final Context ctx, final String data) {
         final PackageManager packageManager = ctx.getPackageManager();
         ApplicationInfo applicationInfo;
-        String frontiaAppKey = "";
+        String value = "";
         try {
             applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-             frontiaAppKey = (applicationInfo.metaData != null) ? (String) applicationInfo.metaData.get(data) : "";
+             value = (applicationInfo.metaData != null) ? (String) applicationInfo.metaData.get(data) : "";
         } catch (PackageManager.NameNotFoundException e) {
         } catch (Exception e) {
         }
-        return frontiaAppKey;
+        return value;
     }
 
-    public static void reportInfo(Context context, OCInfo or, AccountInfo account) {
-        if (or == null)
+    public static void reportInfo(Context context, OCInfo ocInfo, AccountInfo account) {
+        if (ocInfo == null)
             return;
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("", or.getApplicationOpenTime());
-            jsonObj.put("ACT", or.getApplicationCloseTime());
-            jsonObj.put("", or.getApplicationVersionCode());
-            jsonObj.put("", or.getLot());
-            jsonObj.put("LAT", or.getLat());
-            jsonObj.put("", or.getNt());
+            jsonObj.put("", ocInfo.getApplicationOpenTime());
+            jsonObj.put("ACT", ocInfo.getApplicationCloseTime());
+            jsonObj.put("", ocInfo.getApplicationVersionCode());
+            jsonObj.put("", ocInfo.getLot());
+            jsonObj.put("LAT", ocInfo.getLat());
+            jsonObj.put("", ocInfo.getNt());
 
             if(account != null && account.isValid()) {
                 jsonObj.put("", account.getAccount());
