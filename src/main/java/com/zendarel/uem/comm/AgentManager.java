@@ -32,7 +32,7 @@ public final class AgentManager {
 
     protected final void start(Application context, String appKey, String channel) {
         if (context != null) {
-            Context context2 = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
             final String channelValue = TextUtils.isEmpty(channel) ? "" : channel;
             final String keyValue = TextUtils.isEmpty(appKey) ? "" : appKey;
             try {
@@ -50,7 +50,7 @@ public final class AgentManager {
             }
 
             if (!started.get()) {
-                StartServiceTask startServiceTask = new StartServiceTask(this, channelValue, keyValue, context2);
+                StartServiceTask startServiceTask = new StartServiceTask(this, channelValue, keyValue, appContext);
                 TaskQueue.getInstance().enqueue(startServiceTask);
             }
         }

@@ -10,16 +10,16 @@ final class StartServiceTask extends Task {
 
     private AgentManager manager;
 
-    StartServiceTask(AgentManager manager, String channelValue, String keyValue, Context context2) {
+    StartServiceTask(AgentManager manager, String channelValue, String keyValue, Context context) {
         this.manager = manager;
         this.channel = channelValue;
         this.appKey = keyValue;
-        this.context3 = context2;
+        this.context = context;
     }
 
     private String channel;
     private String appKey;
-    private Context context3;
+    private Context context;
 
     @Override
     public final void execute() {
@@ -27,10 +27,10 @@ final class StartServiceTask extends Task {
             Bundle b = new Bundle();
             b.putString("UEM_CHANNEL", channel);
             b.putString("appKey", appKey);
-            Intent intent = new Intent(context3, AgentService.class);
+            Intent intent = new Intent(context, AgentService.class);
             intent.putExtras(b);
             // 启动service
-            context3.startService(intent);
+            context.startService(intent);
             manager.started.set(true);
         } catch (Exception e) {
         }
