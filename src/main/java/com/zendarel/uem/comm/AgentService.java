@@ -35,11 +35,11 @@ public class AgentService extends Service {
     final void initInfo() {
         try {
             // 数据初始化
-            Intent intent1 = new Intent("com.zendarel.uem.noti_to_main");
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("data_int", 202);
-            intent1.putExtras(bundle1);
-            sendBroadcast(intent1);
+            Intent intent = new Intent("com.zendarel.uem.noti_to_main");
+            Bundle bundle = new Bundle();
+            bundle.putInt("data_int", 202);
+            intent.putExtras(bundle);
+            sendBroadcast(intent);
 
             UemDataStore.saveBaseInfo(this);
             AlarmScheduler.getInstance(this).cancel();
@@ -95,26 +95,26 @@ public class AgentService extends Service {
         if (intent == null) {
             return START_NOT_STICKY;
         }
-        Bundle b = intent.getExtras();
-        if (b != null) {
-            String akey = b.getString("appKey");
-            String cv = b.getString("UEM_CHANNEL");
-            PrefStore.getInstance(this).putString("keyValue", akey);
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            String appKey = extras.getString("appKey");
+            String extraChannel = extras.getString("UEM_CHANNEL");
+            PrefStore.getInstance(this).putString("keyValue", appKey);
 
             String channel = "";
             String metaChannel = AppUtils.getMetaData(this, "UEM_CHANNEL");
-            if (cv != null && cv.trim().length() > 1) {
-                channel = cv;
+            if (extraChannel != null && extraChannel.trim().length() > 1) {
+                channel = extraChannel;
             } else if (!TextUtils.isEmpty(metaChannel)) {
                 channel = metaChannel;
             }
             PrefStore.getInstance(this).putString("channelValue", channel);
 
-            ReportTask reportTask = new ReportTask(this, AgentConstants.reportArgument, akey);
+            ReportTask reportTask = new ReportTask(this, AgentConstants.reportArgument, appKey);
             TaskQueue.getInstance().enqueue(reportTask);
         }
-        LocationTracker LocationTracker = new LocationTracker(this);
-        LocationTracker.requestLocation();
+        LocationTracker locationTracker = new LocationTracker(this);
+        locationTracker.requestLocation();
 
         TaskQueue.getInstance().enqueue(new ServiceInitTask(this));
         return START_STICKY;
