@@ -27,8 +27,8 @@ public final class AgentEngine {
             if (null == app || TextUtils.isEmpty(key)) {
                 return;
             }
-            String pcsnm = UemDataStore.getCurrentProcessName(app);
-            if (null != pcsnm && (pcsnm.contains(":") || !app.getPackageName().equals(pcsnm))) {
+            String processName = UemDataStore.getCurrentProcessName(app);
+            if (null != processName && (processName.contains(":") || !app.getPackageName().equals(processName))) {
                 return;
             }
 
