@@ -36,7 +36,7 @@ public class MsSDKModel implements IMsSDKModel {
             LogUtil.getInstance().debug("== getBarcodeUrl=" + WscUrl.getBarcodeUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(WscUrl.getBarcodeUrl, bodyS, new JsonHttpListener<GetBarcodeResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, GetBarcodeResponse response) {
+                protected void onFailure(Throwable throwable, GetBarcodeResponse response) {
                     l.onFailure(response);
 
                     LogUtil.getInstance().debug(
@@ -45,8 +45,8 @@ public class MsSDKModel implements IMsSDKModel {
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, GetBarcodeResponse reponse,
-                        JSONObject arg3, boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, GetBarcodeResponse reponse,
+                        JSONObject json, boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call getBarcode,onSuccess,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
@@ -66,7 +66,7 @@ public class MsSDKModel implements IMsSDKModel {
             LogUtil.getInstance().debug("== unbindUrl=" + WscUrl.unbindUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(WscUrl.unbindUrl, bodyS, new JsonHttpListener<CommonResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, CommonResponse response) {
+                protected void onFailure(Throwable throwable, CommonResponse response) {
                     l.onFailure(response);
 
                     LogUtil.getInstance().debug(
@@ -75,8 +75,8 @@ public class MsSDKModel implements IMsSDKModel {
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, CommonResponse reponse, JSONObject arg3,
-                        boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, CommonResponse reponse, JSONObject json,
+                        boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call unBind,onSuccess,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
@@ -96,15 +96,15 @@ public class MsSDKModel implements IMsSDKModel {
             LogUtil.getInstance().debug("== getBindsUrl=" + WscUrl.getBindsUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(WscUrl.getBindsUrl, bodyS, new JsonHttpListener<FetchBindsResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, FetchBindsResponse response) {
+                protected void onFailure(Throwable throwable, FetchBindsResponse response) {
                     l.onFailure(response);
                     LogUtil.getInstance().debug(
                             "== call fetchBinds,but onFailure,response=" + (response != null ? response.toString() : ""));
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, FetchBindsResponse reponse,
-                        JSONObject arg3, boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, FetchBindsResponse reponse,
+                        JSONObject json, boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call fetchBinds,onSuccess,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
@@ -126,17 +126,17 @@ public class MsSDKModel implements IMsSDKModel {
             String barcodeUrl = WscUrl.bindboxUrl;
             if (!TextUtils.isEmpty(barcode) && barcode.contains("msip=")) {
                 int index = barcode.lastIndexOf("msip=");
-                String c = barcode.substring(index + 5);
-                String[] b = c.split(",");
-                if (b != null && b.length >= 4) {
-                    barcodeUrl += ("?m_mscid=" + encodeQueryValue(b[0]) + "&copyrighteId=" + encodeQueryValue(b[1])
-                            + "&brand=" + encodeQueryValue(b[2]) + "&action=" + encodeQueryValue(b[3]));
+                String msip = barcode.substring(index + 5);
+                String[] msipFields = msip.split(",");
+                if (msipFields != null && msipFields.length >= 4) {
+                    barcodeUrl += ("?m_mscid=" + encodeQueryValue(msipFields[0]) + "&copyrighteId=" + encodeQueryValue(msipFields[1])
+                            + "&brand=" + encodeQueryValue(msipFields[2]) + "&action=" + encodeQueryValue(msipFields[3]));
                 }
             }
             LogUtil.getInstance().debug("== bindboxUrl=" + barcodeUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(barcodeUrl, bodyS, new JsonHttpListener<FetchBindsResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, FetchBindsResponse response) {
+                protected void onFailure(Throwable throwable, FetchBindsResponse response) {
                     l.onFailure(response);
 
                     LogUtil.getInstance().debug(
@@ -144,8 +144,8 @@ public class MsSDKModel implements IMsSDKModel {
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, FetchBindsResponse reponse,
-                        JSONObject arg3, boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, FetchBindsResponse reponse,
+                        JSONObject json, boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call bind,onSuccess,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
@@ -166,7 +166,7 @@ public class MsSDKModel implements IMsSDKModel {
             LogUtil.getInstance().debug("== setDefaultBindUrl=" + WscUrl.setDefaultBindUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(WscUrl.setDefaultBindUrl, bodyS, new JsonHttpListener<FetchBindsResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, FetchBindsResponse response) {
+                protected void onFailure(Throwable throwable, FetchBindsResponse response) {
                     l.onFailure(response);
 
                     LogUtil.getInstance().debug(
@@ -174,8 +174,8 @@ public class MsSDKModel implements IMsSDKModel {
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, FetchBindsResponse reponse,
-                        JSONObject arg3, boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, FetchBindsResponse reponse,
+                        JSONObject json, boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call setCurMsDevice,but onFailure,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
@@ -196,7 +196,7 @@ public class MsSDKModel implements IMsSDKModel {
             LogUtil.getInstance().debug("== setAliasUrl=" + WscUrl.setAliasUrl + ",bodyS=" + bodyS);
             HttpUtil.exec(WscUrl.setAliasUrl, bodyS, new JsonHttpListener<CommonResponse>() {
                 @Override
-                protected void onFailure(Throwable arg0, CommonResponse response) {
+                protected void onFailure(Throwable throwable, CommonResponse response) {
                     l.onFailure(response);
 
                     LogUtil.getInstance().debug(
@@ -204,8 +204,8 @@ public class MsSDKModel implements IMsSDKModel {
                 }
 
                 @Override
-                protected void onSuccess(int arg0, Map<String, String> arg1, CommonResponse reponse, JSONObject arg3,
-                        boolean arg4) {
+                protected void onSuccess(int statusCode, Map<String, String> headers, CommonResponse reponse, JSONObject json,
+                        boolean fromCache) {
                     LogUtil.getInstance().debug(
                             "== call setAlias,but onFailure,response=" + (reponse != null ? reponse.toString() : ""));
                     if (reponse != null && reponse.getCode() != null && reponse.getCode().equals(WscConstant.HandleSuccess)) {
