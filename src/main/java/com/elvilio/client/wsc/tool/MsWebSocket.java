@@ -531,9 +531,9 @@ public class MsWebSocket {
                     }
                 } else if (mWssCommondInfo != null && mWssCommondInfo.getCommand() != null && mWssCommondInfo.getCommand().equals("status-volume-r")) {
                     if (mIMediaControlCallBack != null) {
-                        RVolumnLevelStatusResponse mLightLevelStatusResponse = JSON.parseObject(msg, RVolumnLevelStatusResponse.class);
-                        if (mLightLevelStatusResponse != null && mLightLevelStatusResponse.getData() != null) {
-                            mIMediaControlCallBack.onVolume(mLightLevelStatusResponse.getData().getVolume());
+                        RVolumnLevelStatusResponse mVolumeStatusResponse = JSON.parseObject(msg, RVolumnLevelStatusResponse.class);
+                        if (mVolumeStatusResponse != null && mVolumeStatusResponse.getData() != null) {
+                            mIMediaControlCallBack.onVolume(mVolumeStatusResponse.getData().getVolume());
                         } else {
                             mIMediaControlCallBack.onVolume(-1);
                         }
