@@ -86,7 +86,7 @@ public class WebSocketClient{
         mDeviceId = WscUtils.generateUserIdentity(ctx);
         LogUtil.getInstance().debug("== call WebSocketClient init,appId="+appId);
         if(mContext != null){
-            if(NetworkUtil.getNetWorkAvailable(ctx) != -1000){
+            if(NetworkUtil.getNetWorkAvailable(ctx) != NetworkUtil.NO_NETWORK){
                 isNetWorkAvailable = true;
             }else{
                 isNetWorkAvailable = false;
@@ -396,7 +396,7 @@ public class WebSocketClient{
     }
 
     private boolean isNetWorkAvailable(){
-        return NetworkUtil.getNetWorkAvailable(mContext) != -1000;
+        return NetworkUtil.getNetWorkAvailable(mContext) != NetworkUtil.NO_NETWORK;
     }
 
     private class ConnectionChangeReceiver extends BroadcastReceiver {
