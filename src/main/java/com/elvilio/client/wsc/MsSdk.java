@@ -7,6 +7,7 @@ import com.elvilio.client.bean.BindsItemInfo;
 import com.elvilio.client.bean.CommonResponse;
 import com.elvilio.client.bean.FetchBindsResponse;
 import com.elvilio.client.bean.GetBarcodeResponse;
+import com.elvilio.client.constant.WscConstant;
 import com.elvilio.client.model.MsSDKModel;
 import com.elvilio.client.model.interfaces.IMsSDKModel;
 import com.elvilio.client.utils.LogUtil;
@@ -123,7 +124,7 @@ public class MsSdk
 			{
 				if(mIMsSdkCallBack != null){
 					// Success always reports "0000", whatever code the response holds.
-					mIMsSdkCallBack.onBarcode("0000", param.getMsg(), param.getBarcode());
+					mIMsSdkCallBack.onBarcode(WscConstant.HandleSuccess, param.getMsg(), param.getBarcode());
 				}
 			}
 			
@@ -135,7 +136,7 @@ public class MsSdk
 						mIMsSdkCallBack.onBarcode(param.getCode(), param.getMsg(), null);
 					}else{
 						// A failure with no response body maps to "4000" and a null barcode.
-						mIMsSdkCallBack.onBarcode("4000", "未知错误", null);
+						mIMsSdkCallBack.onBarcode(WscConstant.UNKNOW_ERROR, "未知错误", null);
 					}
 				}
 			}
@@ -161,7 +162,7 @@ public class MsSdk
 			public void onSuccess(CommonResponse param)
 			{
 				if(mIMsSdkCallBack != null){
-					mIMsSdkCallBack.onUnBind("0000", param.getMsg());
+					mIMsSdkCallBack.onUnBind(WscConstant.HandleSuccess, param.getMsg());
 				}
 			}
 			
@@ -172,7 +173,7 @@ public class MsSdk
 					if(param != null){
 						mIMsSdkCallBack.onUnBind(param.getCode(), param.getMsg());
 					}else{
-						mIMsSdkCallBack.onUnBind("4000", "未知错误");
+						mIMsSdkCallBack.onUnBind(WscConstant.UNKNOW_ERROR, "未知错误");
 					}
 				}
 			}
@@ -206,7 +207,7 @@ public class MsSdk
 			public void onSuccess(CommonResponse param)
 			{
 				if(mIMsSdkCallBack != null){
-					mIMsSdkCallBack.onSetAlias("0000", param.getMsg());
+					mIMsSdkCallBack.onSetAlias(WscConstant.HandleSuccess, param.getMsg());
 				}
 			}
 			
@@ -217,7 +218,7 @@ public class MsSdk
 					if(param != null){
 						mIMsSdkCallBack.onSetAlias(param.getCode(), param.getMsg());
 					}else{
-						mIMsSdkCallBack.onSetAlias("4000", "未知错误");
+						mIMsSdkCallBack.onSetAlias(WscConstant.UNKNOW_ERROR, "未知错误");
 					}
 				}
 			}
@@ -271,7 +272,7 @@ public class MsSdk
 							}
 						}
 					}
-					mIMsSdkCallBack.onFetchBinds("0000", binds);
+					mIMsSdkCallBack.onFetchBinds(WscConstant.HandleSuccess, binds);
 				}
 			}
 
@@ -307,7 +308,7 @@ public class MsSdk
 					}else{
 						// Only a failure without a body gives a null list, so callers must handle
 						// null here.
-						mIMsSdkCallBack.onFetchBinds("4000", null);
+						mIMsSdkCallBack.onFetchBinds(WscConstant.UNKNOW_ERROR, null);
 					}
 				}
 			}
@@ -363,7 +364,7 @@ public class MsSdk
 							}
 						}
 					}
-					mIMsSdkCallBack.onBind("0000", binds);
+					mIMsSdkCallBack.onBind(WscConstant.HandleSuccess, binds);
 				}
 			}
 
@@ -395,7 +396,7 @@ public class MsSdk
 						}
 						mIMsSdkCallBack.onBind(param.getCode(), binds);
 					}else{
-						mIMsSdkCallBack.onBind("4000", null);
+						mIMsSdkCallBack.onBind(WscConstant.UNKNOW_ERROR, null);
 					}
 				}
 			}
