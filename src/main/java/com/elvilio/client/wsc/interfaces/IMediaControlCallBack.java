@@ -20,7 +20,7 @@ public interface IMediaControlCallBack {
     void onBook(BookingData data);
     void onSearch(String json);
     void onLight();
-    void onLight(int i);
+    void onLight(int light);
     void onVolume();
     void onVolume(int vol);
     void onCurrentTime();

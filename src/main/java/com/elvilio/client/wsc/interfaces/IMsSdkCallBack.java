@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface IMsSdkCallBack {
 
-    void onBind(String deviceId, List<MsDevice> list);
+    void onBind(String code, List<MsDevice> binds);
 
-    void onFetchBinds(String toUri, List<MsDevice> bindDevices);
+    void onFetchBinds(String code, List<MsDevice> binds);
 
-    void onUnBind(String deviceId, String fromUri);
+    void onUnBind(String code, String msg);
 
-    void onBarcode(String barcodeId, String barcodeText, String fromUri);
+    void onBarcode(String code, String msg, String barcode);
 
     void onSetAlias(String code, String msg);
 }
