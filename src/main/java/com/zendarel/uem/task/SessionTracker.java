@@ -53,9 +53,9 @@ public final class SessionTracker {
 					.getIntOrDefault("data_upload_control", 3);
 
 			if (uploadControl == 0) {
-				long failedupc = PrefStore.getInstance(context).getInt(
+				long failedCount = PrefStore.getInstance(context).getInt(
 						"uploadFailedNumber");
-				if (failedupc >= 3) {
+				if (failedCount >= 3) {
 					long currentTime = System.currentTimeMillis();
 					long tIntervals = currentTime - lastQuestTime;
 					if (tIntervals > 10800000L) {
