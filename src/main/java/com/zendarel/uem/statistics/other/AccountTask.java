@@ -28,37 +28,37 @@ final class AccountTask extends Task {
 
 			if (AgentManager.getInstance().isStarted()) {
 
-				ULoginType lt = null;
+				ULoginType checkedType = null;
 
 				// 验证登录类型
 				if (loginType != ULoginType.PHONE
 						&& UemDataStore.isPhoneNumber(account)) {
-					lt = ULoginType.PHONE;
+					checkedType = ULoginType.PHONE;
 				} else if (loginType != ULoginType.EMAIL
 						&& UemDataStore.isEmail(account)) {
-					lt = ULoginType.EMAIL;
+					checkedType = ULoginType.EMAIL;
 				} else if (loginType == ULoginType.PHONE
 						&& !UemDataStore.isPhoneNumber(account)) {
 
 					if (UemDataStore.isEmail(account)) {
-						lt = ULoginType.EMAIL;
+						checkedType = ULoginType.EMAIL;
 					} else {
-						lt = ULoginType.USER_NAME;
+						checkedType = ULoginType.USER_NAME;
 					}
 				} else if (loginType == ULoginType.EMAIL
 						&& !UemDataStore.isEmail(account)) {
 
 					if (UemDataStore.isPhoneNumber(account)) {
-						lt = ULoginType.PHONE;
+						checkedType = ULoginType.PHONE;
 					} else {
-						lt = ULoginType.USER_NAME;
+						checkedType = ULoginType.USER_NAME;
 					}
 
 				} else {
-					lt = loginType;
+					checkedType = loginType;
 				}
 
-				AccountInfo info = new AccountInfo(account, lt, sdkVersion);
+				AccountInfo info = new AccountInfo(account, checkedType, sdkVersion);
 
 				// 只能存在一条信息
 				UemDataStore.getInstance(getContext()).deleteByType(
