@@ -204,12 +204,12 @@ public final class PageTracker {
      * them. currentPage must be replaced only after the flush: the new page has no end time, so
      * flushing it would discard it.
      */
-    public final void startPage(Context context, String anme, String pageName) {
+    public final void startPage(Context context, String aliasName, String pageName) {
 
         long time = System.currentTimeMillis();
 
         Page page = new Page();
-        page.setAliasName(anme);
+        page.setAliasName(aliasName);
         page.setName(pageName);
         page.setStartTime(time);
 
@@ -274,12 +274,12 @@ public final class PageTracker {
 	/**
 	 * Reusing a pageName replaces the earlier entry along with its times.
 	 */
-	public final void putPage(String aliasNane, String pageName) {
+	public final void putPage(String aliasName, String pageName) {
 
 		if (pageMap != null && pageName != null) {
 			long time = System.currentTimeMillis();
 			Page page = new Page();
-			page.setAliasName(aliasNane);
+			page.setAliasName(aliasName);
 			page.setName(pageName);
 			page.setStartTime(time);
 			pageMap.put(pageName, page);
