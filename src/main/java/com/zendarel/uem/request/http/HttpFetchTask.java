@@ -20,11 +20,11 @@ public final class HttpFetchTask extends HttpTask {
 			RequestCallback callback = request.getCallback();
 
 			byte[] data = null;
-			int HTTP_STATUS_CODE;
+			int statusCode;
 			try {
 				connection = HttpConnector.open(request);
 				if (connection != null) {
-					HTTP_STATUS_CODE = connection.getResponseCode();
+					statusCode = connection.getResponseCode();
 					// Tries the error stream first; a response of 400 or above goes to onError with
 					// its status code and body.
 					inputStream = connection.getErrorStream();
@@ -50,14 +50,14 @@ public final class HttpFetchTask extends HttpTask {
 						if (data == null) {
 							data = new byte[0];
 						}
-						if (callback != null && HTTP_STATUS_CODE >= 400) {
-							callback.onError(-3, "http code " + HTTP_STATUS_CODE + " " + new String(data));
+						if (callback != null && statusCode >= 400) {
+							callback.onError(-3, "http code " + statusCode + " " + new String(data));
 						} else if (callback != null) {
 							callback.onSuccess(data, request);
 						}
 					} else {
 						if (callback != null) {
-							callback.onError(-3, "http code " + HTTP_STATUS_CODE + "  数据流获取异常");
+							callback.onError(-3, "http code " + statusCode + "  数据流获取异常");
 						}
 					}
 				}
