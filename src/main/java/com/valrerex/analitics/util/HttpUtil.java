@@ -107,7 +107,6 @@ public class HttpUtil {
 		while(len - pos > 0){
 			if(len - pos > blockSize){
 				cipher = c.doFinal(data, pos, blockSize);
-				cipher.toString();
 			}else{
 				cipher = c.doFinal(data, pos, len - pos);
 			}

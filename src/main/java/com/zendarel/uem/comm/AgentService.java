@@ -46,7 +46,6 @@ public class AgentService extends Service {
             ReceiverRegistry.getInstance().unregisterReceivers(this);
 
             // register screen on/off receiver
-            ReceiverRegistry.getInstance();
             ReceiverRegistry.registerScreenReceiver(this);
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean interactive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();

@@ -29,7 +29,6 @@ final class ServiceInitTask extends Task {
                 if (appCloseTime != 0 && appCloseTime > appOpenTime) {
                     try {
                         OCInfo ocInfo = AppUtils.buildOCInfo(service, appOpenTime, appCloseTime);
-                        new AccountHelper();
                         AccountInfo account = AccountHelper.getAccountInfo(service.getApplicationContext());
                         AppUtils.reportInfo(service, ocInfo, account);
                         PrefStore.getInstance(service).putInt("opened", 0);

@@ -59,13 +59,11 @@ public final class SessionTracker {
 					long currentTime = System.currentTimeMillis();
 					long tIntervals = currentTime - lastQuestTime;
 					if (tIntervals > 10800000L) {
-						UploadHelper.getInstance();
 						UploadHelper.upload(context);
 						PrefStore.getInstance(context).putInt(
 								"uploadFailedNumber", 0);
 					}
 				} else {
-					UploadHelper.getInstance();
 					UploadHelper.upload(context);
 				}
 
@@ -76,14 +74,12 @@ public final class SessionTracker {
 				long tIntervals = currentTime - lastQuestTime;
 				// 60L keeps the product in long; e.g. 3 gives 10800000 ms.
 				if (tIntervals >= uploadControl * 60L * 60L * 1000L) {
-					UploadHelper.getInstance();
 					UploadHelper.upload(context);
 				}
 			} else {
 				long currentTime = System.currentTimeMillis();
 				long tIntervals = currentTime - lastQuestTime;
 				if (tIntervals >= 10800000L) {
-					UploadHelper.getInstance();
 					UploadHelper.upload(context);
 				}
 
@@ -167,7 +163,6 @@ public final class SessionTracker {
 
 	/**获取用户信息*/
 	public final void loadAccountInfo(Context context) {
-		new AccountHelper();
 		accountInfo = AccountHelper.getAccountInfo(context);
 	}
 

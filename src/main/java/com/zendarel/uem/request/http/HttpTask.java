@@ -11,12 +11,8 @@ public abstract class HttpTask {
 	protected InputStream inputStream;
 	protected Request request;
 
-	/**
-	 * The HttpConnector instance is discarded because its methods are static.
-	 */
 	public HttpTask(Request request) {
 		this.request = request;
-		new HttpConnector();
 	}
 
 	/**

@@ -66,8 +66,6 @@ public final class EventAction {
 					}
 				}
 
-				EventCache.getInstance();
-
 				// The event is queued only with a context and a started agent. Otherwise it is
 				// discarded.
 				if (ctx != null && AgentManager.getInstance().isStarted()) {

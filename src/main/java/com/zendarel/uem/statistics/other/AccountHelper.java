@@ -48,8 +48,6 @@ public final class AccountHelper {
 						ULoginType.getType(job.getInt("UACTP")),
 						job.getString("TSDKV"));
 
-				info.toJson();
-
 				return info;
 			}
 
