@@ -76,9 +76,6 @@ public class AppUtils {
             }
 
             UemDataStore.getInstance(context).insert(202, jsonObj.toString());
-
-            StringBuilder sb = new StringBuilder("");
-            sb.append(jsonObj.toString());
         } catch (Exception e) {
         }
     }

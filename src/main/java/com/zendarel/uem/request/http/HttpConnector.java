@@ -101,7 +101,6 @@ public final class HttpConnector {
 			// The body is written before connect(), since getOutputStream itself opens the
 			// connection.
 			if (values != null && values.length() > 1) {
-				new StringBuilder("POST DATA LENGTH = ").append(values.getBytes().length);
 				OutputStream outputStream = connection.getOutputStream();
 				outputStream.write(values.getBytes());
 				outputStream.flush();

@@ -66,7 +66,6 @@ final class AccountTask extends Task {
 
 				// JSON of 10 characters or fewer after trimming is not stored.
 				if (info.toJson().trim().length() > 10) {
-					new StringBuilder("auth info:").append(info.toJson());
 					UemDataStore.getInstance(getContext()).insert(
 							808,
 							info.toJson());

@@ -175,7 +175,6 @@ public final class PageTracker {
 
 			// 保存信息
 			if (array.length() > 0) {
-				new StringBuilder("保存界面信息").append(array);
 				UemDataStore.getInstance(context).insert(
 						303, array.toString());
 			}
