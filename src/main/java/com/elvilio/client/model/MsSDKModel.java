@@ -90,7 +90,7 @@ public class MsSDKModel implements IMsSDKModel {
     }
 
     @Override
-    public void fetchBinds(String m_msid, String appid, String timestamp, String key, final GetchBindsListern l) {
+    public void fetchBinds(String m_msid, String appid, String timestamp, String key, final FetchBindsListern l) {
         if (l != null) {
             String bodyS = getFetchBindsPostBody(m_msid, appid, timestamp, key);
             LogUtil.getInstance().debug("== getBindsUrl=" + WscUrl.getBindsUrl + ",bodyS=" + bodyS);

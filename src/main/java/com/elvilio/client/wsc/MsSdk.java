@@ -242,7 +242,7 @@ public class MsSdk
     	String timestamp    = WscUtils.getTimeMD5(mContext, m_msid, appKey);
     	String key          = appKey;
     	
-    	mMsSDKModel.fetchBinds(m_msid, appid, timestamp, key,new IMsSDKModel.GetchBindsListern()
+    	mMsSDKModel.fetchBinds(m_msid, appid, timestamp, key,new IMsSDKModel.FetchBindsListern()
     	{
 
 			@Override

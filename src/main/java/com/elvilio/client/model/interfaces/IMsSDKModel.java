@@ -19,7 +19,7 @@ public interface IMsSDKModel{
 		public void onFailure(FetchBindsResponse param);
 	}
 	
-	public static interface GetchBindsListern{
+	public static interface FetchBindsListern{
 		public void onSuccess(FetchBindsResponse param);
 		public void onFailure(FetchBindsResponse param);
 	}
@@ -57,6 +57,6 @@ public interface IMsSDKModel{
 	
 	public void unBind(String msid,String unMsid,String appid,String timestamp,String key,IMsSDKModel.UnBindListern listern);
 	
-	public void fetchBinds(String msid,String appid,String timestamp,String key,IMsSDKModel.GetchBindsListern listern);
+	public void fetchBinds(String msid,String appid,String timestamp,String key,IMsSDKModel.FetchBindsListern listern);
 	
 }
