@@ -173,12 +173,12 @@ public final class AppListCollector {
     }
 
     /**
-     * When asycn is true, refresh and upload run later on the TaskQueue. Otherwise both run on the
+     * When async is true, refresh and upload run later on the TaskQueue. Otherwise both run on the
      * caller's thread.
      */
-    public final void sync(Context context, boolean asycn) {
+    public final void sync(Context context, boolean async) {
 
-        if (asycn) {
+        if (async) {
             TaskQueue.getInstance().enqueue(new AppListTask(this, context));
         } else {
             //同步方式执行收集并保存
