@@ -58,7 +58,7 @@ public class MsWebSocket {
         this.mProtocol = protocol;
         // WebSocketClient is obtained through getInstance(), so every MsWebSocket registers on and
         // drives the same client.
-        WebSocketClient.getInstance().setClientUnitTestListern(new WebSocketClient.ClientUnitTestListern() {
+        WebSocketClient.getInstance().setClientListern(new WebSocketClient.ClientListern() {
             @Override
             public void getReponse(String hint) {
 
@@ -127,7 +127,7 @@ public class MsWebSocket {
         // This constructor also hands the address and protocol to the shared client before
         // registering the listener.
         WebSocketClient.getInstance().setWssAddress(wssAddress, protocol);
-        WebSocketClient.getInstance().setClientUnitTestListern(new WebSocketClient.ClientUnitTestListern() {
+        WebSocketClient.getInstance().setClientListern(new WebSocketClient.ClientListern() {
             @Override
             public void getReponse(String hint) {
 

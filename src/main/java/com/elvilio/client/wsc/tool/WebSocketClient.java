@@ -51,7 +51,7 @@ public class WebSocketClient{
     private String msid;//任务Id
     private String m_msid;//目标设备Id
     private int pingTimerDelayTime = 10 * 1000;
-    private ClientUnitTestListern mClientUnitTestListern;
+    private ClientListern mClientListern;
 
     private Context mContext;
     private String appId;
@@ -172,20 +172,20 @@ public class WebSocketClient{
                 }catch (Exception e){
                 }
                 handleOnMessage(msgS);
-                if(mClientUnitTestListern != null){
-                    mClientUnitTestListern.getMessage(msgS,msid,mscid,ifNetworkSwitchToAavailable,isBindBefore);
+                if(mClientListern != null){
+                    mClientListern.getMessage(msgS,msid,mscid,ifNetworkSwitchToAavailable,isBindBefore);
                 }
                 LogUtil.getInstance().debug("== call WebSocketClient onMessage,msgS="+msgS);
             }
 
             @Override
             public void onPong(Buffer payload) {
-                if(mClientUnitTestListern != null){
+                if(mClientListern != null){
                     String payloadS = null;
                     if(payload != null){
                         payloadS = payload.readByteString().toString();
                     }
-                    mClientUnitTestListern.getPong(payloadS);
+                    mClientListern.getPong(payloadS);
                 }
                 mStatus = Status.Conneted_Ping_Pong;
                 myHandler.getHandler().sendMessage(myHandler.getHandler().obtainMessage(notifyConnectStatus,Status.Conneted_Ping_Pong));
@@ -254,8 +254,8 @@ public class WebSocketClient{
                 LogUtil.getInstance().debug("== 正在连接中,不需要重新连接");
             }else {
 
-                if (mClientUnitTestListern != null){
-                    mClientUnitTestListern.getConnectStatus(Status.Connecting,0);
+                if (mClientListern != null){
+                    mClientListern.getConnectStatus(Status.Connecting,0);
                 }
                 mStatus = Status.Connecting;
                 myHandler.getHandler().removeCallbacks(reConnectRunable);
@@ -272,8 +272,8 @@ public class WebSocketClient{
      */
     public void reConnect(boolean ifNetworkSwitchToAavailable) {
         if(!TextUtils.isEmpty(msid)){
-            if (mClientUnitTestListern != null){
-                mClientUnitTestListern.getConnectStatus(Status.reConnecting,mTryTimes++);
+            if (mClientListern != null){
+                mClientListern.getConnectStatus(Status.reConnecting,mTryTimes++);
             }
             mStatus = Status.reConnecting;
             startConnect(msid,m_msid, ifNetworkSwitchToAavailable,false);
@@ -496,15 +496,15 @@ public class WebSocketClient{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case notifyHint:
-                    if (mClientUnitTestListern != null){
-                        mClientUnitTestListern.getReponse((String) msg.obj);
+                    if (mClientListern != null){
+                        mClientListern.getReponse((String) msg.obj);
                     }
                     LogUtil.getInstance().debug((String) msg.obj);
                     break;
                 case notifyConnectStatus:
                     mStatus = (Status) msg.obj;
-                    if (mClientUnitTestListern != null){
-                        mClientUnitTestListern.getConnectStatus((Status) msg.obj,0);
+                    if (mClientListern != null){
+                        mClientListern.getConnectStatus((Status) msg.obj,0);
                     }
                     break;
                 default:
@@ -513,11 +513,11 @@ public class WebSocketClient{
         }
     };
 
-    public void setClientUnitTestListern(ClientUnitTestListern mClientUnitTestListern) {
-        this.mClientUnitTestListern = mClientUnitTestListern;
+    public void setClientListern(ClientListern mClientListern) {
+        this.mClientListern = mClientListern;
     }
 
-    public interface ClientUnitTestListern{
+    public interface ClientListern{
         void getConnectStatus(Status status,int times);//当前状态
 
         void getMessage(String msg,String msid,String m_msid,boolean ifNetworkSwitchToAavailable,boolean isBindBefore);
