@@ -85,7 +85,7 @@ public class WscUtils {
         // construction.
         UUID deviceUuid = DeviceUuidFactory.uuid;
 
-        String identity = md5((deviceUuid + pkgName).toString());
+        String identity = md5(deviceUuid + pkgName);
 
         return identity;
 
@@ -141,9 +141,9 @@ public class WscUtils {
 
         String timeS = "";
         if (hours >= 0) {
-            timeS = String.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
+            timeS = String.format("%02d:%02d:%02d", hours, minutes, seconds);
         } else {
-            timeS = String.format("%02d:%02d", minutes, seconds).toString();
+            timeS = String.format("%02d:%02d", minutes, seconds);
         }
 
         return timeS;
