@@ -24,9 +24,9 @@ public final class HttpConnector {
 		if (map != null && map.size() > 0) {
 			StringBuffer buffer = new StringBuffer("");
 			try {
-				Object[] o = map.keySet().toArray();
-				for (int i = 0; i < o.length; i++) {
-					String key = (String) o[i];
+				Object[] keys = map.keySet().toArray();
+				for (int i = 0; i < keys.length; i++) {
+					String key = (String) keys[i];
 					String value = (String) map.get(key);
 					buffer.append(key.trim() + "=" + URLEncoder.encode(value, "UTF-8"));
 					buffer.append("&");
