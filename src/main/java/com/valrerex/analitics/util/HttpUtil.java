@@ -144,9 +144,9 @@ public class HttpUtil {
 		DataOutputStream dos = new DataOutputStream(out);
 		String s = data + SdkUtil.DATA_SEPARATOR + SdkUtil.appSign + SdkUtil.DATA_SEPARATOR + time;
 		
-		RSAUtil t = new RSAUtil();
-		t.loadPublicKey(SdkUtil.PUB_KEY_1);
-		byte[] body = t.encrypt(t.getPublicKey(), s.getBytes("utf-8"));
+		RSAUtil rsa = new RSAUtil();
+		rsa.loadPublicKey(SdkUtil.PUB_KEY_1);
+		byte[] body = rsa.encrypt(rsa.getPublicKey(), s.getBytes("utf-8"));
 		
 		Logcat.loge("http.dataLength: " + body.length);
 		dos.write(body, 0, body.length);
@@ -202,9 +202,9 @@ public class HttpUtil {
 		DataOutputStream dos = new DataOutputStream(out);
 		String s = data + SdkUtil.DATA_SEPARATOR + SdkUtil.appSign + SdkUtil.DATA_SEPARATOR + time;
 		
-		RSAUtil t = new RSAUtil();
-		t.loadPublicKey(SdkUtil.PUB_KEY_1);
-		byte[] body = t.encrypt(t.getPublicKey(), s.getBytes("utf-8"));
+		RSAUtil rsa = new RSAUtil();
+		rsa.loadPublicKey(SdkUtil.PUB_KEY_1);
+		byte[] body = rsa.encrypt(rsa.getPublicKey(), s.getBytes("utf-8"));
 		
 		Logcat.loge("httpCus.dataLength: " + body.length);
 		dos.write(body, 0, body.length);
@@ -259,9 +259,9 @@ public class HttpUtil {
 		DataOutputStream dos = new DataOutputStream(out);
 		String s = data + SdkUtil.DATA_SEPARATOR + SdkUtil.appSign + SdkUtil.DATA_SEPARATOR + time;
 		
-		RSAUtil t = new RSAUtil();
-		t.loadPublicKey(SdkUtil.PUB_KEY_1);
-		byte[] body = t.encrypt(t.getPublicKey(), s.getBytes("utf-8"));
+		RSAUtil rsa = new RSAUtil();
+		rsa.loadPublicKey(SdkUtil.PUB_KEY_1);
+		byte[] body = rsa.encrypt(rsa.getPublicKey(), s.getBytes("utf-8"));
 		
 		Logcat.loge("http.LaunchInfoLength: " + body.length);
 		dos.write(body, 0, body.length);
