@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 public final class PrefStore {
     private static PrefStore instance;
 
-    private PrefStore(Context ct) {
-        if (ct != null) {
-            prefs = ct.getSharedPreferences("", Context.MODE_PRIVATE);
+    private PrefStore(Context context) {
+        if (context != null) {
+            prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         }
     }
 
-    public static PrefStore getInstance(Context ct) {
+    public static PrefStore getInstance(Context context) {
         if (instance == null || instance.prefs == null) {
-            instance = new PrefStore(ct);
+            instance = new PrefStore(context);
         }
         return instance;
     }
@@ -52,11 +52,11 @@ public final class PrefStore {
         }
     }
 
-    public final int getIntOrDefault(String key, int dv) {
+    public final int getIntOrDefault(String key, int defaultValue) {
         if (prefs != null) {
-            return prefs.getInt(key, dv);
+            return prefs.getInt(key, defaultValue);
         }
-        return dv;
+        return defaultValue;
     }
 
     public final long getLong(String key) {
@@ -66,11 +66,11 @@ public final class PrefStore {
         return 0;
     }
 
-    public final String getStringOrDefault(String key, String dv) {
+    public final String getStringOrDefault(String key, String defaultValue) {
         if (prefs != null) {
-            return prefs.getString(key, dv);
+            return prefs.getString(key, defaultValue);
         }
-        return dv;
+        return defaultValue;
     }
 
     public final long getLongValue(String key) {
