@@ -33,7 +33,7 @@ import com.zendarel.uem.statistics.other.AuthAgent;
 import com.zendarel.uem.statistics.other.ULoginType;
 import com.zendarel.uem.statistics.page.PageTracker;
 import com.zendarel.uem.storage.UemDataStore;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.SessionTracker;
 import com.zendarel.uem.task.Task;
 import com.zendarel.uem.task.TaskQueue;
@@ -64,8 +64,8 @@ public class AgentTest {
 	@Before
 	public void setUp() throws Exception {
 		// The agent keeps process-wide singletons; each test starts as a fresh process would.
-		for (String name : new String[]{"comm.AgentManager", "storage.UemDataStore", "storage.PrefStore",
-				"storage.ReceiverRegistry", "task.AlarmScheduler", "task.SessionTracker",
+		for (String name : new String[]{"comm.AgentManager", "storage.UemDataStore", "storage2.PrefStore",
+				"storage2.ReceiverRegistry", "task.AlarmScheduler", "task.SessionTracker",
 				"statistics.page.PageTracker", "statistics.aplist.AppListCollector"}) {
 			Field f = Class.forName("com.zendarel.uem." + name).getDeclaredField("instance");
 			f.setAccessible(true);

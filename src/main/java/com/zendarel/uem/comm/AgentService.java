@@ -10,9 +10,9 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.zendarel.uem.statistics.aplist.AppListCollector;
-import com.zendarel.uem.storage.AppUtils;
-import com.zendarel.uem.storage.PrefStore;
-import com.zendarel.uem.storage.ReceiverRegistry;
+import com.zendarel.uem.storage2.AppUtils;
+import com.zendarel.uem.storage2.PrefStore;
+import com.zendarel.uem.storage2.ReceiverRegistry;
 import com.zendarel.uem.task.AlarmScheduler;
 import com.zendarel.uem.task.TaskQueue;
 import com.zendarel.uem.location.LocationTracker;

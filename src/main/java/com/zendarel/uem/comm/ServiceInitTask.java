@@ -3,8 +3,8 @@ package com.zendarel.uem.comm;
 import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.bean.OCInfo;
 import com.zendarel.uem.statistics.other.AccountHelper;
-import com.zendarel.uem.storage.AppUtils;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.AppUtils;
+import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.Task;
 
 final class ServiceInitTask extends Task {

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.zendarel.uem.task.AlarmScheduler;
 import com.zendarel.uem.task.SessionTracker;
-import com.zendarel.uem.storage.PrefStore;
-import com.zendarel.uem.storage.ReceiverRegistry;
+import com.zendarel.uem.storage2.PrefStore;
+import com.zendarel.uem.storage2.ReceiverRegistry;
 
 public final class ScreenStateReceiver extends BroadcastReceiver {
 

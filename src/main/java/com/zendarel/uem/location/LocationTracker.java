@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.PrefStore;
 
 import java.util.List;
 

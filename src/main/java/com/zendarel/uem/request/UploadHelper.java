@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zendarel.uem.request.http.HttpFetchTask;
 import com.zendarel.uem.statistics.event.EventCache;
 import com.zendarel.uem.storage.UemDataStore;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.Task;
 import com.zendarel.uem.task.TaskQueue;
 

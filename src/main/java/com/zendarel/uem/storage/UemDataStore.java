@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Process;
 import android.util.DisplayMetrics;
 
+import com.zendarel.uem.storage2.AppUtils;
+import com.zendarel.uem.storage2.PrefStore;
 
 import java.util.ArrayList;
 import java.util.List;

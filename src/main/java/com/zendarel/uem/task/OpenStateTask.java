@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zendarel.uem.bean.OCInfo;
-import com.zendarel.uem.storage.AppUtils;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.AppUtils;
+import com.zendarel.uem.storage2.PrefStore;
 
 /** 利用前后台判断，数据处理方式是：第一条记录开始时间写入在首次启动，同时设置一个启动状态，后续根据这个状态来判断是不是叠加的前台*/
 final class OpenStateTask extends Task {

@@ -8,8 +8,8 @@ import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.bean.OCInfo;
 import com.zendarel.uem.request.UploadHelper;
 import com.zendarel.uem.statistics.other.AccountHelper;
-import com.zendarel.uem.storage.AppUtils;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.AppUtils;
+import com.zendarel.uem.storage2.PrefStore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

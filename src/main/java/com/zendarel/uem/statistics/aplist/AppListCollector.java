@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.zendarel.uem.common.PackageChangeReceiver;
 import com.zendarel.uem.statistics.aplist.bean.AppInfo;
 import com.zendarel.uem.storage.UemDataStore;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.TaskQueue;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.zendarel.uem.request.RequestCallback;
 import com.zendarel.uem.request.UploadHelper;
 import com.zendarel.uem.request.http.HttpFetchTask;
 import com.zendarel.uem.storage.UemDataStore;
-import com.zendarel.uem.storage.PrefStore;
+import com.zendarel.uem.storage2.PrefStore;
 import com.zendarel.uem.task.SessionTracker;
 import com.zendarel.uem.task.Task;
 

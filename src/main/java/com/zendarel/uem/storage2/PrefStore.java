@@ -1,4 +1,4 @@
-package com.zendarel.uem.storage;
+package com.zendarel.uem.storage2;
 
 import android.content.Context;
 import android.content.SharedPreferences;

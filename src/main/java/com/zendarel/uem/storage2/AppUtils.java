@@ -1,4 +1,4 @@
-package com.zendarel.uem.storage;
+package com.zendarel.uem.storage2;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -11,6 +11,7 @@ import android.os.Build;
 import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.bean.OCInfo;
 import com.zendarel.uem.location.LocationTracker;
+import com.zendarel.uem.storage.UemDataStore;
 
 import java.util.List;
 
