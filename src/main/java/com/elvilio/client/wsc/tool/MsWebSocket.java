@@ -58,7 +58,7 @@ public class MsWebSocket {
         this.mProtocol = protocol;
         // WebSocketClient is obtained through getInstance(), so every MsWebSocket registers on and
         // drives the same client.
-        WebSocketClient.getInstance().setClientUnitTestListern(new WebSocketClient.ClientUnitTestListern() {
+        WebSocketClient.getInstance().setClientListern(new WebSocketClient.ClientListern() {
             @Override
             public void getReponse(String hint) {
 
@@ -127,7 +127,7 @@ public class MsWebSocket {
         // This constructor also hands the address and protocol to the shared client before
         // registering the listener.
         WebSocketClient.getInstance().setWssAddress(wssAddress, protocol);
-        WebSocketClient.getInstance().setClientUnitTestListern(new WebSocketClient.ClientUnitTestListern() {
+        WebSocketClient.getInstance().setClientListern(new WebSocketClient.ClientListern() {
             @Override
             public void getReponse(String hint) {
 
@@ -531,9 +531,9 @@ public class MsWebSocket {
                     }
                 } else if (mWssCommondInfo != null && mWssCommondInfo.getCommand() != null && mWssCommondInfo.getCommand().equals("status-volume-r")) {
                     if (mIMediaControlCallBack != null) {
-                        RVolumnLevelStatusResponse mLightLevelStatusResponse = JSON.parseObject(msg, RVolumnLevelStatusResponse.class);
-                        if (mLightLevelStatusResponse != null && mLightLevelStatusResponse.getData() != null) {
-                            mIMediaControlCallBack.onVolume(mLightLevelStatusResponse.getData().getVolume());
+                        RVolumnLevelStatusResponse mVolumeStatusResponse = JSON.parseObject(msg, RVolumnLevelStatusResponse.class);
+                        if (mVolumeStatusResponse != null && mVolumeStatusResponse.getData() != null) {
+                            mIMediaControlCallBack.onVolume(mVolumeStatusResponse.getData().getVolume());
                         } else {
                             mIMediaControlCallBack.onVolume(-1);
                         }

@@ -1,7 +1,7 @@
 package com.zendarel.uem.request.http;
 
 import com.zendarel.uem.request.HttpMethod;
-import com.zendarel.uem.request.Request2;
+import com.zendarel.uem.request.Request;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,9 +24,9 @@ public final class HttpConnector {
 		if (map != null && map.size() > 0) {
 			StringBuffer buffer = new StringBuffer("");
 			try {
-				Object[] o = map.keySet().toArray();
-				for (int i = 0; i < o.length; i++) {
-					String key = (String) o[i];
+				Object[] keys = map.keySet().toArray();
+				for (int i = 0; i < keys.length; i++) {
+					String key = (String) keys[i];
 					String value = (String) map.get(key);
 					buffer.append(key.trim() + "=" + URLEncoder.encode(value, "UTF-8"));
 					buffer.append("&");
@@ -39,7 +39,7 @@ public final class HttpConnector {
 		return params;
 	}
 
-	public static HttpURLConnection open(Request2 request) throws IOException,
+	public static HttpURLConnection open(Request request) throws IOException,
 			KeyManagementException, NoSuchAlgorithmException {
 		String urlGet = null;
 		String s = request.getUrl();
@@ -101,7 +101,6 @@ public final class HttpConnector {
 			// The body is written before connect(), since getOutputStream itself opens the
 			// connection.
 			if (values != null && values.length() > 1) {
-				new StringBuilder("POST DATA LENGTH = ").append(values.getBytes().length);
 				OutputStream outputStream = connection.getOutputStream();
 				outputStream.write(values.getBytes());
 				outputStream.flush();

@@ -175,7 +175,6 @@ public final class PageTracker {
 
 			// 保存信息
 			if (array.length() > 0) {
-				new StringBuilder("保存界面信息").append(array);
 				UemDataStore.getInstance(context).insert(
 						303, array.toString());
 			}
@@ -204,12 +203,12 @@ public final class PageTracker {
      * them. currentPage must be replaced only after the flush: the new page has no end time, so
      * flushing it would discard it.
      */
-    public final void startPage(Context context, String anme, String pageName) {
+    public final void startPage(Context context, String aliasName, String pageName) {
 
         long time = System.currentTimeMillis();
 
         Page page = new Page();
-        page.setAliasName(anme);
+        page.setAliasName(aliasName);
         page.setName(pageName);
         page.setStartTime(time);
 
@@ -274,12 +273,12 @@ public final class PageTracker {
 	/**
 	 * Reusing a pageName replaces the earlier entry along with its times.
 	 */
-	public final void putPage(String aliasNane, String pageName) {
+	public final void putPage(String aliasName, String pageName) {
 
 		if (pageMap != null && pageName != null) {
 			long time = System.currentTimeMillis();
 			Page page = new Page();
-			page.setAliasName(aliasNane);
+			page.setAliasName(aliasName);
 			page.setName(pageName);
 			page.setStartTime(time);
 			pageMap.put(pageName, page);
