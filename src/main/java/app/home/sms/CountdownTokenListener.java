@@ -49,7 +49,7 @@ public final class CountdownTokenListener implements TokenListener {
                     presenter.messageHandler.sendEmptyMessage(21);
                 }
                 presenter.countdownTimer = new Timer(true);
-                presenter.countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
+                presenter.countdownTimer.schedule(new LoginCountdownTask(this), 0, 1000);
             }
         }
     }

@@ -2,10 +2,10 @@ package app.home.sms;
 
 import java.util.TimerTask;
 
-final class CountdownTask2 extends TimerTask {
+final class LoginCountdownTask extends TimerTask {
     private CountdownTokenListener listener;
 
-    CountdownTask2(CountdownTokenListener listener) {
+    LoginCountdownTask(CountdownTokenListener listener) {
         this.listener = listener;
     }
 
