@@ -69,7 +69,7 @@ public final class FindPasswordTokenListener implements TokenListener {
                    HomeFindPasswordActivity.setCountdownTimer(activity
                            , new Timer(true));
                    HomeFindPasswordActivity.getCountdownTimer(this.activity).schedule(
-                           new CountdownTask3(HomeFindPasswordActivity.getContext(this.activity)),
+                           new FindPasswordCountdownTask(HomeFindPasswordActivity.getContext(this.activity)),
                            0L, 1000L);
               
             }

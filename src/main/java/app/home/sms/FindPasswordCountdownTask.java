@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * 
  *
  */
-public final class CountdownTask3 extends TimerTask {
+public final class FindPasswordCountdownTask extends TimerTask {
 
     /** Context. */
     private WeakReference<Context> context = null;
@@ -23,7 +23,7 @@ public final class CountdownTask3 extends TimerTask {
      * 
      * @param oContext HomeFindPasswordActivity对象
      */
-    public CountdownTask3(final Context oContext) {
+    public FindPasswordCountdownTask(final Context oContext) {
         this.context = new WeakReference<Context>(oContext);
     }
 
