@@ -62,6 +62,6 @@ public final class SmsTokenCallback implements TokenListener {
         }
         // Daemon timer, first tick at once, then one every 1000 ms.
         HomeSmsLoginActivity.setCountdownTimer(this.activity, new Timer(true));
-        HomeSmsLoginActivity.getCountdownTimer(this.activity).schedule(new CountdownTask(this), 0, 1000);
+        HomeSmsLoginActivity.getCountdownTimer(this.activity).schedule(new SmsLoginCountdownTask(this), 0, 1000);
     }
 }

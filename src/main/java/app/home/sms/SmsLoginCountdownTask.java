@@ -8,10 +8,10 @@ import java.util.TimerTask;
  * Runs on the Timer thread and only posts messages, so the button changes happen on the handler's
  * thread.
  */
-final class CountdownTask extends TimerTask {
+final class SmsLoginCountdownTask extends TimerTask {
     private SmsTokenCallback owner;
 
-    CountdownTask(SmsTokenCallback smsTokenCallback) {
+    SmsLoginCountdownTask(SmsTokenCallback smsTokenCallback) {
         this.owner = smsTokenCallback;
     }
 
