@@ -13,7 +13,7 @@ public final class VerifyCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // The shared cancelled flag is set before cancelling, so a TokenParseThread finishing
+        // The shared cancelled flag is set before cancelling, so a VerifyTokenParseThread finishing
         // afterwards discards its result.
         SdkConfig.getInstance().cancelled = true;
         HomeSecurityVerifyActivity.getTokenProcess(activity).loginCancel(true);

@@ -28,7 +28,7 @@ public final class VerifyHandler extends Handler {
         if (activity != null && !activity.isFinishing()) {
             try {
                 switch(message.what) {
-                    // Posted by TokenParseThread on a successful login. Returns RESULT_OK (-1) to
+                    // Posted by VerifyTokenParseThread on a successful login. Returns RESULT_OK (-1) to
                     // the caller.
                     case 16:
                         activity.setResult(-1);

@@ -31,7 +31,7 @@ import app.home.sms.SmsVerifyTokenListener;
 import app.home.sms.VerifyCancelListener;
 import app.home.sms.LoginCancelListener;
 import app.home.sms.SecurityTokenListener;
-import app.home.sms.TokenParseThread;
+import app.home.sms.VerifyTokenParseThread;
 import app.home.sms.VerifyHandler;
 import app.home.sms.ErrorMessages;
 import app.home.sms.EditTextClickListener;
@@ -485,7 +485,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 				}else{
 					jsonObject.optString("resultString", null);
 					jsonObject.optString("implicit", null);
-					TokenParseThread tokenParseThread = new TokenParseThread(
+					VerifyTokenParseThread tokenParseThread = new VerifyTokenParseThread(
 							setSecurityVerifyActivity,token);
 					tokenParseThread.start();
 				}

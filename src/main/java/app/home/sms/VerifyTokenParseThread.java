@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Parses the token off the main thread, and results reach the UI only through the activity's
  * handler. The activity is held weakly.
  */
-public final class TokenParseThread extends Thread {
+public final class VerifyTokenParseThread extends Thread {
     private WeakReference<Context> contextRef = null;
     private String token;
 
-    public TokenParseThread(Context context, String token) {
+    public VerifyTokenParseThread(Context context, String token) {
         this.contextRef = new WeakReference<>(context);
         this.token = token;
     }
