@@ -93,7 +93,7 @@ public final class AccountLoginListener implements TokenListener {
                     json.optString("resultString", null);
                     json.optString("username", null);
                     json.optString("implicit", null);
-                    new TokenParseThread2(presenter, presenter, token).start();
+                    new LoginTokenParseThread(presenter, presenter, token).start();
                 }
             }
         }

@@ -87,7 +87,7 @@ public final class ManualLoginListener implements TokenListener {
                     json.optString("resultString", null);
                     json.optString("username", null);
                     json.optString("implicit", null);
-                    new TokenParseThread2(presenter, presenter, token).start();
+                    new LoginTokenParseThread(presenter, presenter, token).start();
                 }
             }
         }

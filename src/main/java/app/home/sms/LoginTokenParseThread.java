@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-final class TokenParseThread2 extends Thread {
+final class LoginTokenParseThread extends Thread {
     private WeakReference<LoginPresenter> presenterRef;
     private LoginPresenter mPresenter;
     private String token;
 
 
-    public TokenParseThread2(LoginPresenter mPresenter, LoginPresenter presenter, String token) {
+    public LoginTokenParseThread(LoginPresenter mPresenter, LoginPresenter presenter, String token) {
         this.mPresenter = mPresenter;
         this.presenterRef = new WeakReference<>(presenter);
         this.token = token;
