@@ -32,7 +32,7 @@ import app.home.sms.FindPasswordTokenListener;
 import app.home.sms.FindPasswordAuthListener;
 import app.home.sms.FindPasswordCancelListener;
 import app.home.sms.FindPasswordTokenCallback;
-import app.home.sms.TokenParseThread3;
+import app.home.sms.FindPasswordTokenParseThread;
 import app.home.sms.FindPasswordHandler;
 
 import org.json.JSONObject;
@@ -147,7 +147,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
     /**
      * Posts what 22 in three cases: null json, a resultCode other than 102000 (a missing one reads
-     * as -1), or an empty token. Only a non-empty token starts TokenParseThread3. When handler is
+     * as -1), or an empty token. Only a non-empty token starts FindPasswordTokenParseThread. When handler is
      * null the failure is dropped without any message.
      */
     public static void handleTokenResult(HomeFindPasswordActivity activity, JSONObject json) {
@@ -178,7 +178,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
                         activity.handler.sendMessage(msg);
                     }
                 } else {
-                    new TokenParseThread3(activity, token).start();
+                    new FindPasswordTokenParseThread(activity, token).start();
                 }
             }
         }

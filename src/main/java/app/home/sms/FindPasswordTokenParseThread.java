@@ -15,7 +15,7 @@ import org.json.JSONObject;
      * Token解析线程.
      *
      */
-    public final class TokenParseThread3 extends Thread {
+    public final class FindPasswordTokenParseThread extends Thread {
         /**
          * Context.
          */
@@ -32,7 +32,7 @@ import org.json.JSONObject;
          * @param oContext Context
          * @param oToken   Token
          */
-        public TokenParseThread3(Context oContext, String oToken) {
+        public FindPasswordTokenParseThread(Context oContext, String oToken) {
             this.context = new WeakReference<Context>(oContext);
             this.token = oToken;
         }
