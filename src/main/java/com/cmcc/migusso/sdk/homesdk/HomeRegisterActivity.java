@@ -31,7 +31,7 @@ import app.home.sms.RegisterSmsTokenListener;
 import app.home.sms.RegisterVerifyTokenListener;
 import app.home.sms.RegisterCancelListener;
 import app.home.sms.RegisterLoginTokenListener;
-import app.home.sms.TokenParseThread4;
+import app.home.sms.RegisterTokenParseThread;
 
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
                 {
                     // Token parsing runs on its own thread, so this method returns before any
                     // login result exists.
-                    new TokenParseThread4(activity, token).start();
+                    new RegisterTokenParseThread(activity, token).start();
                 }
             }
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 解析回调Token过程
  */
-public final class TokenParseThread4 extends Thread{
+public final class RegisterTokenParseThread extends Thread{
 	
 	private WeakReference<Context> mContextRef = null;//弱引用，防止内存泄露
 	private String mToken = null;
@@ -22,7 +22,7 @@ public final class TokenParseThread4 extends Thread{
 	/**
 	 * 构造方法
 	 */
-	public TokenParseThread4(Context mContext, String token) {
+	public RegisterTokenParseThread(Context mContext, String token) {
 		super();
 		mContextRef = new WeakReference<Context>(mContext);
 		this.mToken = token;
