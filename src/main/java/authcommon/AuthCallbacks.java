@@ -86,7 +86,7 @@ public abstract class AuthCallbacks {
             body.append(e.getKey()).append('=').append(LoginIdEncoder.encode(e.getValue()));
         }
         LogUtil.info("upload to " + url + ", body length " + body.length());
-        Map<String, String> rsp = HttpClient2.post(url, headers, body.toString());
+        Map<String, String> rsp = SsoHttpClient.post(url, headers, body.toString());
         if (rsp == null) {
             notifyError(102220);
             return;

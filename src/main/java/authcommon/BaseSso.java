@@ -625,13 +625,13 @@ public abstract class BaseSso {
                 && url.contains("sso.example")) {
             url = HostConfig.getOnlineAuthPath();
             LogUtil.info("wap auth mUrl : " + url);
-            result = HttpClient2.post(url, postRequestMap);
+            result = SsoHttpClient.post(url, postRequestMap);
         } else {
             // 支持https的请求通道
             if (url.startsWith("https")) {
-                result = HttpClient2.postHttps(context, url, postRequestMap);
+                result = SsoHttpClient.postHttps(context, url, postRequestMap);
             } else {
-                result = HttpClient2.post(url, postRequestMap);
+                result = SsoHttpClient.post(url, postRequestMap);
             }
         }
 

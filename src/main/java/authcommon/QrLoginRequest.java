@@ -82,11 +82,11 @@ public final class QrLoginRequest extends BaseSso {
 				url.contains("auth.sso.example")) {
 			url = HostConfig.getOnlineAuthPath();
 			LogUtil.info("wap auth mUrl : " + url);
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		} else if (url.startsWith("https")) {
-			responseHeader = HttpClient2.sendHttpsRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendHttpsRequest(url, requetHeader);
 		} else {
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		}
 		// recordHandShake receives appId, so sourceid becomes the first six characters of appId.
 		if (responseHeader != null) {

@@ -79,11 +79,11 @@ public final class QrScanedRequest extends BaseSso {
 				url.contains("auth.sso.example")) {
 			url = HostConfig.getOnlineAuthPath();
 			LogUtil.info("wap auth mUrl : " + url);
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		} else if (url.startsWith("https")) {
-			responseHeader = HttpClient2.sendHttpsRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendHttpsRequest(url, requetHeader);
 		} else {
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		}
 		// Only a non-null response is recorded, and recordHandShake receives appId.
 		if (responseHeader != null) {

@@ -18,10 +18,10 @@ import java.util.TreeMap;
  * the response headers (names looked up without regard to case), or null when the server cannot
  * be reached.
  */
-public final class HttpClient2 {
+public final class SsoHttpClient {
     private static final int TIMEOUT_MS = 15000;
 
-    private HttpClient2() {
+    private SsoHttpClient() {
     }
 
     public static Map<String, String> post(String url, Map<String, String> headers) {
