@@ -24,11 +24,11 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public final class LoginPresenter extends BasePresenter<LoginView2> {
+public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     public Context context;
     public String logTag = this.getClass().getSimpleName();
     public String sessionId; // 会话ID
-    public LoginView2 view2;
+    public LoginScreenView view2;
     int countdownSeconds = 60 * 2; // 倒计时时间
     public MiguAuthApi authApi;
     boolean authFlag;
@@ -44,7 +44,7 @@ public final class LoginPresenter extends BasePresenter<LoginView2> {
     LoginResultHandler uiHandler;
     public long loginStartTime;
 
-    public LoginPresenter(Context context, LoginView2 view2) {
+    public LoginPresenter(Context context, LoginScreenView view2) {
         this.context = context;
         this.view2 = view2;
         this.view = view2;

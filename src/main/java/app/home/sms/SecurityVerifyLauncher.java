@@ -22,7 +22,7 @@ public final class SecurityVerifyLauncher {
     /**
      * 账号信息.
      */
-    public LoginView2 accountInfo;
+    public LoginScreenView accountInfo;
 
     /**
      * 初始化安全验证
@@ -31,7 +31,7 @@ public final class SecurityVerifyLauncher {
      * @param oAccountInfo 账号信息
      */
     public SecurityVerifyLauncher(final Context oContext,
-                                  final LoginView2 oAccountInfo) {
+                                  final LoginScreenView oAccountInfo) {
         this.context = oContext;
         this.accountInfo = oAccountInfo;
     }

@@ -17,7 +17,7 @@ import com.cmcc.util.ResourceUtil;
 import app.home.sms.AccountLoginListener;
 import app.home.sms.EditTextClickListener;
 import app.home.sms.LoginPresenter;
-import app.home.sms.LoginView2;
+import app.home.sms.LoginScreenView;
 import app.home.sms.SdkConfig;
 import app.home.sms.SecurityVerifyLauncher;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Phone-number and password login screen; validation is done here and the login itself is handed
  * to LoginPresenter.
  */
-public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView2> implements LoginView2 {
+public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScreenView> implements LoginScreenView {
 
     private EditText loginPhoneEdt;
     private EditText loginpswdEdt;

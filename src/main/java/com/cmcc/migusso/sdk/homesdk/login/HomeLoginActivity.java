@@ -28,7 +28,7 @@ import com.zendarel.uem.statistics.other.ULoginType;
 
 import app.home.sms.EditTextClickListener;
 import app.home.sms.LoginPresenter;
-import app.home.sms.LoginView2;
+import app.home.sms.LoginScreenView;
 import app.home.sms.ManualLoginListener;
 import app.home.sms.CountdownTokenListener;
 import app.home.sms.SdkConfig;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  *  登录界面（手机号 + 短信验证码）
  *
  */
-public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView2> implements LoginView2 {
+public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScreenView> implements LoginScreenView {
 
     private EditText userNameEdit;
     private EditText validateCodeEdit;

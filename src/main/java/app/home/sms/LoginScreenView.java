@@ -4,7 +4,11 @@ import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
-public interface LoginView2 extends LoginView {
+/**
+ * What the two login screens (SMS code with QR code, and password) offer LoginPresenter beyond
+ * LoginView.
+ */
+public interface LoginScreenView extends LoginView {
     boolean isActive();
 
     String getUsername();
