@@ -215,7 +215,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     public void requestQrImage() {
         QrImageListener listener;
         listener = new QrImageListener(this);
-        authApi.requestGetQrImg(view2.getPhone(), view2.getCode(), "default", listener);
+        authApi.requestGetQrImg(view2.getAppId(), view2.getAppKey(), "default", listener);
     }
 
 }

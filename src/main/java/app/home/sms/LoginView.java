@@ -8,9 +8,9 @@ public interface LoginView {
 
     void showToast(String str);
 
-    String getCode();
+    String getAppKey();
 
-    String getPhone();
+    String getAppId();
 
     void hideLoading();
 

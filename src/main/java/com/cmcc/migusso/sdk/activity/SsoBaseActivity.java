@@ -299,13 +299,13 @@ public abstract class SsoBaseActivity<P extends BasePresenter, V extends LoginVi
 
     /** The app id. */
     @Override
-    public String getPhone() {
+    public String getAppId() {
         return appId;
     }
 
     /** The app key. */
     @Override
-    public String getCode() {
+    public String getAppKey() {
         return appSecret;
     }
 }

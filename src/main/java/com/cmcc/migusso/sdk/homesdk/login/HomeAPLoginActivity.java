@@ -214,7 +214,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
                 // change while it is pending.
                 presenter.view.setButtonEnabled(false);
                 AccountLoginListener loginListener = new AccountLoginListener(presenter, "mannal");
-                presenter.authApi.getAccessTokenByCondition(presenter.view.getPhone(), presenter.view.getCode(), 2,
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(), presenter.view.getAppKey(), 2,
                         presenter.username, presenter.password, loginListener);
             }
         }

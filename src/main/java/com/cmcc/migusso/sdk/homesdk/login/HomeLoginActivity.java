@@ -341,8 +341,8 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
                 // LoginTokenListener receives the result, and login type 3 is sent.
                 presenter.view2.showLoading();
                 presenter.view2.setButtonEnabled(false);
-                presenter.authApi.getAccessTokenByCondition(presenter.view2.getPhone(),
-                        presenter.view2.getCode(), 3, presenter.username, presenter.password,
+                presenter.authApi.getAccessTokenByCondition(presenter.view2.getAppId(),
+                        presenter.view2.getAppKey(), 3, presenter.username, presenter.password,
                         new ManualLoginListener(presenter));
                 AuthAgent.authInfoChange(presenter.context, presenter.username, ULoginType.PHONE,
                         presenter.authApi.getSDKVersion());
@@ -386,7 +386,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
             } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
                 presenter.view2.showErrorCode("请输入正确的手机号码", 2);
             } else if (presenter.authApi != null) {
-                presenter.authApi.getSmsCode(presenter.view2.getPhone(), presenter.view2.getCode(),
+                presenter.authApi.getSmsCode(presenter.view2.getAppId(), presenter.view2.getAppKey(),
                         presenter.username, "3", new CountdownTokenListener(presenter));
             }
         }
