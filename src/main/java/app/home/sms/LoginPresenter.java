@@ -128,7 +128,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
                         String ALREADY_USER = intent.getStringExtra("ALREADY_REGISTER_USER");
                         if (ALREADY_USER != null) {
                             if (EncUtil.isRightPhoneNum(ALREADY_USER)) {
-                                view2.showToast2(ALREADY_USER);
+                                view2.setUsername(ALREADY_USER);
                             }
                         }
                     }

@@ -13,7 +13,7 @@ public interface LoginScreenView extends LoginView {
 
     String getUsername();
 
-    String getQrPath();
+    String getPassword();
 
     void showCountdown(int countdownSeconds);
 
@@ -32,9 +32,9 @@ public interface LoginScreenView extends LoginView {
 
     void showQrImage(Bitmap bitmap);
 
-    void showToast2(String str);
+    void setUsername(String str);
 
     void showLoginResult(JSONObject json);
 
-    String getLoginType();
+    String getSmsCode();
 }

@@ -70,7 +70,7 @@ public final class SecurityVerifyLauncher {
 	                createIntent
 	                        .putExtra("username", this.accountInfo.getUsername());
 	                createIntent.putExtra("password",
-	                        this.accountInfo.getQrPath());
+	                        this.accountInfo.getPassword());
 	                createIntent.putExtra("resultString",
 	                        result.toString());
 	                ((Activity) this.context).startActivityForResult(createIntent, 53);

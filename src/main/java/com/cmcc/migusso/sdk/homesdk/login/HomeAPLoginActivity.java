@@ -102,7 +102,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
     }
 
     @Override
-    public final String getQrPath() {
+    public final String getPassword() {
         // Returns the trimmed password text, which the presenter stores as the password.
         mPasswordStr = loginpswdEdt.getText().toString().trim();
         return mPasswordStr;
@@ -142,7 +142,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
     }
 
     @Override
-    public final void showToast2(String msg) {
+    public final void setUsername(String msg) {
         if (loginPhoneEdt != null) {
             loginPhoneEdt.setText(msg);
             loginPhoneEdt.setSelection(loginPhoneEdt.getText().length());
@@ -155,7 +155,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
     }
 
     @Override
-    public final String getLoginType() {
+    public final String getSmsCode() {
         return null;
     }
 
@@ -196,7 +196,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
             presenter.loginStartTime = System.currentTimeMillis();
             presenter.requireView();
             presenter.username = presenter.view.getUsername();
-            presenter.password = presenter.view.getQrPath();
+            presenter.password = presenter.view.getPassword();
             // Checks run in this order: empty phone, empty password, phone format. Each shows an
             // error with code 2 and sends no request.
             if (TextUtils.isEmpty(presenter.username)) {

@@ -110,7 +110,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
         // This runs on every resume, so whatever is typed in the phone field is replaced by the
         // saved user whenever one exists.
         if (!TextUtils.isEmpty(lastUsername)) {
-            presenter.view2.showToast2(lastUsername);
+            presenter.view2.setUsername(lastUsername);
         }
 
         // The QR image is requested again on every resume, not only on first creation.
@@ -118,7 +118,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
     }
 
     @Override
-    public final void showToast2(String text) {
+    public final void setUsername(String text) {
         // The text must not be null; the cursor is moved to its end.
         if (userNameEdit != null) {
             userNameEdit.setText(text);
@@ -225,13 +225,13 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
      * 获取验证码
      */
     @Override
-    public final String getLoginType() {
+    public final String getSmsCode() {
         // This returns the trimmed verification code field.
         return validateCodeEdit.getText().toString().trim();
     }
 
     @Override
-    public final String getQrPath() {
+    public final String getPassword() {
         return null;
     }
 
@@ -313,7 +313,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
             // measured from the click.
             presenter.requireView();
             presenter.username = presenter.view2.getUsername();
-            presenter.password = presenter.view2.getLoginType();
+            presenter.password = presenter.view2.getSmsCode();
             presenter.loginStartTime = System.currentTimeMillis();
             // The checks run in order: empty phone, phone format, empty code, then a code shorter
             // than 6 characters. Only the code failures are reported through UemUtils.
