@@ -53,7 +53,7 @@ public final class SignInServer extends Dispatcher {
     static final String CLIENT_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqCYDBxK/qK9HmzDoW1wmHnIi7LHVVyrFsP6VILtgVVu1LAOhsm6PsfY6/wt72osmfS1TBZ5WCNRHbdctF4ScW0fSm9ew2NQ3Jm/eA0KsZapZxQO8VwWudQihmdmTyFK1UsnFDjPCv3ZgE/ZHgWSGw6+ziSveFi0poPRdpqbCxX+xrwu0FU4marn+5nuwtWGSH5YkWIZIGxrcaSrvY9kHVCtN1lFiWHW3ssTlWTl8mzPvvuGXAMtqevgW+079Zc+hOcZkctRepR+t0rrBGifMtbGLezXkHh/QRNwxYhjDyNQL0CPPUclzcCMOv+/f9I7EQIFRzXslCCXVw7DmSEgcJwIDAQAB";
 
     public static final int OK = 103000;
-    /** The SDK reads 103103 as "phone number not registered" (LoginPresenter.getErrorMessage2). */
+    /** The SDK reads 103103 as "phone number not registered" (LoginPresenter.getErrorMessage). */
     public static final int NO_ACCOUNT = 103103;
     public static final int WRONG_PASSWORD = 103104;
     public static final int WRONG_SMS_CODE = 103108;

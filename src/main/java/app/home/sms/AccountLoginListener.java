@@ -69,7 +69,7 @@ public final class AccountLoginListener implements TokenListener {
                         msg.obj = json.optString("bindAccount");
                         break;
                     default:
-                        String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                        String toShow = LoginPresenter.getErrorMessage(resultCode);
                         if (TextUtils.isEmpty(toShow)) {
                             msg.obj = json.optString("resultString");
                         } else {

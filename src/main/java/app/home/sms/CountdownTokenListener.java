@@ -34,7 +34,7 @@ public final class CountdownTokenListener implements TokenListener {
                 if (resultCode == 103510) {
                     msg.obj = json.optString("smsCode");
                 } else {
-                    String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                    String toShow = LoginPresenter.getErrorMessage(resultCode);
                     if (TextUtils.isEmpty(toShow)) {
                         msg.obj = json.optString("resultString");
                     } else {

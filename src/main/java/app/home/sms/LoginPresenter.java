@@ -54,7 +54,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
         this.uiHandler = new LoginResultHandler(this, Looper.getMainLooper());
     }
 
-    static String getErrorMessage2(int resultCode) {
+    static String getErrorMessage(int resultCode) {
         String resultString;
         switch (resultCode) {
             case 103103:

@@ -63,7 +63,7 @@ public final class ManualLoginListener implements TokenListener {
                         msg.obj = username;
                         break;
                     default:
-                        String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                        String toShow = LoginPresenter.getErrorMessage(resultCode);
                         if (TextUtils.isEmpty(toShow)) {
                             msg.obj = json.optString("resultString");
                         } else {
