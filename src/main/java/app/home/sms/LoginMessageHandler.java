@@ -9,12 +9,8 @@ final class LoginMessageHandler extends Handler {
 
     private LoginPresenter presenter;
 
-    private LoginMessageHandler(LoginPresenter presenter) {
+    LoginMessageHandler(LoginPresenter presenter) {
         this.presenter = presenter;
-    }
-
-    LoginMessageHandler(LoginPresenter presenter, byte tag) {
-        this(presenter);
     }
 
     @Override

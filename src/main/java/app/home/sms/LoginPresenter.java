@@ -40,7 +40,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     public String appId;
     Bitmap qrBitmap;
     Timer countdownTimer;
-    LoginMessageHandler messageHandler = new LoginMessageHandler(this, (byte) 0);
+    LoginMessageHandler messageHandler = new LoginMessageHandler(this);
     LoginResultHandler uiHandler;
     public long loginStartTime;
 
