@@ -33,16 +33,6 @@ public final class LoadingDialog extends Dialog {
     }
 
     /**
-     * The byte argument is ignored, so this builds the same dialog as the one-argument
-     * constructor.
-     */
-    public LoadingDialog(Context context, byte b) {
-        super(context);
-        this.context = context;
-        this.contentView = createContentView();
-    }
-
-    /**
      * Built in the constructor so that show() can restart the animation before onCreate has run.
      */
     private View createContentView() {
