@@ -31,10 +31,10 @@ public final class AccountLoginListener implements TokenListener {
             return;
         }
         if (username == "") {
-            presenter.view2.hideLoading(); // 自动登录
+            presenter.view.hideLoading(); // 自动登录
         }
 
-        presenter.view2.setButtonEnabled(presenter.authFlag);
+        presenter.view.setButtonEnabled(presenter.authFlag);
         final String loginType = TextUtils.isEmpty(username) ? "" : ("");
         if (json == null) {
             Message msg = Message.obtain();

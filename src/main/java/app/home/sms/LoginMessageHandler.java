@@ -19,15 +19,15 @@ final class LoginMessageHandler extends Handler {
 
             switch (msg.what) {
                 case 16:
-                    presenter.view2.onLoginSuccess();
+                    presenter.view.onLoginSuccess();
                     break;
                 case 21:
 
-                    presenter.view2.showSmsCountdown();
+                    presenter.view.showSmsCountdown();
                     break;
                 case 17: // 倒计时
                     presenter.countdownSeconds--;
-                    presenter.view2.showCountdown(presenter.countdownSeconds);
+                    presenter.view.showCountdown(presenter.countdownSeconds);
                     break;
                 case 18: // 倒计时结束处理
                     if (presenter.countdownTimer != null) {
@@ -35,7 +35,7 @@ final class LoginMessageHandler extends Handler {
                         presenter.countdownTimer = null;
                     }
                     presenter.countdownSeconds = 60 * 2;
-                    presenter.view2.onCountdownFinish();
+                    presenter.view.onCountdownFinish();
                     break;
                 case 19: // 登录失败
                     if (msg.obj != null) {
@@ -45,39 +45,39 @@ final class LoginMessageHandler extends Handler {
                             case 102220:
                             case 102221:
                             case 102222:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103103:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103106:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103108:
                             case 103109:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103505:
                             case 103517:
                             case 103518:
                             case 103519:
                             case 103520:
-                                presenter.view2.showToast(msg.obj.toString());
+                                presenter.view.showToast(msg.obj.toString());
                                 break;
                             case 103511:
-                                presenter.view2.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002");
+                                presenter.view.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002");
                                 break;
                             case 103510:
-                                presenter.view2.showTitledMessage("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002",
+                                presenter.view.showTitledMessage("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002",
                                         String.format("\u60a8\u53ef\u7f16\u8f91\u77ed\u4fe1\"YC\"\u53d1\u9001\u81f3%s\u89e3\u9664\u9650\u5236\u3002",
                                         msg.obj.toString()));
                                 break;
                             default:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                         }
                     }
-                    presenter.view2.onLoginFailed();
+                    presenter.view.onLoginFailed();
                     break;
                 case 20:
                     if (msg.obj != null) {
@@ -87,39 +87,39 @@ final class LoginMessageHandler extends Handler {
                             case 102220:
                             case 102221:
                             case 102222:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103103:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103106:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103108:
                             case 103109:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                             case 103505:
                             case 103517:
                             case 103518:
                             case 103519:
                             case 103520:
-                                presenter.view2.showToast(msg.obj.toString());
+                                presenter.view.showToast(msg.obj.toString());
                                 break;
                             case 103511:
-                                presenter.view2.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002");
+                                presenter.view.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002");
                                 break;
                             case 103510:
-                                presenter.view2.showTitledMessage("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002",
+                                presenter.view.showTitledMessage("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01\u5f53\u524d\u53f7\u7801\u5df2\u88ab\u9650\u5236\u63a5\u6536\u54aa\u5495\u77ed\u4fe1\u3002",
                                         String.format("\u60a8\u53ef\u7f16\u8f91\u77ed\u4fe1\"YC\"\u53d1\u9001\u81f3%s\u89e3\u9664\u9650\u5236\u3002",
                                         msg.obj.toString()));
                                 break;
                             default:
-                                presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                                presenter.view.showErrorCode(msg.obj.toString(), 2);
                                 break;
                         }
                     }
-                    presenter.view2.hideLoading();
+                    presenter.view.hideLoading();
                     break;
                 default:
                     break;

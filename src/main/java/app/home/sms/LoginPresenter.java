@@ -28,7 +28,6 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     public Context context;
     public String logTag = this.getClass().getSimpleName();
     public String sessionId; // 会话ID
-    public LoginScreenView view2;
     int countdownSeconds = 60 * 2; // 倒计时时间
     public MiguAuthApi authApi;
     boolean authFlag;
@@ -44,10 +43,9 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     LoginResultHandler uiHandler;
     public long loginStartTime;
 
-    public LoginPresenter(Context context, LoginScreenView view2) {
+    public LoginPresenter(Context context, LoginScreenView view) {
         this.context = context;
-        this.view2 = view2;
-        this.view = view2;
+        this.view = view;
         this.authApi = MiguAuthFactory.createMiguApi(context);
         this.authFlag = SdkConfig.getInstance().finished;
         this.tokenProcess = SdkConfig.getInstance().tokenProcess;
@@ -110,25 +108,25 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
             case 50:
                 if (resultCode == -1) {
                     LogUtil.debug("BACK FROM SMSLOGINACTIVITY SUCCESS.");
-                    view2.onLoginSuccess();
+                    view.onLoginSuccess();
                 }
                 break;
             case 51:
                 if (resultCode == -1) {
                     LogUtil.debug("BACK FROM FINDPASSWORDACTIVITY SUCCESS.");
-                    view2.onLoginSuccess();
+                    view.onLoginSuccess();
                 }
                 break;
             case 52:
                 if (resultCode == -1) {
                     LogUtil.debug("BACK FROM REGISTERACTIVITY SUCCESS.");
-                    view2.onLoginSuccess();
+                    view.onLoginSuccess();
                 } else if (resultCode == 37) {
                     if (intent != null) {
                         String ALREADY_USER = intent.getStringExtra("ALREADY_REGISTER_USER");
                         if (ALREADY_USER != null) {
                             if (EncUtil.isRightPhoneNum(ALREADY_USER)) {
-                                view2.setUsername(ALREADY_USER);
+                                view.setUsername(ALREADY_USER);
                             }
                         }
                     }
@@ -137,20 +135,20 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
             case 53:
                 if (resultCode == -1) {
                     LogUtil.debug("BACK FROM SECURITYVERIFYACTIVITY SUCCESS.");
-                    if (!TextUtils.isEmpty(view2.getUsername())) {
-                        HistoryInfoUtils.insertUser(context, view2.getUsername());
+                    if (!TextUtils.isEmpty(view.getUsername())) {
+                        HistoryInfoUtils.insertUser(context, view.getUsername());
                     }
-                    view2.onLoginSuccess();
+                    view.onLoginSuccess();
                 }
                 break;
             case 54:
                 LogUtil.debug("BACK FROM CHANGEPASSWORDACTIVITY.");
-                view2.onLoginSuccess();
+                view.onLoginSuccess();
                 break;
             case 55:
                 if (resultCode == -1) {
                     LogUtil.debug("BACK FROM APLOGINACTIVITY SUCCESS.");
-                    view2.onLoginSuccess();
+                    view.onLoginSuccess();
                 }
                 break;
             default:
@@ -174,10 +172,10 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
             boolean result = json.optBoolean("result");
             String errorStr = json.optString("errorString");
             if (result) {
-                if (!TextUtils.isEmpty(view2.getUsername())) {
-                    HistoryInfoUtils.insertUser(context, view2.getUsername());
+                if (!TextUtils.isEmpty(view.getUsername())) {
+                    HistoryInfoUtils.insertUser(context, view.getUsername());
                 }
-                view2.hideLoading();
+                view.hideLoading();
                 msg.what = 16;
             } else {
                 msg.what = 20;
@@ -195,8 +193,8 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     }
 
     public void release() {
-        view2.hideLoading2();
-        if (authApi.getLoginFinListener() != null && view2 instanceof HomeLoginActivity) {
+        view.hideLoading2();
+        if (authApi.getLoginFinListener() != null && view instanceof HomeLoginActivity) {
             authApi.getLoginFinListener().onLoginFinish();
         }
         authApi = null;
@@ -215,7 +213,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     public void requestQrImage() {
         QrImageListener listener;
         listener = new QrImageListener(this);
-        authApi.requestGetQrImg(view2.getAppId(), view2.getAppKey(), "default", listener);
+        authApi.requestGetQrImg(view.getAppId(), view.getAppKey(), "default", listener);
     }
 
 }

@@ -25,7 +25,7 @@ final class LoginResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         LogUtil.info("GetTokenHandler msg.what:" + msg.what + " arg1:" + msg.arg1);
-        if (presenter.view2 == null) {
+        if (presenter.view == null) {
             return;
         }
 
@@ -33,14 +33,14 @@ final class LoginResultHandler extends Handler {
             // 登录成功
 
             LoginInfo.setLastLoginUser(presenter.context, presenter.username);
-            presenter.view2.onLoginSuccess();
+            presenter.view.onLoginSuccess();
         } else {
 
             //获取图片
             if (msg.what == 512) {
                 presenter.qrBitmap = LoginPresenter.getBitmapFromLocal(presenter.qrImagePath);
                 if (presenter.qrBitmap != null) {
-                    presenter.view2.showQrImage(presenter.qrBitmap);
+                    presenter.view.showQrImage(presenter.qrBitmap);
                 } else {
                     LogUtil.info("");
                 }
@@ -51,7 +51,7 @@ final class LoginResultHandler extends Handler {
             }
 
             if (msg.what == 514) {
-                presenter.view2.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "home_str_qr_get_qrimg_fail_tips")),
+                presenter.view.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "home_str_qr_get_qrimg_fail_tips")),
                         2);
 
                 presenter.requestQrImage();
@@ -59,9 +59,9 @@ final class LoginResultHandler extends Handler {
 
             try {
 
-                presenter.view2.hideLoading();
+                presenter.view.hideLoading();
                 if (msg.what == 103507) {  // 报错上限
-                    presenter.view2.showToast(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "sso_str_up_pwd_err_limit")));
+                    presenter.view.showToast(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "sso_str_up_pwd_err_limit")));
                 } else if (msg.what == 103607) {
                     JSONObject json = (JSONObject) msg.obj;
                     if (json == null) {
@@ -69,12 +69,12 @@ final class LoginResultHandler extends Handler {
                     } else {
                         String code = json.optString("smsCode");
                         String tips = String.format("", code);
-                        presenter.view2.showToast(tips);
+                        presenter.view.showToast(tips);
                     }
                 } else if (msg.what == 103508) {
-                    presenter.view2.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "")), 2);
+                    presenter.view.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "")), 2);
                 } else if (msg.what == 103509) {
-                    presenter.view2.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "")), 2);
+                    presenter.view.showErrorCode(presenter.context.getString(ResourceUtil.getStringId(presenter.context, "")), 2);
                 } else if (msg.what == 103602) {
                     String username = msg.obj.toString();
                     if (username != null && EncUtil.isRightPhoneNum(username)) {
@@ -82,7 +82,7 @@ final class LoginResultHandler extends Handler {
                         if (showUser != null) {
                             String invalidNameTips = String.format("" +
                                     "该用户名已失效，请使用手机号码%s进行登录操作。", showUser);
-                            presenter.view2.showToast(invalidNameTips);
+                            presenter.view.showToast(invalidNameTips);
                         }
                     } else if (username != null && EncUtil.isRightEmail(username)) {
                         int position = username.indexOf("@");
@@ -103,36 +103,36 @@ final class LoginResultHandler extends Handler {
                         }
                         if (username != null) {
                             String invalidUsernameTips = String.format("该用户名已失效，请使用邮箱%s进行登录操作。", username);
-                            presenter.view2.showToast(invalidUsernameTips);
+                            presenter.view.showToast(invalidUsernameTips);
                         }
 
                     } else {
-                        presenter.view2.showToast("");
+                        presenter.view.showToast("");
                     }
 
                 } else if (msg.what == 102208) {
-                    presenter.view2.showErrorCode("\u767b\u5f55\u5931\u8d25\uff1a\u7f51\u7edc\u5f02\u5e38\u6216\u672a\u83b7\u53d6\u77ed\u4fe1\u53d1\u9001\u6743\u9650\u3002\u60a8\u53ef\u5c1d\u8bd5\u5728\u624b\u673a\u8bbe\u7f6e\u4e2d\u66f4\u6539\u6743\u9650\uff0c\u6216\u4f7f\u7528\u5176\u5b83\u65b9\u5f0f\u767b\u5f55\u3002",
+                    presenter.view.showErrorCode("\u767b\u5f55\u5931\u8d25\uff1a\u7f51\u7edc\u5f02\u5e38\u6216\u672a\u83b7\u53d6\u77ed\u4fe1\u53d1\u9001\u6743\u9650\u3002\u60a8\u53ef\u5c1d\u8bd5\u5728\u624b\u673a\u8bbe\u7f6e\u4e2d\u66f4\u6539\u6743\u9650\uff0c\u6216\u4f7f\u7528\u5176\u5b83\u65b9\u5f0f\u767b\u5f55\u3002",
                             2);
                 } else if (msg.what == 103204) {
-                    presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                    presenter.view.showErrorCode(msg.obj.toString(), 2);
                 } else if (msg.what == 103515 ||
                         msg.what == 103516) {
                     JSONObject json = (JSONObject) msg.obj;
-                    presenter.view2.showLoginResult(json);
+                    presenter.view.showLoginResult(json);
                 } else if (msg.what == 103512 ||
                         msg.what == 103513 ||
                         msg.what == 103520) {
-                    presenter.view2.showToast(msg.obj.toString());
+                    presenter.view.showToast(msg.obj.toString());
                 } else {
                     if (msg.obj == null) {
                         return;
                     }
                     if (msg.obj.toString().equals("")) {
                         LogUtil.error(""); // 服务器返回为空时执行
-                        presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                        presenter.view.showErrorCode(msg.obj.toString(), 2);
                     } else {
                         LogUtil.info("msg.obj.toString():" + msg.obj.toString());
-                        presenter.view2.showErrorCode(msg.obj.toString(), 2);
+                        presenter.view.showErrorCode(msg.obj.toString(), 2);
                     }
                 }
             } catch (Exception e) {

@@ -25,7 +25,7 @@ final class LoginTokenParseThread extends Thread {
     @Override
     public void run() {
         LoginPresenter presenter = presenterRef.get();
-        if (presenter == null || !presenter.view2.isActive()) {
+        if (presenter == null || !presenter.view.isActive()) {
             LogUtil.error("is null or finish");
             return;
         }
@@ -46,7 +46,7 @@ final class LoginTokenParseThread extends Thread {
             if (!TextUtils.isEmpty(mPresenter.username)) {
                 HistoryInfoUtils.insertUser(presenter.context, mPresenter.username);
             }
-            presenter.view2.hideLoading();
+            presenter.view.hideLoading();
             msg.what = 16;
         } else {
             msg.what = 20;

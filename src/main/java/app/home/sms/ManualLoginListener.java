@@ -27,7 +27,7 @@ public final class ManualLoginListener implements TokenListener {
             return;
         }
 
-        presenter.view2.setButtonEnabled(presenter.authFlag);
+        presenter.view.setButtonEnabled(presenter.authFlag);
         final String loginType = TextUtils.isEmpty("mannal") ? "" : ("");
         if (json == null) {
             Message msg = Message.obtain();

@@ -110,7 +110,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
         // This runs on every resume, so whatever is typed in the phone field is replaced by the
         // saved user whenever one exists.
         if (!TextUtils.isEmpty(lastUsername)) {
-            presenter.view2.setUsername(lastUsername);
+            presenter.view.setUsername(lastUsername);
         }
 
         // The QR image is requested again on every resume, not only on first creation.
@@ -312,23 +312,23 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
             // startTime is taken before validation, so durations reported for failures are
             // measured from the click.
             presenter.requireView();
-            presenter.username = presenter.view2.getUsername();
-            presenter.password = presenter.view2.getSmsCode();
+            presenter.username = presenter.view.getUsername();
+            presenter.password = presenter.view.getSmsCode();
             presenter.loginStartTime = System.currentTimeMillis();
             // The checks run in order: empty phone, phone format, empty code, then a code shorter
             // than 6 characters. Only the code failures are reported through UemUtils.
             if (EncUtil.isEmpty(presenter.username)) {
-                presenter.view2.showErrorCode("手机号不能为空", 2);
+                presenter.view.showErrorCode("手机号不能为空", 2);
             } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
-                presenter.view2.showErrorCode("请输入正确的手机号码", 2);
+                presenter.view.showErrorCode("请输入正确的手机号码", 2);
             } else if (TextUtils.isEmpty(presenter.password)) {
-                presenter.view2.showErrorCode("验证码不能为空", 2);
+                presenter.view.showErrorCode("验证码不能为空", 2);
                 UemUtils.actionAuth(presenter.context, presenter.username, presenter.loginStartTime,
                         System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
                         "短信验证码输入有误");
             } else if (!TextUtils.isEmpty(presenter.password) && presenter.password.length() < 6) {
-                presenter.view2.showErrorCode("请输入正确的验证码", 2);
-                presenter.view2.clearInput();
+                presenter.view.showErrorCode("请输入正确的验证码", 2);
+                presenter.view.clearInput();
                 UemUtils.actionAuth(presenter.context, presenter.username, presenter.loginStartTime,
                         System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
                         "短信验证码输入有误");
@@ -339,16 +339,16 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
             } else {
                 // Loading is shown and input is locked before the async request.
                 // LoginTokenListener receives the result, and login type 3 is sent.
-                presenter.view2.showLoading();
-                presenter.view2.setButtonEnabled(false);
-                presenter.authApi.getAccessTokenByCondition(presenter.view2.getAppId(),
-                        presenter.view2.getAppKey(), 3, presenter.username, presenter.password,
+                presenter.view.showLoading();
+                presenter.view.setButtonEnabled(false);
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(),
+                        presenter.view.getAppKey(), 3, presenter.username, presenter.password,
                         new ManualLoginListener(presenter));
                 AuthAgent.authInfoChange(presenter.context, presenter.username, ULoginType.PHONE,
                         presenter.authApi.getSDKVersion());
             }
         } else if (view.getId() == ResourceUtil.getId(this, "home_smslogin_tv")) {
-            SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view2);
+            SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view);
             if (SecurityVerifyLauncher.isActivity(launcher.context)) {
                 Intent intent = new Intent(launcher.context, HomeAPLoginActivity.class);
                 // The phone number is forwarded only when it passes the format check. getUsername
@@ -360,7 +360,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
                 ((Activity) launcher.context).startActivityForResult(intent, 55);
             }
         } else if (view.getId() == ResourceUtil.getId(this, "home_forgetpwd_tv")) {
-            SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view2);
+            SecurityVerifyLauncher launcher = new SecurityVerifyLauncher(presenter.context, presenter.view);
             if (SecurityVerifyLauncher.isActivity(launcher.context)) {
                 Intent intent = new Intent(launcher.context, HomeFindPasswordActivity.class);
                 if (EncUtil.isRightPhoneNum(launcher.accountInfo.getUsername())) {
@@ -378,15 +378,15 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
             }
         } else if (view.getId() == ResourceUtil.getId(this, "get_validate_btn")) {
             presenter.requireView();
-            presenter.username = presenter.view2.getUsername();
+            presenter.username = presenter.view.getUsername();
             // These are the same phone checks as for login. If authnHelper is null, nothing
             // happens and no error is shown.
             if (EncUtil.isEmpty(presenter.username)) {
-                presenter.view2.showErrorCode("手机号不能为空", 2);
+                presenter.view.showErrorCode("手机号不能为空", 2);
             } else if (!EncUtil.isRightPhoneNum(presenter.username)) {
-                presenter.view2.showErrorCode("请输入正确的手机号码", 2);
+                presenter.view.showErrorCode("请输入正确的手机号码", 2);
             } else if (presenter.authApi != null) {
-                presenter.authApi.getSmsCode(presenter.view2.getAppId(), presenter.view2.getAppKey(),
+                presenter.authApi.getSmsCode(presenter.view.getAppId(), presenter.view.getAppKey(),
                         presenter.username, "3", new CountdownTokenListener(presenter));
             }
         }
