@@ -64,9 +64,9 @@ public final class ConfirmDialog extends Dialog implements View.OnFocusChangeLis
         }
         this.confirmButton.setOnClickListener(new DismissClickListener(this));
         LinearLayout linearLayout = (LinearLayout) findViewById(ResourceUtil.getId(this.context, "home_confirm_btn_layout"));
-        // A positive timeoutSeconds is used directly as a drawable resource id for the button
+        // A positive cursorBackground is used directly as a drawable resource id for the button
         // background. Zero or a negative value uses "home_cursor".
-        int i = SdkConfig.getInstance().timeoutSeconds;
+        int i = SdkConfig.getInstance().cursorBackground;
         if (i > 0) {
             linearLayout.setBackgroundResource(i);
         } else {

@@ -23,18 +23,18 @@ public final class SdkConfig {
    public LoginFinishListener loginFinishListener;
     public String appId;
     public String appSecret;
-    public String appVersion;
+    public String protocolUrl;
     // 被动取消
     public boolean cancelled = false;
     public boolean finished = false;
-    public int environment;
+    public int protocolBackground;
 
-    public int timeoutSeconds;
+    public int cursorBackground;
 
     // Token handler
     public TokenProcess tokenProcess;
 
-    public boolean enabled = true;
+    public boolean useSdkKeyboard = true;
 
     public Map<Integer, HomeAction> handlers;
 

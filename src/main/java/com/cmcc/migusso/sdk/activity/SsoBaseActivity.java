@@ -166,7 +166,7 @@ public abstract class SsoBaseActivity<P extends BasePresenter, V extends LoginVi
 
     /** Opens the input for the field: the TV keyboard, or the system input method without it. */
     public void showSoftInput(EditText editText) {
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             keyboard.showKeyboard(editText);
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -67,9 +67,9 @@ public class MiguAuthApi {
         SdkConfig.getInstance().tokenProcess = tokenProcess;
     }
 
-    /** The protocol page's URL; the protocol screen reads it from SdkConfig.appVersion. */
+    /** The protocol page's URL; the protocol screen reads it from SdkConfig.protocolUrl. */
     public void setUserProtocol(String url) {
-        SdkConfig.getInstance().appVersion = url;
+        SdkConfig.getInstance().protocolUrl = url;
     }
 
     public void setGetSessionListener(TokenListener listener) {
@@ -102,7 +102,7 @@ public class MiguAuthApi {
 
     /** True: the screens' inputs open the TV keyboard. */
     public void setUseSdkKeyboard(boolean use) {
-        SdkConfig.getInstance().enabled = use;
+        SdkConfig.getInstance().useSdkKeyboard = use;
     }
 
     public void setThirdAuthn(int type, ThirdEventListener listener) {

@@ -301,7 +301,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
         resetConfirmButton.setOnFocusChangeListener(this);
 
         // 开启时为输入框设置自定义的点击处理
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             // 手机号码
             phoneEdit.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(phoneEdit);

@@ -316,7 +316,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
         protocolView.setOnFocusChangeListener(this);
 
         // The custom keyboard is bound to the three inputs only when the config flag is on.
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             phoneEdit.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(phoneEdit);
             codeEdit.setOnClickListener(new EditTextClickListener(keyboard));

@@ -152,7 +152,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		imageCodeEt.setOnFocusChangeListener(this);
 		changeImageTv.setOnFocusChangeListener(this);
 
-		if (SdkConfig.getInstance().enabled) {
+		if (SdkConfig.getInstance().useSdkKeyboard) {
 			smsCodeEt.setOnClickListener(new EditTextClickListener(keyboard));
 			hideSoftInput(smsCodeEt);
 
@@ -360,7 +360,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		} else {
 			imageCodeEt.requestFocus();
 		}
-		int buttonId = SdkConfig.getInstance().timeoutSeconds;
+		int buttonId = SdkConfig.getInstance().cursorBackground;
 		if (buttonId > 0) {
 			validateLayout.setBackgroundResource(buttonId);
 		} else {

@@ -22,7 +22,7 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
 
   @Override
   protected final void loadConfig() {
-    this.protocolUrl = SdkConfig.getInstance().appVersion;
+    this.protocolUrl = SdkConfig.getInstance().protocolUrl;
   }
 
   @Override
@@ -38,7 +38,7 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
   protected void onCreate(Bundle icicle) {
     super.onCreate(icicle);
     setContentView(ResourceUtil.getLayoutId(this, "home_activity_protocol"));
-    int bg = SdkConfig.getInstance().environment;
+    int bg = SdkConfig.getInstance().protocolBackground;
 
     rootLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "root_framelayout"));
     if (bg > 0) {

@@ -86,7 +86,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
         loginBtn.setOnClickListener(this);
         // The custom keyboard is attached only when the SDK config enables it; otherwise the
         // fields keep normal input.
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             loginPhoneEdt.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(loginPhoneEdt);
             loginpswdEdt.setOnClickListener(new EditTextClickListener(keyboard));

@@ -277,7 +277,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
 
         // When the config is enabled, taps on the inputs go to EditTextClickListener and the soft
         // keyboard is hidden for both fields.
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             userNameEdit.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(userNameEdit);
             validateCodeEdit.setOnClickListener(new EditTextClickListener(keyboard));
