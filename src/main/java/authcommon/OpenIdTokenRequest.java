@@ -24,9 +24,9 @@ public final class OpenIdTokenRequest extends BaseSso {
 
 	public OpenIdTokenRequest(Context context, String openId,
 			String openIdType, String accessToken, String consumerKey,
-			String callback) {
+			String appId) {
 		super(context, "QTR", HostConfig.getUserManagePath(), "UserManage",
-				callback);
+				appId);
 		this.openId = openId;
 		this.openIdType = openIdType;
 		this.accessToken = LoginIdEncoder.encode(accessToken);

@@ -25,9 +25,9 @@ public final class PasswordLoginRequest extends BaseSso {
 	private String rcFlag;
 
 	public PasswordLoginRequest(Context context, String loginId,
-			String password, String sipApp, String callback, boolean tvFlag,
+			String password, String sipApp, String appId, boolean tvFlag,
 			String sessionid, String validCode, String rcFlag) {
-		super(context, "UP", callback);
+		super(context, "UP", appId);
 
 		this.username = loginId;
 		if (EncUtil.isCN(loginId)) {

@@ -15,8 +15,8 @@ public final class RegisterRequest extends BaseSso {
 	private String validCode;
 
 	public RegisterRequest(Context context, String msisdn, String password,
-			String validCode, String callback) {
-		super(context, "RG", HostConfig.getUserManagePath(), "UserManage", callback);
+			String validCode, String appId) {
+		super(context, "RG", HostConfig.getUserManagePath(), "UserManage", appId);
 
 		this.msisdn = msisdn;
 		/** 使用公钥加密 */

@@ -15,9 +15,9 @@ public final class ResetPasswordRequest extends BaseSso {
 	private String validCode;
 
 	public ResetPasswordRequest(Context context, String msisdn,
-			String password, String validCode, String callback) {
+			String password, String validCode, String appId) {
 		super(context, "RP", HostConfig.getUserManagePath(), "UserManage",
-				callback);
+				appId);
 
 		this.msisdn = msisdn;
 		/** 使用公钥加密 */

@@ -120,8 +120,8 @@ public final class SmsAuthRequest extends BaseSso {
 		}
 	}
 
-	public SmsAuthRequest(Context context, String sipApp, String callback) {
-		super(context, "HS", HostConfig.getHsPath(), "Authorization", callback);
+	public SmsAuthRequest(Context context, String sipApp, String appId) {
+		super(context, "HS", HostConfig.getHsPath(), "Authorization", appId);
 
 		this.sipApp = sipApp;
 

@@ -19,8 +19,8 @@ public final class UserInfoRequest extends BaseSso {
 	private String encryptedLoginId;
 
 	public UserInfoRequest(Context context, String loginId,
-			String callback) {
-		super(context, "QU", HostConfig.getUserManagePath(), "UserManage", callback);
+			String appId) {
+		super(context, "QU", HostConfig.getUserManagePath(), "UserManage", appId);
 
 		this.loginId = loginId;
 		/** 使用公钥加密 */

@@ -21,8 +21,8 @@ public final class VerificationCodeRequest extends BaseSso {
 	private boolean tvFlag;
 
 	public VerificationCodeRequest(Context context, String msisdn,
-			String verificationCode, String sipApp, String callback, boolean tvFlag) {
-		super(context, "DUP", callback);
+			String verificationCode, String sipApp, String appId, boolean tvFlag) {
+		super(context, "DUP", appId);
 
 		this.username = msisdn;
 		this.verificationCode = verificationCode;
