@@ -35,9 +35,9 @@ public final class OpenIdTokenRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String digest___, String b64_nonce___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 		return null;
 	}
 
@@ -57,12 +57,12 @@ public final class OpenIdTokenRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String b64_nonce___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", b64_nonce___);
-			handShakeInfo.put("sourceid", b64_nonce___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 

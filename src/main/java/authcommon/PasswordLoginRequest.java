@@ -51,7 +51,7 @@ public final class PasswordLoginRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String digest_, String nonce, long kslifetime,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime,
 			String btid, long msksqn, final String userbuf, String mac) {
 
 		Boolean ret;
@@ -68,7 +68,7 @@ public final class PasswordLoginRequest extends BaseSso {
 					+ ",btid=" + btid + ",mac=" + mac
 					+ ",kslifetime=" + kslifetime + ",sqn=" + msksqn);
 
-			ret = KeyHandlerNative.getKeyByUPwd(digest_, digest, nonce, cnonce,
+			ret = KeyHandlerNative.getKeyByUPwd(passid, digest, nonce, cnonce,
 					kslifetime, btid, msksqn, userbuf, mac);
 		}
 		return ret;
@@ -98,12 +98,12 @@ public final class PasswordLoginRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String digest___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", digest___);
-			handShakeInfo.put("sourceid", digest___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 

@@ -141,12 +141,12 @@ public final class SmsAuthRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String b64_nonce___, String digest___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 
 		Boolean ret;
-		if (TextUtils.isEmpty(digest___)) {
+		if (TextUtils.isEmpty(nonce)) {
 			LogUtil.debug("try " + retryCount + "th time, FAIL");
 			long now = System.currentTimeMillis();
 			if (retryCount < 5
@@ -167,8 +167,8 @@ public final class SmsAuthRequest extends BaseSso {
 			}
 		} else {
 			LogUtil.debug("try " + retryCount + "th time, SUCCESS");
-			ret = KeyHandlerNative.getKeyByHTTPSms(b64_nonce___, digest___,
-					rand, kslifetime___, btid___, msksqn___,userbuf___, mac___);
+			ret = KeyHandlerNative.getKeyByHTTPSms(passid, nonce,
+					rand, lifetime, btid, sqn,auth, resultMac);
 		}
 		return ret;
 	}
@@ -189,12 +189,12 @@ public final class SmsAuthRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String digest___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", digest___);
-			handShakeInfo.put("sourceid", digest___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 

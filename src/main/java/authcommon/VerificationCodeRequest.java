@@ -34,23 +34,23 @@ public final class VerificationCodeRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String digest___, String b64_nonce___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 
 		Boolean ret;
-		if (TextUtils.isEmpty(b64_nonce___)) {
+		if (TextUtils.isEmpty(nonce)) {
 			LogUtil.info("nonce is null");
 			ret = false;
 		} else {
 			String digest = EncUtil
 			.toMd5(username + ":idmp.example:" + verificationCode);
 
-			LogUtil.info("result : nonce=" + b64_nonce___
-					+ ",btid=" + btid___ + ",mac=" + mac___ + ",kslifetime="
-					+ kslifetime___);
+			LogUtil.info("result : nonce=" + nonce
+					+ ",btid=" + btid + ",mac=" + resultMac + ",kslifetime="
+					+ lifetime);
 
-			ret = KeyHandlerNative.getKeyByUSmsCode(digest___, digest, b64_nonce___, cnonce, kslifetime___, btid___, msksqn___,userbuf___, mac___);
+			ret = KeyHandlerNative.getKeyByUSmsCode(passid, digest, nonce, cnonce, lifetime, btid, sqn,auth, resultMac);
 		}
 		return ret;
 	}
@@ -72,12 +72,12 @@ public final class VerificationCodeRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String digest___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", digest___);
-			handShakeInfo.put("sourceid", digest___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 
