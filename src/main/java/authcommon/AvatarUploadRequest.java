@@ -20,7 +20,7 @@ import java.util.Map;
  * Reads a local image file, sends it with the encrypted login id, and returns the decrypted avatar
  * from the reply.
  */
-public final class AvatarUploadRequest extends AuthCallbacks {
+public final class AvatarUploadRequest extends BaseUpload {
     private String loginId;
     private String filePath;
     private String avatar;
@@ -36,7 +36,7 @@ public final class AvatarUploadRequest extends AuthCallbacks {
     }
 
     @Override
-    protected final void uploadAvatar() {
+    protected final void fillParams() {
         byte[] fileBytes = null;
         try{
             String fileUri = this.filePath;

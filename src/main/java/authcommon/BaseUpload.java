@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Base of the requests that upload data: the signed header carries encParams and the common pairs,
  * the POST body carries params (form-encoded), the answer is read from the response headers.
  */
-public abstract class AuthCallbacks {
+public abstract class BaseUpload {
     protected Context context;
     protected String type;
     protected String url;
@@ -28,7 +28,7 @@ public abstract class AuthCallbacks {
     public AuthRequest.ResultListener callback;
     private boolean failed;
 
-    public AuthCallbacks(Context context, String type, String url, String authHeader, String appId) {
+    public BaseUpload(Context context, String type, String url, String authHeader, String appId) {
         this.context = context;
         this.type = type;
         this.url = url;
@@ -37,7 +37,7 @@ public abstract class AuthCallbacks {
     }
 
     /** Fills encParams and params, or calls notifyError. */
-    protected abstract void uploadAvatar();
+    protected abstract void fillParams();
 
     protected abstract void recordTrace(String appid, Map<String, String> req, Map<String, String> rsp);
 
@@ -60,7 +60,7 @@ public abstract class AuthCallbacks {
             notifyError(102101);
             return;
         }
-        uploadAvatar();
+        fillParams();
         if (failed) {
             return;
         }
