@@ -23,18 +23,18 @@ import java.util.Timer;
 
 public final class SmsAuthRequest extends BaseSso {
 	private String rand;
-	private Timer timer2;
+	private Timer smsTimer;
 	private Integer retryCount = 1;
 	private String sipApp;
 	long sendStartTime;
 	private SmsAuthRequest.SmsReceiver smsReceiver;
-	AuthRequest.ResultListener callback2;
+	AuthRequest.ResultListener requestCallback;
 
 	final class SmsReceiver extends BroadcastReceiver {
 		/** 短信发送成功后，按原流程发起认证请求 */
 		final void retry() {
 			sendStartTime = System.currentTimeMillis();
-			SmsAuthRequest.super.doRequest(callback2);
+			SmsAuthRequest.super.doRequest(requestCallback);
 		}
 
 		@Override
@@ -53,24 +53,24 @@ public final class SmsAuthRequest extends BaseSso {
 				LogUtil.debug("send sms failed");
 				Bundle bundle = new Bundle();
 				bundle.putInt("resultCode", 102208);
-				callback2.onResult(bundle);
+				requestCallback.onResult(bundle);
 			}
 		}
 	}
 
 	@Override
 	public final void doRequest(final AuthRequest.ResultListener callback) {
-		callback2 = callback;
+		requestCallback = callback;
 		if (!sendDataSms()) {
-			if (callback2 != null) {
+			if (requestCallback != null) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("resultCode", 102208);
-				callback2.onResult(bundle);
+				requestCallback.onResult(bundle);
 			}
 		} else {
 			LogUtil.debug("start timer for sending sms");
-			if (timer2 != null)
-				timer2.schedule(new SmsTimeoutTask(this),
+			if (smsTimer != null)
+				smsTimer.schedule(new SmsTimeoutTask(this),
 						5000L);
 		}
 	}
@@ -114,9 +114,9 @@ public final class SmsAuthRequest extends BaseSso {
 			LogUtil.error("Receiver has been unregistered in SmsHttp");
 		}
 
-		if (timer2 != null) {
-			timer2.cancel();
-			timer2 = null;
+		if (smsTimer != null) {
+			smsTimer.cancel();
+			smsTimer = null;
 		}
 	}
 
@@ -137,7 +137,7 @@ public final class SmsAuthRequest extends BaseSso {
 		smsReceiver = new SmsReceiver();
 		this.context.registerReceiver(smsReceiver, intentFilter);
 
-		timer2 = new Timer();
+		smsTimer = new Timer();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class SmsAuthRequest extends BaseSso {
 					LogUtil.debug("make ks try sleep ERROR");
 					return false;
 				}
-				super.doRequest(callback2);
+				super.doRequest(requestCallback);
 				ret = null;
 			} else {
 				LogUtil.info("try max count5failed , nonce is null");

@@ -18,10 +18,10 @@ final class SmsTimeoutTask extends TimerTask {
 			LogUtil.debug("send sms timeout");
 			owner.release();
 
-			if (owner.callback2 != null) {
+			if (owner.requestCallback != null) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("resultCode", 102208);
-				owner.callback2.onResult(bundle);
+				owner.requestCallback.onResult(bundle);
 			}
 
 	}
