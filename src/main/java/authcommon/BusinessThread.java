@@ -295,7 +295,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						} else if (EncUtil.isEmpty(usernameForService) || EncUtil.isEmpty(msisdnForService)) {
 							sendResult(103106, null, null);
 						} else {
-							new BindUserRequest(context, usernameForService, msisdnForService, codeForService, serviceAppId, openIDForService, businesstoken).doRequest(new LoginResultRelay(this));
+							new BindUserRequest(context, usernameForService, msisdnForService, codeForService, serviceAppId, openIDForService, businesstoken).doRequest(new BindUserCallback(this));
 						}
 						break;
 
@@ -338,7 +338,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						}
 						LogUtil.info("startCleanSSO, passid = " + releasePassid);
 
-						new KsQueryRequest(context, releasePassid, releaseAppId).doRequest(new LoginFailureHandler(this, releasePassid));
+						new KsQueryRequest(context, releasePassid, releaseAppId).doRequest(new KsQueryCallback(this, releasePassid));
 						break;
 
 					case 10:
@@ -350,7 +350,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new RegisterRequest(context, username3, password3, validcode3, params.getString("appid")).doRequest(new ResultCodeMapper(this));
+						new RegisterRequest(context, username3, password3, validcode3, params.getString("appid")).doRequest(new RegisterCallback(this));
 						break;
 
 					case 11:
@@ -418,7 +418,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new UserManageSso(context, bindPhoneUsername, bindPhoneOpenIDtype, bindPhoneUsermsisdn, bindPhoneValidCode, bindType,bindPhoneConsumerKey, bindPhoneActoken, btidStr, bindPhoneAppId).doRequest(new LoginResultForwarder(this));
+						new UserManageSso(context, bindPhoneUsername, bindPhoneOpenIDtype, bindPhoneUsermsisdn, bindPhoneValidCode, bindType,bindPhoneConsumerKey, bindPhoneActoken, btidStr, bindPhoneAppId).doRequest(new ThirdBindPhoneCallback(this));
 						break;
 						
 					case 64:
@@ -494,7 +494,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new SetNicknameRequest(context, usernameNN, nicknameNN, params.getString("appid")).doRequest(new AuthResultForwarder(this));
+						new SetNicknameRequest(context, usernameNN, nicknameNN, params.getString("appid")).doRequest(new SetNicknameCallback(this));
 						break;
 					//验证密码
 					case 26:
@@ -504,7 +504,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new VerifyPasswordRequest(context, usernameVP, passwordVP, params.getString("appid")).doRequest(new ResultCodeMapperRelay(this));
+						new VerifyPasswordRequest(context, usernameVP, passwordVP, params.getString("appid")).doRequest(new VerifyPasswordCallback(this));
 						break;
 						//获取用户信息
 					case 17:
@@ -513,7 +513,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new UserInfoRequest(context, basicUserName, params.getString("appid")).doRequest(new PassportResultHandler(this));
+						new UserInfoRequest(context, basicUserName, params.getString("appid")).doRequest(new UserInfoCallback(this));
 						break;
 					case 49:
 						String pixel = params.getString("pixel");
@@ -523,7 +523,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new GetQrImageHttp(context,qrAppId,pixel).doRequest(new SessionRetryHandler(this));
+						new GetQrImageHttp(context,qrAppId,pixel).doRequest(new QrImageCallback(this));
 						
 						break;
 					
@@ -549,7 +549,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new QrScanedRequest(context, userNameQrcState, sessionidQrcState, params.getString("appid"),urlQrcState).doRequest(new ResultCodeNormalizer(this));
+						new QrScanedRequest(context, userNameQrcState, sessionidQrcState, params.getString("appid"),urlQrcState).doRequest(new QrScanedCallback(this));
 						break;
 					//QRC扫码登录
 					case 52:
@@ -561,7 +561,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new QrLoginRequest(context, userNameSetIdertify, sessionidSetIdertify, tokenSetIdertify, params.getString("appid"),urlSetIdertify).doRequest(new ResultCodeNormalizerRelay(this));
+						new QrLoginRequest(context, userNameSetIdertify, sessionidSetIdertify, tokenSetIdertify, params.getString("appid"),urlSetIdertify).doRequest(new QrLoginCallback(this));
 						break;
 					//更换手机号 发送随机码给老手机号
 					case 19:
@@ -570,7 +570,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(EncUtil.isEmpty(oldPhoneNumber)){
 							sendResult(103106, null, null); //msisdn 错误
 						}else{
-							new OldPhoneVerifyRequest(context, oldPhoneNumber, originRandCode, params.getString("appid")).doRequest(new AuthResultRelay(this));
+							new OldPhoneVerifyRequest(context, oldPhoneNumber, originRandCode, params.getString("appid")).doRequest(new OldPhoneVerifyCallback(this));
 						}
 						break;
 					//更换手机号 将新手机号发送至服务器
@@ -581,7 +581,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(EncUtil.isEmpty(userNameChange)||EncUtil.isEmpty(newPhoneNumber)){
 							sendResult(103106, null, null); //用户名或newnumber 错误
 						}else{
-							new UserManageSso(context, userNameChange, newPhoneNumber, newRandCode, params.getString("appid")).doRequest(new AuthResultDispatcher(this));
+							new UserManageSso(context, userNameChange, newPhoneNumber, newRandCode, params.getString("appid")).doRequest(new ChangePhoneCallback(this));
 						}
 						break;
 					//账号升级密码验证

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
  *
  */
-final class AuthResultDispatcher implements AuthRequest.ResultListener
+final class OldPhoneVerifyCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    AuthResultDispatcher(BusinessThread owner)
+    OldPhoneVerifyCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -38,4 +38,5 @@ final class AuthResultDispatcher implements AuthRequest.ResultListener
         }
         
     }
+    
 }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
+ * 结果回调：结果码为 103000 时回传用户信息，否则回传结果.
  *
  */
-final class LoginResultForwarder implements AuthRequest.ResultListener
+final class UserInfoCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    LoginResultForwarder(BusinessThread owner)
+    UserInfoCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -23,20 +23,16 @@ final class LoginResultForwarder implements AuthRequest.ResultListener
         
         int resultCode = bundle.getInt("resultCode");
         
-        // 103000 is reported onward as 102000; other codes pass unchanged.
+        // A 103000 with params present replies the user info from this bundle; without params
+        // nothing is sent.
         if ( 103000 == resultCode && owner.params != null )
         {
-            
-            resultCode = 102000;
-            
+            owner.sendUserInfo(bundle);
         }
-        
-        // With no request params the result is dropped and no reply is sent.
-        if ( owner.params != null )
+        else if ( owner.params != null )
         {
             owner.sendResult(resultCode, bundle.getString("resultInfo"));
         }
-        
     }
     
 }

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * 结果回调：将 103000 映射为 102000 后回传结果.
  *
  */
-final class ResultCodeMapper implements AuthRequest.ResultListener
+final class VerifyPasswordCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    ResultCodeMapper(BusinessThread owner)
+    VerifyPasswordCallback(BusinessThread owner)
     {
         this.owner = owner;
     }

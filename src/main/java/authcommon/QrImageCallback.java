@@ -7,11 +7,11 @@ import android.os.Bundle;
  * 结果回调：结果码为 103000 时，将 sessionid 与 path 写入请求参数，并以 102000 回传结果.
  *
  */
-final class SessionRetryHandler implements AuthRequest.ResultListener
+final class QrImageCallback implements AuthRequest.ResultListener
 {
     private BusinessThread owner;
     
-    SessionRetryHandler(BusinessThread owner)
+    QrImageCallback(BusinessThread owner)
     {
         this.owner = owner;
     }

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
  *
  */
-final class LoginResultRelay implements AuthRequest.ResultListener
+final class ThirdBindPhoneCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    LoginResultRelay(BusinessThread owner)
+    ThirdBindPhoneCallback(BusinessThread owner)
     {
         this.owner = owner;
     }

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * 结果回调：将 103000 映射为 102000 后回传结果.
  *
  */
-final class ResultCodeMapperRelay implements AuthRequest.ResultListener
+final class QrScanedCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    ResultCodeMapperRelay(BusinessThread owner)
+    QrScanedCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -30,8 +30,9 @@ final class ResultCodeMapperRelay implements AuthRequest.ResultListener
             resultCode = 102000;
         }
 
-        owner.sendResult(resultCode, bundle.getString("resultInfo"));
-        
+        owner.sendResult(resultCode,
+                         bundle.getString("resultInfo"));
+
     }
     
 }

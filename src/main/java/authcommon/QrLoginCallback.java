@@ -2,17 +2,17 @@ package authcommon;
 
 import android.os.Bundle;
 
-/**
+/***
  * 
  * 结果回调：将 103000 映射为 102000 后回传结果.
  *
  */
-final class ResultCodeNormalizer implements AuthRequest.ResultListener
+final class QrLoginCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    ResultCodeNormalizer(BusinessThread owner)
+    QrLoginCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -21,8 +21,8 @@ final class ResultCodeNormalizer implements AuthRequest.ResultListener
     public final void onResult(Bundle bundle)
     {
         
-        // Always replies, even without request params; 103000 is sent as 102000, other codes
-        // unchanged.
+        // Always replies, even without request params; 103000 is sent as 102000 and other codes
+        // stay unchanged.
         int resultCode = bundle.getInt("resultCode");
         
         if ( 103000 == resultCode )

@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：结果码为 103000 时回传用户信息，否则回传结果.
+ * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
  *
  */
-final class PassportResultHandler implements AuthRequest.ResultListener
+final class ChangePhoneCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    PassportResultHandler(BusinessThread owner)
+    ChangePhoneCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -23,16 +23,19 @@ final class PassportResultHandler implements AuthRequest.ResultListener
         
         int resultCode = bundle.getInt("resultCode");
         
-        // A 103000 with params present replies the user info from this bundle; without params
-        // nothing is sent.
+        // 103000 is reported onward as 102000; other codes pass unchanged.
         if ( 103000 == resultCode && owner.params != null )
         {
-            owner.sendUserInfo(bundle);
+            
+            resultCode = 102000;
+            
         }
-        else if ( owner.params != null )
+        
+        // With no request params the result is dropped and no reply is sent.
+        if ( owner.params != null )
         {
             owner.sendResult(resultCode, bundle.getString("resultInfo"));
         }
+        
     }
-    
 }

@@ -9,14 +9,14 @@ import com.cmcc.migusso.auth.common.LoginInfo;
  * 结果回调：102 开头的结果码直接回传；其余非 103000 的结果清除该用户的登录信息，最后回传 102000.
  *
  */
-final class LoginFailureHandler implements AuthRequest.ResultListener
+final class KsQueryCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
     private String account;
     
-    LoginFailureHandler(BusinessThread owner, String account)
+    KsQueryCallback(BusinessThread owner, String account)
     {
         this.owner = owner;
         this.account = account;

@@ -3,16 +3,14 @@ package authcommon;
 import android.os.Bundle;
 
 /**
- * 
  * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
- *
  */
-final class AuthResultRelay implements AuthRequest.ResultListener
+final class SetNicknameCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    AuthResultRelay(BusinessThread owner)
+    SetNicknameCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -30,7 +28,7 @@ final class AuthResultRelay implements AuthRequest.ResultListener
             resultCode = 102000;
             
         }
-        
+
         // With no request params the result is dropped and no reply is sent.
         if ( owner.params != null )
         {
@@ -38,5 +36,4 @@ final class AuthResultRelay implements AuthRequest.ResultListener
         }
         
     }
-    
 }

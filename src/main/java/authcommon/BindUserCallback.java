@@ -3,14 +3,16 @@ package authcommon;
 import android.os.Bundle;
 
 /**
+ * 
  * 结果回调：请求参数存在时，将 103000 映射为 102000 后回传结果.
+ *
  */
-final class AuthResultForwarder implements AuthRequest.ResultListener
+final class BindUserCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    AuthResultForwarder(BusinessThread owner)
+    BindUserCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -28,7 +30,7 @@ final class AuthResultForwarder implements AuthRequest.ResultListener
             resultCode = 102000;
             
         }
-
+        
         // With no request params the result is dropped and no reply is sent.
         if ( owner.params != null )
         {
@@ -36,4 +38,5 @@ final class AuthResultForwarder implements AuthRequest.ResultListener
         }
         
     }
+    
 }
