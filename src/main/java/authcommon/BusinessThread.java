@@ -113,7 +113,7 @@ public final class BusinessThread extends Thread implements AuthService {
 				LogUtil.info("excuteVersionCheck() sdkVersion: " + params.getString("sdkVersion"));
 				switch (CommandId) {
 					case 23:
-						new DeviceInfoRequest(context, params.getString("appid")).doRequest(new RegisterInfoCallback(this));
+						new DeviceInfoRequest(context, params.getString("appid")).doRequest(new DeviceInfoCallback(this));
 						break;
 
 					case 2:
@@ -595,7 +595,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(TextUtils.isEmpty(accountUpgradeWithPassword)||TextUtils.isEmpty(phonenumberNumber)||TextUtils.isEmpty(validCode)){
 							sendResult(102203, null, null); //用户名或newnumber 错误
 						}else{
-							new AccountUpgradeWithPasswordRequest(context, accountUpgradeWithPassword, phonenumberNumber,fromchannel, validCode,upgradePwd, upgradeNickname, params.getString("appid")).doRequest(new UpgradeAccountCallback(this));
+							new AccountUpgradeWithPasswordRequest(context, accountUpgradeWithPassword, phonenumberNumber,fromchannel, validCode,upgradePwd, upgradeNickname, params.getString("appid")).doRequest(new AccountUpgradeWithPasswordCallback(this));
 						}
 						break;
 					//升级用户名审核
@@ -606,7 +606,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(TextUtils.isEmpty(accountUpgrade)||TextUtils.isEmpty(phonenumber)){
 							sendResult(102203, null, null); //用户名或newnumber 错误
 						}else{
-							new UpgradeAccountRequest(context, accountUpgrade, phonenumber, params.getString("appid"),upgradeTypeUP).doRequest(new AccountUpgradeCallback(this)); 
+							new UpgradeAccountRequest(context, accountUpgrade, phonenumber, params.getString("appid"),upgradeTypeUP).doRequest(new UpgradeAccountCallback(this)); 
 						}
 						break;
 					//验证码校验接口

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：将 setpwd 写入请求参数，103000 映射为 102000 后回传结果.
+ * 结果回调：结果码为 103000 时将 setpwd 写入请求参数，并以 102000 回传结果.
  *
  */
 final class UpgradeAccountCallback implements AuthRequest.ResultListener
@@ -23,10 +23,9 @@ final class UpgradeAccountCallback implements AuthRequest.ResultListener
         
         int resultCode = bundle.getInt("resultCode");
         
-        owner.params.putString("setpwd", bundle.getString("setpwd"));
-        
         if ( 103000 == resultCode )
         {
+            owner.params.putString("setpwd", bundle.getString("setpwd"));
             resultCode = 102000;
         }
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
  * 结果回调：结果码为 103000 时将 customerid、deviceid、deviceidtype 写入请求参数，并以 102000 回传结果.
  *
  */
-final class RegisterInfoCallback implements AuthRequest.ResultListener
+final class DeviceInfoCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    RegisterInfoCallback(BusinessThread owner)
+    DeviceInfoCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
