@@ -19,9 +19,9 @@ public final class LoginThread extends Thread {
     private String token;
     private WeakReference<Context> contextRef = null;
 
-    public LoginThread(Context context, String str) {
+    public LoginThread(Context context, String token) {
         this.contextRef = new WeakReference<Context>(context);
-        this.token = str;
+        this.token = token;
     }
 
     @Override
@@ -35,38 +35,38 @@ public final class LoginThread extends Thread {
             LogUtil.debug("HomeSmsLoginActivity", "mTokenProcess is null");
             return;
         }
-        JSONObject jSONObjectParseToken = HomeSmsLoginActivity.getTokenProcess(context).parseToken(this.token);
+        JSONObject parsed = HomeSmsLoginActivity.getTokenProcess(context).parseToken(this.token);
         // Nothing is posted when parsing returns null or the user has cancelled. In those cases
         // afterLogin is not called and the start time is not reset.
-        if (jSONObjectParseToken == null || SdkConfig.getInstance().cancelled) {
+        if (parsed == null || SdkConfig.getInstance().cancelled) {
             return;
         }
-        LogUtil.debug("HomeSmsLoginActivity", jSONObjectParseToken.toString());
+        LogUtil.debug("HomeSmsLoginActivity", parsed.toString());
         // A missing "result" reads as false, so the failure path is taken.
-        boolean result = jSONObjectParseToken.optBoolean("result");
-        String strOptString = jSONObjectParseToken.optString("errorString");
-        Message messageObtain = Message.obtain();
+        boolean result = parsed.optBoolean("result");
+        String errorString = parsed.optString("errorString");
+        Message message = Message.obtain();
         if (result) {
             context.hideLoading();
             UemUtils.actionAuth(context, HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context), System.currentTimeMillis(),
                     UemUtils.SMSResult.SUCCESS, UemUtils.ResultCode.SUCCESS, "OK");
-            messageObtain.what = 16;
+            message.what = 16;
         } else {
-            messageObtain.what = 20;
+            message.what = 20;
             // An empty errorString falls back to a fixed failure text. arg1 stays 0.
-            if (!TextUtils.isEmpty(strOptString)) {
-                messageObtain.obj = strOptString;
+            if (!TextUtils.isEmpty(errorString)) {
+                message.obj = errorString;
             } else {
-                messageObtain.obj = new String("登录失败");
+                message.obj = new String("登录失败");
             }
             UemUtils.actionAuth(HomeSmsLoginActivity.getContext(context), HomeSmsLoginActivity.getPhoneNumber(context), HomeSmsLoginActivity.getStartTime(context),
-                    System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(messageObtain.obj));
+                    System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(message.obj));
         }
         // The start time is reset only after both actionAuth calls above have read it.
-        HomeSmsLoginActivity.getTokenProcess(context).afterLogin(jSONObjectParseToken);
+        HomeSmsLoginActivity.getTokenProcess(context).afterLogin(parsed);
         HomeSmsLoginActivity.resetStartTime(context);
         if (HomeSmsLoginActivity.getHandler(context) != null) {
-            HomeSmsLoginActivity.getHandler(context).sendMessage(messageObtain);
+            HomeSmsLoginActivity.getHandler(context).sendMessage(message);
         }
     }
 }

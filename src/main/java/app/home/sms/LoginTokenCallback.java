@@ -20,7 +20,7 @@ public final class LoginTokenCallback implements TokenListener {
     }
 
     @Override
-    public final void onGetTokenComplete(JSONObject jSONObject) {
+    public final void onGetTokenComplete(JSONObject response) {
         HomeSmsLoginActivity context = this.activityRef.get();
         // A reply that arrives after the activity is gone or finishing is only logged.
         if (context == null || context.isFinishing()) {
@@ -28,9 +28,9 @@ public final class LoginTokenCallback implements TokenListener {
             return;
         }
         context.setButtonEnabled(HomeSmsLoginActivity.getSdkFlag(context));
-        HomeSmsLoginActivity.handleTokenResult(context, jSONObject);
+        HomeSmsLoginActivity.handleTokenResult(context, response);
         // Reports the attempt with the stored start time and the current time as its end. Runs
         // after handleSmsResult.
-        UemUtils.actionLogin(context, HomeSmsLoginActivity.getPhoneNumber(context), UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, HomeSmsLoginActivity.getStartTime(context), System.currentTimeMillis(), jSONObject);
+        UemUtils.actionLogin(context, HomeSmsLoginActivity.getPhoneNumber(context), UemUtils.LoginType.SMSLOGIN, UemUtils.AccountType.ACCOUNTLOGIN, HomeSmsLoginActivity.getStartTime(context), System.currentTimeMillis(), response);
     }
 }

@@ -22,40 +22,40 @@ public final class SmsTokenCallback implements TokenListener {
     }
 
     @Override
-    public final void onGetTokenComplete(JSONObject jSONObject) {
+    public final void onGetTokenComplete(JSONObject response) {
         // A null reply is a failure with a fixed text; arg1 stays 0 because Message.obtain()
         // returns a cleared message.
-        if (jSONObject == null) {
-            Message obtain = Message.obtain();
-            obtain.what = 19;
-            obtain.obj = new String("获取短信验证码失败");
+        if (response == null) {
+            Message failure = Message.obtain();
+            failure.what = 19;
+            failure.obj = new String("获取短信验证码失败");
             if (HomeSmsLoginActivity.getHandler(this.activity) != null) {
-                HomeSmsLoginActivity.getHandler(this.activity).sendMessage(obtain);
+                HomeSmsLoginActivity.getHandler(this.activity).sendMessage(failure);
             }
             return;
         }
         // A missing resultCode reads as -1, which takes the failure path like any code other than
         // 102000.
-        int optInt = jSONObject.optInt("resultCode", -1);
-        if (optInt != 102000) {
-            Message obtain2 = Message.obtain();
-            obtain2.what = 19;
-            obtain2.arg1 = optInt;
+        int resultCode = response.optInt("resultCode", -1);
+        if (resultCode != 102000) {
+            Message error = Message.obtain();
+            error.what = 19;
+            error.arg1 = resultCode;
             // For 103510 the handler gets the reply's smsCode field as text. Other codes use the
             // activity's text for that code, or the reply's resultString when no such text exists.
-            if (optInt == 103510) {
-                obtain2.obj = jSONObject.optString("smsCode");
+            if (resultCode == 103510) {
+                error.obj = response.optString("smsCode");
             } else {
-                String messageForCode = HomeSmsLoginActivity.resolveErrorMessage(optInt);
+                String messageForCode = HomeSmsLoginActivity.resolveErrorMessage(resultCode);
                 if (TextUtils.isEmpty(messageForCode)) {
-                    obtain2.obj = jSONObject.optString("resultString");
+                    error.obj = response.optString("resultString");
                 } else {
-                    obtain2.obj = messageForCode;
+                    error.obj = messageForCode;
                 }
             }
             // If the activity has no handler, the message is dropped.
             if (HomeSmsLoginActivity.getHandler(this.activity) != null) {
-                HomeSmsLoginActivity.getHandler(this.activity).sendMessage(obtain2);
+                HomeSmsLoginActivity.getHandler(this.activity).sendMessage(error);
                 return;
             }
             return;
