@@ -108,10 +108,10 @@ public final class BusinessThread extends Thread implements AuthService {
 				DeviceInfo info = requestQueue.take();
 				params = info.bundle;
 				callback = info.callback;
-				int CommandId = params.getInt("commandid");
-				LogUtil.info("commandid = " + CommandId);
+				int commandId = params.getInt("commandid");
+				LogUtil.info("commandid = " + commandId);
 				LogUtil.info("excuteVersionCheck() sdkVersion: " + params.getString("sdkVersion"));
-				switch (CommandId) {
+				switch (commandId) {
 					case 23:
 						new DeviceInfoRequest(context, params.getString("appid")).doRequest(new DeviceInfoCallback(this));
 						break;
@@ -124,9 +124,9 @@ public final class BusinessThread extends Thread implements AuthService {
 							
 							LogUtil.info("procAppSignCheck, not first login.");
 							if (checkAppSign(appInfo[2], appInfo[3])) {
-								String version_ = params.getString("sdkVersion");
-								LogUtil.info("SSO Local sign check success, sdkVersion: " + version_);
-								if (null != version_ && version_.length() > 0) {
+								String sdkVersion = params.getString("sdkVersion");
+								LogUtil.info("SSO Local sign check success, sdkVersion: " + sdkVersion);
+								if (null != sdkVersion && sdkVersion.length() > 0) {
 									LogUtil.info("++++++++App Sign Check NEW VERSION starting next process");
 									params.putInt("commandid", params.getInt("nextcommandid"));
 									request(params, callback);
@@ -640,8 +640,8 @@ public final class BusinessThread extends Thread implements AuthService {
 						
 						break;
 				}
-			} catch (Exception e1) {
-				LogUtil.error(e1.getLocalizedMessage(), e1);
+			} catch (Exception e) {
+				LogUtil.error(e.getLocalizedMessage(), e);
 			}
 		}
 	}
@@ -656,8 +656,8 @@ public final class BusinessThread extends Thread implements AuthService {
 		String callReceiptDec;
 		try {
 			callReceiptDec = AESUtil.decryptSso(packageCipher, callReceipt);
-		} catch (Exception e1) {
-			LogUtil.error(e1.getLocalizedMessage(), e1);
+		} catch (Exception e) {
+			LogUtil.error(e.getLocalizedMessage(), e);
 			return result;
 		}
 
@@ -674,8 +674,8 @@ public final class BusinessThread extends Thread implements AuthService {
 		String signCall;
 		try {
 			signCall = AESUtil.encryptSso(EncUtil.toMd5(signByte), callReceipt);
-		} catch (Exception e1) {
-			LogUtil.error(e1.getLocalizedMessage(), e1);
+		} catch (Exception e) {
+			LogUtil.error(e.getLocalizedMessage(), e);
 			return result;
 		}
 		if (signCall == null || !signCall.equalsIgnoreCase(sign)) {
@@ -712,12 +712,12 @@ public final class BusinessThread extends Thread implements AuthService {
 		sendResult(102201, userinfo, null);
 	}
 
-	private void sendToken(String username3, String password3, String passid3, String tokenStr) {
+	private void sendToken(String username, String password, String passid, String tokenStr) {
 		params.putInt("resultCode", 102000);
-		params.putString("username", username3);
-		params.putString("passid", passid3);
+		params.putString("username", username);
+		params.putString("passid", passid);
 		params.putString("token", tokenStr);
-		params.putString("password", password3);
+		params.putString("password", password);
 		notifyCallback(params);
 	}
 
@@ -856,13 +856,13 @@ public final class BusinessThread extends Thread implements AuthService {
 
 	}
 	
-	private void tryTokenLogin(String[ ] appInfo3, String username3) {
+	private void tryTokenLogin(String[ ] appInfo, String username) {
 		String nettype = LoginInfo.getLoginType(context);
 		if ("disabled".equals(nettype)) {
 			LogUtil.info("no network.");
 			sendResult(102101, null, null);
 		} else {
-			String userNameStr = username3;
+			String userNameStr = username;
 			JSONObject userinfoStr = null;
 			long sqnbaseStr = 0;
 			String tokenStr;
@@ -872,7 +872,7 @@ public final class BusinessThread extends Thread implements AuthService {
 				sqnbaseStr = LoginInfo.getSqnByUser(context, userNameStr);
 				if (null != userinfoStr && sqnbaseStr > 0) {
 					sqnbaseStr++;
-					tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo3[0], sqnbaseStr);
+					tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo[0], sqnbaseStr);
 					if (!TextUtils.isEmpty(tokenStr)) {
 						LoginInfo.setSqnByUser(context, userNameStr, sqnbaseStr);
 						LoginInfo.setUserForGenToken(context, userNameStr);
@@ -888,7 +888,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					}
 				} else {
 					JSONObject masterinfo = LoginInfo.getMasterUser(context);
-					if (null != masterinfo && !username3.equals(masterinfo.optString("username"))
+					if (null != masterinfo && !username.equals(masterinfo.optString("username"))
 							&& null != params && null != params.getString("logintype")) {
 						if (params.getString("logintype").contains("mannal")) {
 							sendUserList(null);
@@ -907,7 +907,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					ReportManager.getInstance(context).beginReport("TOKEN", null, userNameStr, null);
 					if (sqnbaseStr > 0) {
 						sqnbaseStr++;
-						tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo3[0], sqnbaseStr);
+						tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo[0], sqnbaseStr);
 						if (!TextUtils.isEmpty(tokenStr)) {
 							LoginInfo.setSqnByUser(context, userNameStr, sqnbaseStr);
 							LoginInfo.setUserForGenToken(context, userNameStr);
@@ -933,7 +933,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					sendResult(102010, null, null);
 					return;
 				}
-				handleShake(appInfo3[0], appInfo3[1], userNameStr, chLogin);
+				handleShake(appInfo[0], appInfo[1], userNameStr, chLogin);
 			}
 		}
 	}
