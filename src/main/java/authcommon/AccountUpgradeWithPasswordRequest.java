@@ -35,7 +35,7 @@ public final class AccountUpgradeWithPasswordRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -57,10 +57,10 @@ public final class AccountUpgradeWithPasswordRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 		try {
-			super.handShakeInfo.put("appid", authHeader);
+			super.handShakeInfo.put("appid", appid);
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));
 			super.handShakeInfo.put("response", needInfo.toString());

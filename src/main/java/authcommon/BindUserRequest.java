@@ -49,7 +49,7 @@ public final class BindUserRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return null;
 	}
@@ -79,13 +79,13 @@ public final class BindUserRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 								   Map<String, String> responseHeader) {
-		// A null or short authHeader, or a null header map, throws here. The catch only logs it,
+		// A null or short appid, or a null header map, throws here. The catch only logs it,
 		// and any keys already put stay in handShakeInfo.
 		try {
-			super.handShakeInfo.put("appid", authHeader);
-			super.handShakeInfo.put("sourceid", authHeader.substring(0, 6));
+			super.handShakeInfo.put("appid", appid);
+			super.handShakeInfo.put("sourceid", appid.substring(0, 6));
 			super.handShakeInfo.put("request", requetHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));

@@ -33,7 +33,7 @@ public final class DeviceInfoRequest extends BaseSso{
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -56,7 +56,7 @@ public final class DeviceInfoRequest extends BaseSso{
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 	}
 

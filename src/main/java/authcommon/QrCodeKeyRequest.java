@@ -31,7 +31,7 @@ public final class QrCodeKeyRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		Boolean result = false;
 		// Without a server nonce no key is derived, and false is returned.
@@ -39,7 +39,7 @@ public final class QrCodeKeyRequest extends BaseSso {
 			LogUtil.info("result : nonce=" + nonce
 					+ ",btid=" + btid + ",mac=" + mac + ",kslifetime="
 					+ kslifetime);
-			result = KeyHandlerNative.getKeyByQRC(authHeader, nonce, cnonce, kslifetime,
+			result = KeyHandlerNative.getKeyByQRC(passid, nonce, cnonce, kslifetime,
 					btid, sn, hrefStr, mac);
 		} else {
 			LogUtil.info("nonce is null");
@@ -62,11 +62,11 @@ public final class QrCodeKeyRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 		try {
-			super.handShakeInfo.put("appid", authHeader);
-			super.handShakeInfo.put("sourceid", authHeader.substring(0, 6));
+			super.handShakeInfo.put("appid", appid);
+			super.handShakeInfo.put("sourceid", appid.substring(0, 6));
 			super.handShakeInfo.put("request", requetHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));

@@ -29,7 +29,7 @@ public final class QrLoginRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -44,11 +44,11 @@ public final class QrLoginRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 		try {
-			super.handShakeInfo.put("appid", authHeader);
-			super.handShakeInfo.put("sourceid", authHeader.substring(0, 6));
+			super.handShakeInfo.put("appid", appid);
+			super.handShakeInfo.put("sourceid", appid.substring(0, 6));
 			super.handShakeInfo.put("request", requetHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));

@@ -43,7 +43,7 @@ public final class SendVerifyCodeRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -76,12 +76,12 @@ public final class SendVerifyCodeRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requestHeader,
+	protected void recordHandShake(String appid, Map<String, String> requestHeader,
 			Map<String, String> responseHeader) {
-		// Errors while recording, including an authHeader under six characters, are logged only.
+		// Errors while recording, including an appid under six characters, are logged only.
 		try {
-			super.handShakeInfo.put("appid", authHeader);
-			super.handShakeInfo.put("sourceid", authHeader.substring(0, 6));
+			super.handShakeInfo.put("appid", appid);
+			super.handShakeInfo.put("sourceid", appid.substring(0, 6));
 			super.handShakeInfo.put("request", requestHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode",
