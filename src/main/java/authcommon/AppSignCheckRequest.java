@@ -54,7 +54,7 @@ public final class AppSignCheckRequest extends BaseSso {
 	@Override
 	protected void handleResult(Map<String, String> map) {
 		if (map == null || !map.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 			return;
 		}
 		int resultCode = Integer.valueOf(map.get("resultCode"));

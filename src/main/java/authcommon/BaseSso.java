@@ -280,7 +280,7 @@ public abstract class BaseSso {
     protected final void dispatchResult(Map<String, String> headers) {
         // 错误处理
         if (headers == null || !headers.containsKey("resultCode")) {
-            notifyResult(102222, (String) null);
+            notifyResult(102222, null);
             return;
         }
         int resultCode = Integer.valueOf(headers.get("resultCode"));
@@ -302,7 +302,7 @@ public abstract class BaseSso {
     protected final void handleKsResponse(Map<String, String> headers) {
         // 错误处理
         if (headers == null || !headers.containsKey("resultCode")) {
-            notifyResult(102222, (String) null);
+            notifyResult(102222, null);
             return;
         }
 
@@ -549,7 +549,7 @@ public abstract class BaseSso {
     protected final void handlePassportResponse(Map<String, String> headers) {
         // 错误处理
         if (headers == null || !headers.containsKey("resultCode")) {
-            notifyResult(102222, (String) null);
+            notifyResult(102222, null);
             return;
         }
 
@@ -651,7 +651,7 @@ public abstract class BaseSso {
         // The callback is stored first so that even the no-network result reaches it.
         this.callback = callback;
         if (!CommonUtils.hasNetwork(context)) {
-            notifyResult(102101, (String) null);
+            notifyResult(102101, null);
         } else {
             // 获取电量信息broadcastReceiver
             IntentFilter filter = new IntentFilter();
@@ -688,7 +688,7 @@ public abstract class BaseSso {
             if (result != null) {
                 handleResult(result);
             } else {
-                notifyResult(102220, (String) null);
+                notifyResult(102220, null);
             }
         }
     }

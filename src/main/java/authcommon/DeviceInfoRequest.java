@@ -101,7 +101,7 @@ public final class DeviceInfoRequest extends BaseSso{
 				}
 			}
 		} else {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		}
 	}
 }

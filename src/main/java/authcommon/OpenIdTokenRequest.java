@@ -79,7 +79,7 @@ public final class OpenIdTokenRequest extends BaseSso {
 	@Override
 	protected void handleResult(Map<String, String> rsp) {
 		if (null == rsp || !rsp.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		} else {
 			int resultCode = Integer.valueOf(rsp.get("resultCode"));
 			String resultInfo = rsp.get("WWW-Authenticate");

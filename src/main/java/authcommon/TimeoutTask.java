@@ -15,7 +15,7 @@ final class TimeoutTask extends TimerTask {
      */
     @Override
     public final void run() {
-        owner.notifyResult(102102, (String) null);
+        owner.notifyResult(102102, null);
         owner.callback = null;
     }
 }

@@ -96,7 +96,7 @@ public final class UpgradeAccountRequest extends BaseSso{
 			LogUtil.debug(response.toString());
 			deliver(response);
 		} else {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public final class UserInfoRequest extends BaseSso {
 	protected void handleResult(Map<String, String> rsp) {
 
 		if (!rsp.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		} else {
 			int resultCode = Integer.valueOf(rsp.get("resultCode"));
 			LogUtil.info("resultCode=" + resultCode);

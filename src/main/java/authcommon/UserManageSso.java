@@ -124,7 +124,7 @@ public final class UserManageSso extends BaseSso {
     public final void handleResult(Map<String, String> headers) {
         // 错误处理
         if (headers == null || !headers.containsKey("resultCode")) {
-            notifyResult(102222, (String) null);
+            notifyResult(102222, null);
             return;
         }
 
