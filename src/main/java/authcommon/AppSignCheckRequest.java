@@ -25,7 +25,7 @@ public final class AppSignCheckRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -38,10 +38,10 @@ public final class AppSignCheckRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 		try {
-			super.handShakeInfo.put("appid", authHeader);
+			super.handShakeInfo.put("appid", appid);
 			super.handShakeInfo.put("request", requetHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));
@@ -54,7 +54,7 @@ public final class AppSignCheckRequest extends BaseSso {
 	@Override
 	protected void handleResult(Map<String, String> map) {
 		if (map == null || !map.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 			return;
 		}
 		int resultCode = Integer.valueOf(map.get("resultCode"));

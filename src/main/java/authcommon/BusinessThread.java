@@ -108,12 +108,12 @@ public final class BusinessThread extends Thread implements AuthService {
 				DeviceInfo info = requestQueue.take();
 				params = info.bundle;
 				callback = info.callback;
-				int CommandId = params.getInt("commandid");
-				LogUtil.info("commandid = " + CommandId);
+				int commandId = params.getInt("commandid");
+				LogUtil.info("commandid = " + commandId);
 				LogUtil.info("excuteVersionCheck() sdkVersion: " + params.getString("sdkVersion"));
-				switch (CommandId) {
+				switch (commandId) {
 					case 23:
-						new DeviceInfoRequest(context, params.getString("appid")).doRequest(new RegisterInfoCallback(this));
+						new DeviceInfoRequest(context, params.getString("appid")).doRequest(new DeviceInfoCallback(this));
 						break;
 
 					case 2:
@@ -124,9 +124,9 @@ public final class BusinessThread extends Thread implements AuthService {
 							
 							LogUtil.info("procAppSignCheck, not first login.");
 							if (checkAppSign(appInfo[2], appInfo[3])) {
-								String version_ = params.getString("sdkVersion");
-								LogUtil.info("SSO Local sign check success, sdkVersion: " + version_);
-								if (null != version_ && version_.length() > 0) {
+								String sdkVersion = params.getString("sdkVersion");
+								LogUtil.info("SSO Local sign check success, sdkVersion: " + sdkVersion);
+								if (null != sdkVersion && sdkVersion.length() > 0) {
 									LogUtil.info("++++++++App Sign Check NEW VERSION starting next process");
 									params.putInt("commandid", params.getInt("nextcommandid"));
 									request(params, callback);
@@ -295,7 +295,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						} else if (EncUtil.isEmpty(usernameForService) || EncUtil.isEmpty(msisdnForService)) {
 							sendResult(103106, null, null);
 						} else {
-							new BindUserRequest(context, usernameForService, msisdnForService, codeForService, serviceAppId, openIDForService, businesstoken).doRequest(new LoginResultRelay(this));
+							new BindUserRequest(context, usernameForService, msisdnForService, codeForService, serviceAppId, openIDForService, businesstoken).doRequest(new BindUserCallback(this));
 						}
 						break;
 
@@ -338,7 +338,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						}
 						LogUtil.info("startCleanSSO, passid = " + releasePassid);
 
-						new KsQueryRequest(context, releasePassid, releaseAppId).doRequest(new LoginFailureHandler(this, releasePassid));
+						new KsQueryRequest(context, releasePassid, releaseAppId).doRequest(new KsQueryCallback(this, releasePassid));
 						break;
 
 					case 10:
@@ -350,7 +350,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new RegisterRequest(context, username3, password3, validcode3, params.getString("appid")).doRequest(new ResultCodeMapper(this));
+						new RegisterRequest(context, username3, password3, validcode3, params.getString("appid")).doRequest(new RegisterCallback(this));
 						break;
 
 					case 11:
@@ -418,7 +418,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new UserManageSso(context, bindPhoneUsername, bindPhoneOpenIDtype, bindPhoneUsermsisdn, bindPhoneValidCode, bindType,bindPhoneConsumerKey, bindPhoneActoken, btidStr, bindPhoneAppId).doRequest(new LoginResultForwarder(this));
+						new UserManageSso(context, bindPhoneUsername, bindPhoneOpenIDtype, bindPhoneUsermsisdn, bindPhoneValidCode, bindType,bindPhoneConsumerKey, bindPhoneActoken, btidStr, bindPhoneAppId).doRequest(new ThirdBindPhoneCallback(this));
 						break;
 						
 					case 64:
@@ -494,7 +494,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new SetNicknameRequest(context, usernameNN, nicknameNN, params.getString("appid")).doRequest(new AuthResultForwarder(this));
+						new SetNicknameRequest(context, usernameNN, nicknameNN, params.getString("appid")).doRequest(new SetNicknameCallback(this));
 						break;
 					//验证密码
 					case 26:
@@ -504,7 +504,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new VerifyPasswordRequest(context, usernameVP, passwordVP, params.getString("appid")).doRequest(new ResultCodeMapperRelay(this));
+						new VerifyPasswordRequest(context, usernameVP, passwordVP, params.getString("appid")).doRequest(new VerifyPasswordCallback(this));
 						break;
 						//获取用户信息
 					case 17:
@@ -513,7 +513,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new UserInfoRequest(context, basicUserName, params.getString("appid")).doRequest(new PassportResultHandler(this));
+						new UserInfoRequest(context, basicUserName, params.getString("appid")).doRequest(new UserInfoCallback(this));
 						break;
 					case 49:
 						String pixel = params.getString("pixel");
@@ -523,7 +523,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);
 							break;
 						}
-						new GetQrImageHttp(context,qrAppId,pixel).doRequest(new SessionRetryHandler(this));
+						new GetQrImageHttp(context,qrAppId,pixel).doRequest(new QrImageCallback(this));
 						
 						break;
 					
@@ -549,7 +549,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new QrScanedRequest(context, userNameQrcState, sessionidQrcState, params.getString("appid"),urlQrcState).doRequest(new ResultCodeNormalizer(this));
+						new QrScanedRequest(context, userNameQrcState, sessionidQrcState, params.getString("appid"),urlQrcState).doRequest(new QrScanedCallback(this));
 						break;
 					//QRC扫码登录
 					case 52:
@@ -561,7 +561,7 @@ public final class BusinessThread extends Thread implements AuthService {
 							sendResult(103106, null, null);//用户帐号错误
 							break;
 						}
-						new QrLoginRequest(context, userNameSetIdertify, sessionidSetIdertify, tokenSetIdertify, params.getString("appid"),urlSetIdertify).doRequest(new ResultCodeNormalizerRelay(this));
+						new QrLoginRequest(context, userNameSetIdertify, sessionidSetIdertify, tokenSetIdertify, params.getString("appid"),urlSetIdertify).doRequest(new QrLoginCallback(this));
 						break;
 					//更换手机号 发送随机码给老手机号
 					case 19:
@@ -570,7 +570,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(EncUtil.isEmpty(oldPhoneNumber)){
 							sendResult(103106, null, null); //msisdn 错误
 						}else{
-							new OldPhoneVerifyRequest(context, oldPhoneNumber, originRandCode, params.getString("appid")).doRequest(new AuthResultRelay(this));
+							new OldPhoneVerifyRequest(context, oldPhoneNumber, originRandCode, params.getString("appid")).doRequest(new OldPhoneVerifyCallback(this));
 						}
 						break;
 					//更换手机号 将新手机号发送至服务器
@@ -581,7 +581,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(EncUtil.isEmpty(userNameChange)||EncUtil.isEmpty(newPhoneNumber)){
 							sendResult(103106, null, null); //用户名或newnumber 错误
 						}else{
-							new UserManageSso(context, userNameChange, newPhoneNumber, newRandCode, params.getString("appid")).doRequest(new AuthResultDispatcher(this));
+							new UserManageSso(context, userNameChange, newPhoneNumber, newRandCode, params.getString("appid")).doRequest(new ChangePhoneCallback(this));
 						}
 						break;
 					//账号升级密码验证
@@ -595,7 +595,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(TextUtils.isEmpty(accountUpgradeWithPassword)||TextUtils.isEmpty(phonenumberNumber)||TextUtils.isEmpty(validCode)){
 							sendResult(102203, null, null); //用户名或newnumber 错误
 						}else{
-							new AccountUpgradeWithPasswordRequest(context, accountUpgradeWithPassword, phonenumberNumber,fromchannel, validCode,upgradePwd, upgradeNickname, params.getString("appid")).doRequest(new UpgradeAccountCallback(this));
+							new AccountUpgradeWithPasswordRequest(context, accountUpgradeWithPassword, phonenumberNumber,fromchannel, validCode,upgradePwd, upgradeNickname, params.getString("appid")).doRequest(new AccountUpgradeWithPasswordCallback(this));
 						}
 						break;
 					//升级用户名审核
@@ -606,7 +606,7 @@ public final class BusinessThread extends Thread implements AuthService {
 						if(TextUtils.isEmpty(accountUpgrade)||TextUtils.isEmpty(phonenumber)){
 							sendResult(102203, null, null); //用户名或newnumber 错误
 						}else{
-							new UpgradeAccountRequest(context, accountUpgrade, phonenumber, params.getString("appid"),upgradeTypeUP).doRequest(new AccountUpgradeCallback(this)); 
+							new UpgradeAccountRequest(context, accountUpgrade, phonenumber, params.getString("appid"),upgradeTypeUP).doRequest(new UpgradeAccountCallback(this)); 
 						}
 						break;
 					//验证码校验接口
@@ -640,8 +640,8 @@ public final class BusinessThread extends Thread implements AuthService {
 						
 						break;
 				}
-			} catch (Exception e1) {
-				LogUtil.error(e1.getLocalizedMessage(), e1);
+			} catch (Exception e) {
+				LogUtil.error(e.getLocalizedMessage(), e);
 			}
 		}
 	}
@@ -656,8 +656,8 @@ public final class BusinessThread extends Thread implements AuthService {
 		String callReceiptDec;
 		try {
 			callReceiptDec = AESUtil.decryptSso(packageCipher, callReceipt);
-		} catch (Exception e1) {
-			LogUtil.error(e1.getLocalizedMessage(), e1);
+		} catch (Exception e) {
+			LogUtil.error(e.getLocalizedMessage(), e);
 			return result;
 		}
 
@@ -674,8 +674,8 @@ public final class BusinessThread extends Thread implements AuthService {
 		String signCall;
 		try {
 			signCall = AESUtil.encryptSso(EncUtil.toMd5(signByte), callReceipt);
-		} catch (Exception e1) {
-			LogUtil.error(e1.getLocalizedMessage(), e1);
+		} catch (Exception e) {
+			LogUtil.error(e.getLocalizedMessage(), e);
 			return result;
 		}
 		if (signCall == null || !signCall.equalsIgnoreCase(sign)) {
@@ -712,12 +712,12 @@ public final class BusinessThread extends Thread implements AuthService {
 		sendResult(102201, userinfo, null);
 	}
 
-	private void sendToken(String username3, String password3, String passid3, String tokenStr) {
+	private void sendToken(String username, String password, String passid, String tokenStr) {
 		params.putInt("resultCode", 102000);
-		params.putString("username", username3);
-		params.putString("passid", passid3);
+		params.putString("username", username);
+		params.putString("passid", passid);
 		params.putString("token", tokenStr);
-		params.putString("password", password3);
+		params.putString("password", password);
 		notifyCallback(params);
 	}
 
@@ -856,13 +856,13 @@ public final class BusinessThread extends Thread implements AuthService {
 
 	}
 	
-	private void tryTokenLogin(String[ ] appInfo3, String username3) {
+	private void tryTokenLogin(String[ ] appInfo, String username) {
 		String nettype = LoginInfo.getLoginType(context);
 		if ("disabled".equals(nettype)) {
 			LogUtil.info("no network.");
 			sendResult(102101, null, null);
 		} else {
-			String userNameStr = username3;
+			String userNameStr = username;
 			JSONObject userinfoStr = null;
 			long sqnbaseStr = 0;
 			String tokenStr;
@@ -872,7 +872,7 @@ public final class BusinessThread extends Thread implements AuthService {
 				sqnbaseStr = LoginInfo.getSqnByUser(context, userNameStr);
 				if (null != userinfoStr && sqnbaseStr > 0) {
 					sqnbaseStr++;
-					tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo3[0], sqnbaseStr);
+					tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo[0], sqnbaseStr);
 					if (!TextUtils.isEmpty(tokenStr)) {
 						LoginInfo.setSqnByUser(context, userNameStr, sqnbaseStr);
 						LoginInfo.setUserForGenToken(context, userNameStr);
@@ -888,7 +888,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					}
 				} else {
 					JSONObject masterinfo = LoginInfo.getMasterUser(context);
-					if (null != masterinfo && !username3.equals(masterinfo.optString("username"))
+					if (null != masterinfo && !username.equals(masterinfo.optString("username"))
 							&& null != params && null != params.getString("logintype")) {
 						if (params.getString("logintype").contains("mannal")) {
 							sendUserList(null);
@@ -907,7 +907,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					ReportManager.getInstance(context).beginReport("TOKEN", null, userNameStr, null);
 					if (sqnbaseStr > 0) {
 						sqnbaseStr++;
-						tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo3[0], sqnbaseStr);
+						tokenStr = KeyHandlerNative.getToken(this.context, userNameStr, appInfo[0], sqnbaseStr);
 						if (!TextUtils.isEmpty(tokenStr)) {
 							LoginInfo.setSqnByUser(context, userNameStr, sqnbaseStr);
 							LoginInfo.setUserForGenToken(context, userNameStr);
@@ -933,7 +933,7 @@ public final class BusinessThread extends Thread implements AuthService {
 					sendResult(102010, null, null);
 					return;
 				}
-				handleShake(appInfo3[0], appInfo3[1], userNameStr, chLogin);
+				handleShake(appInfo[0], appInfo[1], userNameStr, chLogin);
 			}
 		}
 	}

@@ -24,9 +24,9 @@ public final class OpenIdTokenRequest extends BaseSso {
 
 	public OpenIdTokenRequest(Context context, String openId,
 			String openIdType, String accessToken, String consumerKey,
-			String callback) {
+			String appId) {
 		super(context, "QTR", HostConfig.getUserManagePath(), "UserManage",
-				callback);
+				appId);
 		this.openId = openId;
 		this.openIdType = openIdType;
 		this.accessToken = LoginIdEncoder.encode(accessToken);
@@ -35,9 +35,9 @@ public final class OpenIdTokenRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String digest___, String b64_nonce___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 		return null;
 	}
 
@@ -57,12 +57,12 @@ public final class OpenIdTokenRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String b64_nonce___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", b64_nonce___);
-			handShakeInfo.put("sourceid", b64_nonce___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 
@@ -79,7 +79,7 @@ public final class OpenIdTokenRequest extends BaseSso {
 	@Override
 	protected void handleResult(Map<String, String> rsp) {
 		if (null == rsp || !rsp.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		} else {
 			int resultCode = Integer.valueOf(rsp.get("resultCode"));
 			String resultInfo = rsp.get("WWW-Authenticate");

@@ -27,7 +27,7 @@ public final class QrScanedRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String authHeader, String nonce, long kslifetime, String btid, long sn,
+	protected Boolean makeKs(String passid, String nonce, long kslifetime, String btid, long sn,
 							 String hrefStr, String mac) {
 		return false;
 	}
@@ -41,11 +41,11 @@ public final class QrScanedRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String authHeader, Map<String, String> requetHeader,
+	protected void recordHandShake(String appid, Map<String, String> requetHeader,
 			Map<String, String> responseHeader) {
 		try {
-			super.handShakeInfo.put("appid", authHeader);
-			super.handShakeInfo.put("sourceid", authHeader.substring(0, 6));
+			super.handShakeInfo.put("appid", appid);
+			super.handShakeInfo.put("sourceid", appid.substring(0, 6));
 			super.handShakeInfo.put("request", requetHeader.toString());
 			Map<String, String> needInfo = new HashMap<String, String>();
 			needInfo.put("resultCode", responseHeader.get("resultCode"));
@@ -79,11 +79,11 @@ public final class QrScanedRequest extends BaseSso {
 				url.contains("auth.sso.example")) {
 			url = HostConfig.getOnlineAuthPath();
 			LogUtil.info("wap auth mUrl : " + url);
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		} else if (url.startsWith("https")) {
-			responseHeader = HttpClient2.sendHttpsRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendHttpsRequest(url, requetHeader);
 		} else {
-			responseHeader = HttpClient2.sendRequest(url, requetHeader);
+			responseHeader = SsoHttpClient.sendRequest(url, requetHeader);
 		}
 		// Only a non-null response is recorded, and recordHandShake receives appId.
 		if (responseHeader != null) {

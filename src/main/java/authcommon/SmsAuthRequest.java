@@ -23,18 +23,18 @@ import java.util.Timer;
 
 public final class SmsAuthRequest extends BaseSso {
 	private String rand;
-	private Timer timer2;
+	private Timer smsTimer;
 	private Integer retryCount = 1;
 	private String sipApp;
 	long sendStartTime;
 	private SmsAuthRequest.SmsReceiver smsReceiver;
-	AuthRequest.ResultListener callback2;
+	AuthRequest.ResultListener requestCallback;
 
 	final class SmsReceiver extends BroadcastReceiver {
 		/** 短信发送成功后，按原流程发起认证请求 */
 		final void retry() {
 			sendStartTime = System.currentTimeMillis();
-			SmsAuthRequest.super.doRequest(callback2);
+			SmsAuthRequest.super.doRequest(requestCallback);
 		}
 
 		@Override
@@ -53,24 +53,24 @@ public final class SmsAuthRequest extends BaseSso {
 				LogUtil.debug("send sms failed");
 				Bundle bundle = new Bundle();
 				bundle.putInt("resultCode", 102208);
-				callback2.onResult(bundle);
+				requestCallback.onResult(bundle);
 			}
 		}
 	}
 
 	@Override
 	public final void doRequest(final AuthRequest.ResultListener callback) {
-		callback2 = callback;
+		requestCallback = callback;
 		if (!sendDataSms()) {
-			if (callback2 != null) {
+			if (requestCallback != null) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("resultCode", 102208);
-				callback2.onResult(bundle);
+				requestCallback.onResult(bundle);
 			}
 		} else {
 			LogUtil.debug("start timer for sending sms");
-			if (timer2 != null)
-				timer2.schedule(new SmsTimeoutTask(this),
+			if (smsTimer != null)
+				smsTimer.schedule(new SmsTimeoutTask(this),
 						5000L);
 		}
 	}
@@ -114,14 +114,14 @@ public final class SmsAuthRequest extends BaseSso {
 			LogUtil.error("Receiver has been unregistered in SmsHttp");
 		}
 
-		if (timer2 != null) {
-			timer2.cancel();
-			timer2 = null;
+		if (smsTimer != null) {
+			smsTimer.cancel();
+			smsTimer = null;
 		}
 	}
 
-	public SmsAuthRequest(Context context, String sipApp, String callback) {
-		super(context, "HS", HostConfig.getHsPath(), "Authorization", callback);
+	public SmsAuthRequest(Context context, String sipApp, String appId) {
+		super(context, "HS", HostConfig.getHsPath(), "Authorization", appId);
 
 		this.sipApp = sipApp;
 
@@ -137,16 +137,16 @@ public final class SmsAuthRequest extends BaseSso {
 		smsReceiver = new SmsReceiver();
 		this.context.registerReceiver(smsReceiver, intentFilter);
 
-		timer2 = new Timer();
+		smsTimer = new Timer();
 	}
 
 	@Override
-	protected Boolean makeKs(String b64_nonce___, String digest___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 
 		Boolean ret;
-		if (TextUtils.isEmpty(digest___)) {
+		if (TextUtils.isEmpty(nonce)) {
 			LogUtil.debug("try " + retryCount + "th time, FAIL");
 			long now = System.currentTimeMillis();
 			if (retryCount < 5
@@ -159,7 +159,7 @@ public final class SmsAuthRequest extends BaseSso {
 					LogUtil.debug("make ks try sleep ERROR");
 					return false;
 				}
-				super.doRequest(callback2);
+				super.doRequest(requestCallback);
 				ret = null;
 			} else {
 				LogUtil.info("try max count5failed , nonce is null");
@@ -167,8 +167,8 @@ public final class SmsAuthRequest extends BaseSso {
 			}
 		} else {
 			LogUtil.debug("try " + retryCount + "th time, SUCCESS");
-			ret = KeyHandlerNative.getKeyByHTTPSms(b64_nonce___, digest___,
-					rand, kslifetime___, btid___, msksqn___,userbuf___, mac___);
+			ret = KeyHandlerNative.getKeyByHTTPSms(passid, nonce,
+					rand, lifetime, btid, sqn,auth, resultMac);
 		}
 		return ret;
 	}
@@ -189,12 +189,12 @@ public final class SmsAuthRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String digest___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", digest___);
-			handShakeInfo.put("sourceid", digest___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 

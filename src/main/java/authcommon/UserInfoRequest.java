@@ -19,8 +19,8 @@ public final class UserInfoRequest extends BaseSso {
 	private String encryptedLoginId;
 
 	public UserInfoRequest(Context context, String loginId,
-			String callback) {
-		super(context, "QU", HostConfig.getUserManagePath(), "UserManage", callback);
+			String appId) {
+		super(context, "QU", HostConfig.getUserManagePath(), "UserManage", appId);
 
 		this.loginId = loginId;
 		/** 使用公钥加密 */
@@ -29,9 +29,9 @@ public final class UserInfoRequest extends BaseSso {
 	}
 
 	@Override
-	protected Boolean makeKs(String digest___, String b64_nonce___,
-			long kslifetime___, String btid___, long msksqn___,
-			String userbuf___, String mac___) {
+	protected Boolean makeKs(String passid, String nonce,
+			long lifetime, String btid, long sqn,
+			String auth, String resultMac) {
 		return false;
 	}
 
@@ -45,12 +45,12 @@ public final class UserInfoRequest extends BaseSso {
 	}
 
 	@Override
-	protected void recordHandShake(String b64_nonce___, Map<String, String> req,
+	protected void recordHandShake(String appid, Map<String, String> req,
 			Map<String, String> rsp) {
 
 		try {
-			handShakeInfo.put("appid", b64_nonce___);
-			handShakeInfo.put("sourceid", b64_nonce___.substring(0, 6));
+			handShakeInfo.put("appid", appid);
+			handShakeInfo.put("sourceid", appid.substring(0, 6));
 
 			handShakeInfo.put("request", req.toString());
 
@@ -69,7 +69,7 @@ public final class UserInfoRequest extends BaseSso {
 	protected void handleResult(Map<String, String> rsp) {
 
 		if (!rsp.containsKey("resultCode")) {
-			notifyResult(102222, (String) null);
+			notifyResult(102222, null);
 		} else {
 			int resultCode = Integer.valueOf(rsp.get("resultCode"));
 			LogUtil.info("resultCode=" + resultCode);

@@ -31,10 +31,10 @@ public final class AccountLoginListener implements TokenListener {
             return;
         }
         if (username == "") {
-            presenter.view2.hideLoading(); // 自动登录
+            presenter.view.hideLoading(); // 自动登录
         }
 
-        presenter.view2.setButtonEnabled(presenter.authFlag);
+        presenter.view.setButtonEnabled(presenter.authFlag);
         final String loginType = TextUtils.isEmpty(username) ? "" : ("");
         if (json == null) {
             Message msg = Message.obtain();
@@ -69,7 +69,7 @@ public final class AccountLoginListener implements TokenListener {
                         msg.obj = json.optString("bindAccount");
                         break;
                     default:
-                        String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                        String toShow = LoginPresenter.getErrorMessage(resultCode);
                         if (TextUtils.isEmpty(toShow)) {
                             msg.obj = json.optString("resultString");
                         } else {
@@ -93,7 +93,7 @@ public final class AccountLoginListener implements TokenListener {
                     json.optString("resultString", null);
                     json.optString("username", null);
                     json.optString("implicit", null);
-                    new TokenParseThread2(presenter, presenter, token).start();
+                    new LoginTokenParseThread(presenter, presenter, token).start();
                 }
             }
         }

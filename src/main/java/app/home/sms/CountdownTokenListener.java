@@ -34,7 +34,7 @@ public final class CountdownTokenListener implements TokenListener {
                 if (resultCode == 103510) {
                     msg.obj = json.optString("smsCode");
                 } else {
-                    String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                    String toShow = LoginPresenter.getErrorMessage(resultCode);
                     if (TextUtils.isEmpty(toShow)) {
                         msg.obj = json.optString("resultString");
                     } else {
@@ -49,7 +49,7 @@ public final class CountdownTokenListener implements TokenListener {
                     presenter.messageHandler.sendEmptyMessage(21);
                 }
                 presenter.countdownTimer = new Timer(true);
-                presenter.countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
+                presenter.countdownTimer.schedule(new LoginCountdownTask(this), 0, 1000);
             }
         }
     }

@@ -27,7 +27,7 @@ public final class ManualLoginListener implements TokenListener {
             return;
         }
 
-        presenter.view2.setButtonEnabled(presenter.authFlag);
+        presenter.view.setButtonEnabled(presenter.authFlag);
         final String loginType = TextUtils.isEmpty("mannal") ? "" : ("");
         if (json == null) {
             Message msg = Message.obtain();
@@ -63,7 +63,7 @@ public final class ManualLoginListener implements TokenListener {
                         msg.obj = username;
                         break;
                     default:
-                        String toShow = LoginPresenter.getErrorMessage2(resultCode);
+                        String toShow = LoginPresenter.getErrorMessage(resultCode);
                         if (TextUtils.isEmpty(toShow)) {
                             msg.obj = json.optString("resultString");
                         } else {
@@ -87,7 +87,7 @@ public final class ManualLoginListener implements TokenListener {
                     json.optString("resultString", null);
                     json.optString("username", null);
                     json.optString("implicit", null);
-                    new TokenParseThread2(presenter, presenter, token).start();
+                    new LoginTokenParseThread(presenter, presenter, token).start();
                 }
             }
         }

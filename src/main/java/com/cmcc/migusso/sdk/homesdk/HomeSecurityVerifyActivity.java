@@ -31,7 +31,7 @@ import app.home.sms.SmsVerifyTokenListener;
 import app.home.sms.VerifyCancelListener;
 import app.home.sms.LoginCancelListener;
 import app.home.sms.SecurityTokenListener;
-import app.home.sms.TokenParseThread;
+import app.home.sms.VerifyTokenParseThread;
 import app.home.sms.VerifyHandler;
 import app.home.sms.ErrorMessages;
 import app.home.sms.EditTextClickListener;
@@ -152,7 +152,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		imageCodeEt.setOnFocusChangeListener(this);
 		changeImageTv.setOnFocusChangeListener(this);
 
-		if (SdkConfig.getInstance().enabled) {
+		if (SdkConfig.getInstance().useSdkKeyboard) {
 			smsCodeEt.setOnClickListener(new EditTextClickListener(keyboard));
 			hideSoftInput(smsCodeEt);
 
@@ -360,7 +360,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		} else {
 			imageCodeEt.requestFocus();
 		}
-		int buttonId = SdkConfig.getInstance().timeoutSeconds;
+		int buttonId = SdkConfig.getInstance().cursorBackground;
 		if (buttonId > 0) {
 			validateLayout.setBackgroundResource(buttonId);
 		} else {
@@ -485,7 +485,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 				}else{
 					jsonObject.optString("resultString", null);
 					jsonObject.optString("implicit", null);
-					TokenParseThread tokenParseThread = new TokenParseThread(
+					VerifyTokenParseThread tokenParseThread = new VerifyTokenParseThread(
 							setSecurityVerifyActivity,token);
 					tokenParseThread.start();
 				}

@@ -17,7 +17,7 @@ import com.cmcc.util.ResourceUtil;
 import app.home.sms.AccountLoginListener;
 import app.home.sms.EditTextClickListener;
 import app.home.sms.LoginPresenter;
-import app.home.sms.LoginView2;
+import app.home.sms.LoginScreenView;
 import app.home.sms.SdkConfig;
 import app.home.sms.SecurityVerifyLauncher;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Phone-number and password login screen; validation is done here and the login itself is handed
  * to LoginPresenter.
  */
-public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView2> implements LoginView2 {
+public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScreenView> implements LoginScreenView {
 
     private EditText loginPhoneEdt;
     private EditText loginpswdEdt;
@@ -86,7 +86,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
         loginBtn.setOnClickListener(this);
         // The custom keyboard is attached only when the SDK config enables it; otherwise the
         // fields keep normal input.
-        if (SdkConfig.getInstance().enabled) {
+        if (SdkConfig.getInstance().useSdkKeyboard) {
             loginPhoneEdt.setOnClickListener(new EditTextClickListener(keyboard));
             hideSoftInput(loginPhoneEdt);
             loginpswdEdt.setOnClickListener(new EditTextClickListener(keyboard));
@@ -102,7 +102,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
     }
 
     @Override
-    public final String getQrPath() {
+    public final String getPassword() {
         // Returns the trimmed password text, which the presenter stores as the password.
         mPasswordStr = loginpswdEdt.getText().toString().trim();
         return mPasswordStr;
@@ -142,7 +142,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
     }
 
     @Override
-    public final void showToast2(String msg) {
+    public final void setUsername(String msg) {
         if (loginPhoneEdt != null) {
             loginPhoneEdt.setText(msg);
             loginPhoneEdt.setSelection(loginPhoneEdt.getText().length());
@@ -155,7 +155,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
     }
 
     @Override
-    public final String getLoginType() {
+    public final String getSmsCode() {
         return null;
     }
 
@@ -196,7 +196,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
             presenter.loginStartTime = System.currentTimeMillis();
             presenter.requireView();
             presenter.username = presenter.view.getUsername();
-            presenter.password = presenter.view.getQrPath();
+            presenter.password = presenter.view.getPassword();
             // Checks run in this order: empty phone, empty password, phone format. Each shows an
             // error with code 2 and sends no request.
             if (TextUtils.isEmpty(presenter.username)) {
@@ -214,7 +214,7 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
                 // change while it is pending.
                 presenter.view.setButtonEnabled(false);
                 AccountLoginListener loginListener = new AccountLoginListener(presenter, "mannal");
-                presenter.authApi.getAccessTokenByCondition(presenter.view.getPhone(), presenter.view.getCode(), 2,
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(), presenter.view.getAppKey(), 2,
                         presenter.username, presenter.password, loginListener);
             }
         }

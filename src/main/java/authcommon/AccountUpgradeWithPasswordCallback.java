@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：将 103000 映射为 102000 后回传结果.
+ * 结果回调：将 setpwd 写入请求参数，103000 映射为 102000 后回传结果.
  *
  */
-final class ResultCodeMapper implements AuthRequest.ResultListener
+final class AccountUpgradeWithPasswordCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    ResultCodeMapper(BusinessThread owner)
+    AccountUpgradeWithPasswordCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -21,9 +21,9 @@ final class ResultCodeMapper implements AuthRequest.ResultListener
     public final void onResult(Bundle bundle)
     {
         
-        // Always replies, even without request params; 103000 is sent as 102000, other codes
-        // unchanged.
         int resultCode = bundle.getInt("resultCode");
+        
+        owner.params.putString("setpwd", bundle.getString("setpwd"));
         
         if ( 103000 == resultCode )
         {

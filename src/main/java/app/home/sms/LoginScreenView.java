@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
-public interface LoginView2 extends LoginView {
+/**
+ * What the two login screens (SMS code with QR code, and password) offer LoginPresenter beyond
+ * LoginView.
+ */
+public interface LoginScreenView extends LoginView {
     boolean isActive();
 
     String getUsername();
 
-    String getQrPath();
+    String getPassword();
 
     void showCountdown(int countdownSeconds);
 
@@ -28,9 +32,9 @@ public interface LoginView2 extends LoginView {
 
     void showQrImage(Bitmap bitmap);
 
-    void showToast2(String str);
+    void setUsername(String str);
 
     void showLoginResult(JSONObject json);
 
-    String getLoginType();
+    String getSmsCode();
 }

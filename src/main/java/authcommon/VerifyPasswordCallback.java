@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 /**
  * 
- * 结果回调：结果码为 103000 时将 setpwd 写入请求参数，并以 102000 回传结果.
+ * 结果回调：将 103000 映射为 102000 后回传结果.
  *
  */
-final class AccountUpgradeCallback implements AuthRequest.ResultListener
+final class VerifyPasswordCallback implements AuthRequest.ResultListener
 {
     
     private BusinessThread owner;
     
-    AccountUpgradeCallback(BusinessThread owner)
+    VerifyPasswordCallback(BusinessThread owner)
     {
         this.owner = owner;
     }
@@ -21,11 +21,12 @@ final class AccountUpgradeCallback implements AuthRequest.ResultListener
     public final void onResult(Bundle bundle)
     {
         
+        // Always replies, even without request params; 103000 is sent as 102000, other codes
+        // unchanged.
         int resultCode = bundle.getInt("resultCode");
         
         if ( 103000 == resultCode )
         {
-            owner.params.putString("setpwd", bundle.getString("setpwd"));
             resultCode = 102000;
         }
 

@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-final class TokenParseThread2 extends Thread {
+final class LoginTokenParseThread extends Thread {
     private WeakReference<LoginPresenter> presenterRef;
     private LoginPresenter mPresenter;
     private String token;
 
 
-    public TokenParseThread2(LoginPresenter mPresenter, LoginPresenter presenter, String token) {
+    public LoginTokenParseThread(LoginPresenter mPresenter, LoginPresenter presenter, String token) {
         this.mPresenter = mPresenter;
         this.presenterRef = new WeakReference<>(presenter);
         this.token = token;
@@ -25,7 +25,7 @@ final class TokenParseThread2 extends Thread {
     @Override
     public void run() {
         LoginPresenter presenter = presenterRef.get();
-        if (presenter == null || !presenter.view2.isActive()) {
+        if (presenter == null || !presenter.view.isActive()) {
             LogUtil.error("is null or finish");
             return;
         }
@@ -46,7 +46,7 @@ final class TokenParseThread2 extends Thread {
             if (!TextUtils.isEmpty(mPresenter.username)) {
                 HistoryInfoUtils.insertUser(presenter.context, mPresenter.username);
             }
-            presenter.view2.hideLoading();
+            presenter.view.hideLoading();
             msg.what = 16;
         } else {
             msg.what = 20;
