@@ -926,11 +926,11 @@ public class Utils extends LuaContent {
     public void getLatlngFromBaiduLocSDK(int type) {
         mType = type;
         if (PermissionManager.isGranted(PermissionManager.LOCATION)) {
-            PermissionManager.nativeSendPermissionResult(Util.buildInt8((short) 9, (short) 1), "");
+            PermissionManager.nativeSendPermissionResult(Util.buildInt8((short) PermissionManager.RSPCODE_PERMISSION_LOCATION, (short) 1), "");
             getLatlngFromBaiduLocSDKActionInterface(type);
         } else if (!PermissionManager.isGranted(PermissionManager.LOCATION)) {
-            PermissionManager.TYPE_LOCATION_METHOD = 1;
-            PermissionManager.requestPermission(PermissionManager.LOCATION, 9);
+            PermissionManager.TYPE_LOCATION_METHOD = PermissionManager.TYPE_BAIDU_LOCATION;
+            PermissionManager.requestPermission(PermissionManager.LOCATION, PermissionManager.RSPCODE_PERMISSION_LOCATION);
         }
     }
 
@@ -939,7 +939,7 @@ public class Utils extends LuaContent {
             getLatlngFromBaiduLocSDKAction(type);
         } else {
             PermissionManager.TYPE_LOCATION_METHOD = PermissionManager.TYPE_BAIDU_LOCATION;
-            PermissionManager.requestPermission(PermissionManager.READ_PHONE_STATE, 2);
+            PermissionManager.requestPermission(PermissionManager.READ_PHONE_STATE, PermissionManager.RSPCODE_PERMISSION_IMEI);
         }
     }
 

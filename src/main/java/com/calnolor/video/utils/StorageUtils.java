@@ -212,7 +212,7 @@ public class StorageUtils {
             m_ExSDPath = tmp;
         }
         if (m_nSDK >= 21 && !PermissionManager.isGranted(PermissionManager.READ_STORAGE)) {
-            PermissionManager.requestPermission(PermissionManager.READ_STORAGE, 11);
+            PermissionManager.requestPermission(PermissionManager.READ_STORAGE, PermissionManager.RSPCODE_PERMISSION_READSTORAGE);
             return "";
         } else {
 
