@@ -119,7 +119,7 @@ public class AppActivity extends Activity {
                     mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
                     // Mode 2 also enables reader mode for NFC-A tags, skipping the NDEF check. The
                     // reader is created first if it is missing.
-                    if (Nfc.getModel() == 2) {
+                    if (Nfc.getModel() == Nfc.NFC_MODEL_CARD) {
                         if (Nfc.mLoyaltyCardReader == null) {
                             Nfc.init();
                         }
@@ -131,7 +131,7 @@ public class AppActivity extends Activity {
 
                 } else {
                     // With no adapter, the mode drops to 3, so later calls skip the adapter.
-                    Nfc.setModel(3);
+                    Nfc.setModel(Nfc.NFC_MODEL_I2C);
                 }
 
                 LogUtil.i("Nfc", "onResume:curModel=" + Nfc.getModel());
@@ -149,9 +149,9 @@ public class AppActivity extends Activity {
         if (ret == 0 || ret == -6) {
             Nfc.init();
             if (mNfcAdapter == null) {
-                Nfc.setModel(3);
+                Nfc.setModel(Nfc.NFC_MODEL_I2C);
             } else {
-                Nfc.setModel(2);
+                Nfc.setModel(Nfc.NFC_MODEL_CARD);
 
                 // The PendingIntent targets this same class, so tags found during foreground
                 // dispatch arrive through onNewIntent.
@@ -161,7 +161,7 @@ public class AppActivity extends Activity {
 
             LogUtil.i("Nfc", "onStart:curModel=" + Nfc.getModel());
         } else {
-            Nfc.setModel(0);
+            Nfc.setModel(Nfc.NFC_MODEL_UNKONWN);
         }
     }
 
