@@ -51,9 +51,9 @@ public class BleEntry {
 
                 //ble读到的数据解析出text数据，复用tag的解析方式
                 String data = NfcUtil.parseNdefData(bytes);
-                // The parsed text goes to NfcObserver as message 261. It is then sent twice:
+                // The parsed text goes to NfcObserver as MessageId_BLE_READ. It is then sent twice:
                 // action "11" with type "ble", and action "21" with the text only.
-                NfcObserver.mHandler.sendMessage(NfcObserver.mHandler.obtainMessage(261, data));
+                NfcObserver.mHandler.sendMessage(NfcObserver.mHandler.obtainMessage(NfcObserver.MessageId_BLE_READ, data));
                 //读取到数据，返回给前端
                 String json = String.format("{\"action\":\"11\",\"type\":\"ble\",\"data\":%s}", JSONObject.quote(data));
                 VenusActivity.getInstance().nativesendeventstring(41, json);
