@@ -23,7 +23,7 @@ public class AppFakeActivity extends Activity {
      * Bound to the looper of the thread that first loads this class. Messages 0 and 2 unpack on
      * background threads, and message 1 starts the app.
      */
-    public static Handler app = new Handler() {
+    public static Handler startupHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -155,7 +155,7 @@ public class AppFakeActivity extends Activity {
         if (isStarted && !updateFlag) {
             startAppActivity();
         } else {
-            app.sendEmptyMessage(0);
+            startupHandler.sendEmptyMessage(0);
         }
 
         // While no client id is stored, MyApplication.onCreate is run again from here.

@@ -307,7 +307,7 @@ public class MyApplication extends MGBaseApplication {
 			saveVerCode(getVerCode(getApplicationContext()));
 			saveClientId(Integer.parseInt(MyApplication.getInstance().getResString("clientid")));
 			saveStartFlag();
-			AppFakeActivity.app.sendEmptyMessage(1); 
+			AppFakeActivity.startupHandler.sendEmptyMessage(1); 
 			Util.Trace("Unzip venus.zip end");
 			return true;
 		}
