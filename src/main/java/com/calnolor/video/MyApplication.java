@@ -298,7 +298,7 @@ public class MyApplication extends MGBaseApplication {
 
 	private boolean unzipVenusFromApk() {
 		String s = "venus.zip";
-		if (upzipfile(s) == true) {
+		if (unzipFile(s) == true) {
 			bUnzipVenusFromApkSuccessful = true;
 			// The version, client id and start flag are saved only after a successful unpack. If
 			// the unpack fails, the comparison in unzipVenus still differs on the next launch and
@@ -379,7 +379,7 @@ public class MyApplication extends MGBaseApplication {
 	
 	// 解压缩功能.
 	// 参数zipFileString为压缩文件名
-	private boolean upzipfile(String zipFileString) {
+	private boolean unzipFile(String zipFileString) {
 		Util.Trace("Unzip venus.zip begin s = " + zipFileString);
 		try {
 			InputStream is = this.getAssets().open(zipFileString);
@@ -505,9 +505,9 @@ public class MyApplication extends MGBaseApplication {
 				in = new BufferedInputStream(new FileInputStream(file));
 				short bufSize = 64;
 				byte[] buffer = new byte[bufSize];
-				int len1;
-				while (-1 != (len1 = in.read(buffer, 0, bufSize))) {
-					bos.write(buffer, 0, len1);
+				int len;
+				while (-1 != (len = in.read(buffer, 0, bufSize))) {
+					bos.write(buffer, 0, len);
 				}
 				bs = bos.toByteArray();
 			} catch (Exception e) {
@@ -640,12 +640,12 @@ public class MyApplication extends MGBaseApplication {
 	 * it. When already running, AppActivity is raised through a PendingIntent and the splash-type
 	 * activities in activityList are finished.
 	 */
-	public static void startAppActivity(int activity) {
+	public static void startAppActivity(int msgId) {
 		Intent appIntent = null;
 
 		Util.Trace("MyApplication:: start com.calnolor.activity.AppActivity");
 
-		appPassiveStart = activity;
+		appPassiveStart = msgId;
 		if (bAppActivityIsRunning) {
 			Intent notificationintent = new Intent();
 			notificationintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
