@@ -793,7 +793,7 @@ public class MyApplication extends MGBaseApplication {
 	public static Intent createExplicitFromImplicitIntent(Context context, Intent implicitIntent) {
 	    // Retrieve all services that match the implicit intent
 	    PackageManager pm = context.getPackageManager();
-	    List resolveInfo = pm.queryIntentServices(implicitIntent, 0);
+	    List<ResolveInfo> resolveInfo = pm.queryIntentServices(implicitIntent, 0);
 	 
 	    // Exactly one matching service is required; zero or several matches give null.
 	    if (resolveInfo == null || resolveInfo.size() != 1) {
@@ -801,7 +801,7 @@ public class MyApplication extends MGBaseApplication {
 	    }
 	 
 	    // Get component info and create ComponentName   
-	    ResolveInfo serviceInfo = (ResolveInfo) resolveInfo.get(0);
+	    ResolveInfo serviceInfo = resolveInfo.get(0);
 	    String packageName = serviceInfo.serviceInfo.packageName;
 	    String className = serviceInfo.serviceInfo.name;
 	    ComponentName component = new ComponentName(packageName, className);
