@@ -154,22 +154,22 @@ public class CmccSsoObserver extends LuaContent {
                         Util.Trace("[CmccSsoObserver]...cmccssoInitCb ==" + cmccssoInitCb );
                         // String.valueOf turns a JSONObject payload into its JSON text and a null
                         // payload into "null".
-                        LuaResult result0 = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
-                        LuaManager.getInstance().nativeAsyncRet(cmccssoInitCb, result0.getJSONString());
+                        LuaResult result = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
+                        LuaManager.getInstance().nativeAsyncRet(cmccssoInitCb, result.getJSONString());
                     }
                     break;
                 case MSG_CANCELSSO:
                     if(cmccssoCancelCb!=null)
                     {
-                        LuaResult result0 = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
-                        LuaManager.getInstance().nativeAsyncRet(cmccssoCancelCb, result0.getJSONString());
+                        LuaResult result = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
+                        LuaManager.getInstance().nativeAsyncRet(cmccssoCancelCb, result.getJSONString());
                     }
                     break;
                 case MSG_FINISHSSO:
                     if(cmccssoFinishCb!=null)
                     {
-                        LuaResult result0 = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
-                        LuaManager.getInstance().nativeAsyncRet(cmccssoFinishCb, result0.getJSONString());
+                        LuaResult result = new LuaResult(LuaResult.Status.OK, String.valueOf(msg.obj));
+                        LuaManager.getInstance().nativeAsyncRet(cmccssoFinishCb, result.getJSONString());
                     }
                     break;
                 default:
@@ -397,8 +397,8 @@ public class CmccSsoObserver extends LuaContent {
 
             }
             @Override
-            public void onThirdLoginComplete(JSONObject arg0, String arg1,
-             String arg2, String arg3) {
+            public void onThirdLoginComplete(JSONObject jsonObject, String type,
+             String openid, String accessToken) {
 
             }
         };
