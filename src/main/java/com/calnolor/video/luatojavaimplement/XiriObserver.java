@@ -90,7 +90,7 @@ public class XiriObserver extends LuaContent
 	}
 
 	@Override
-	public boolean isSynch(String funid)
+	public boolean isSynch(String action)
 	{
 		return false;
 	}
@@ -268,7 +268,7 @@ public class XiriObserver extends LuaContent
 	 * Fallback for commands that are not JSON. A "$P" marker takes precedence over "$W", and
 	 * anything else returns "".
 	 */
-	protected String parseCommands2(String _command, Intent intent)
+	protected String parsePlainCommands(String _command, Intent intent)
 	{
 		HashMap<String, Object> map_p = new HashMap<String, Object>();
 		HashMap<String, Object> map_w = new HashMap<String, Object>();
@@ -328,7 +328,7 @@ public class XiriObserver extends LuaContent
 	
 	/**
 	 * Treats the command as a JSON object whose values are "$P…" or "$W…" markers. Invalid JSON
-	 * falls back to parseCommands2, and any other exception yields "". The output nests each group
+	 * falls back to parsePlainCommands, and any other exception yields "". The output nests each group
 	 * as a JSON string, e.g. {"$W":"{\"name\":\"x\"}"}.
 	 */
 	protected String parseCommands(String _command, Intent intent)
@@ -343,9 +343,9 @@ public class XiriObserver extends LuaContent
 			
 			// Keys are visited in JSONObject order. Two $P entries write the same map keys, so the
 			// later one overwrites the earlier.
-			for (Iterator<?> it_color = js.keys(); it_color.hasNext();) 
+			for (Iterator<?> keys = js.keys(); keys.hasNext();) 
 			{
-				String key = it_color.next().toString();
+				String key = keys.next().toString();
 				String value = js.optString(key);
 				if(value.startsWith("$P"))
 				{
@@ -397,7 +397,7 @@ public class XiriObserver extends LuaContent
 		{
 			e.printStackTrace();
 			
-			str_map_d = parseCommands2(_command, intent);
+			str_map_d = parsePlainCommands(_command, intent);
 		}
 		catch (Exception e)
 		{
