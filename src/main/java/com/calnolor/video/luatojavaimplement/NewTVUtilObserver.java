@@ -85,10 +85,10 @@ public class NewTVUtilObserver extends LuaContent
 	}
 	
 	/**
-	 * Reports every funid as not synchronous.
+	 * Reports every action as not synchronous.
 	 */
 	@Override
-	public boolean isSynch(String funid)
+	public boolean isSynch(String action)
 	{
 		// 注意:根据语义合理设置返回值
 		return false;
