@@ -24,9 +24,7 @@ public class XiriReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        StringBuilder actionSb = new StringBuilder();
-        actionSb.append(action);
-        Util.Trace("the xiri action is==" + actionSb);
+        Util.Trace("the xiri action is==" + action);
         // Absent string extras become "" instead of null. Gson leaves null fields out by default,
         // so this keeps every key present in the JSON sent to native code.
         if (action.equals(TVVodSearchCmd)){
@@ -35,9 +33,7 @@ public class XiriReceiver extends BroadcastReceiver {
             // The fallback holds one empty string, not an empty list, so an absent "persons" extra
             // serializes as [""].
             arrayList.add("");
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(arrayList);
-            Util.Trace("the arrayList is==" + stringBuilder);
+            Util.Trace("the arrayList is==" + arrayList);
             Util.Trace("the persion is==" + intent.getStringArrayListExtra("persons"));
             List<String> persions;
             if (intent.getStringArrayListExtra("persons") != null) {
@@ -101,13 +97,11 @@ public class XiriReceiver extends BroadcastReceiver {
             Gson gson = new Gson();
             // Serializing against XiriSearchBean.class means the JSON keys follow that bean's
             // fields.
-            String string = gson.toJson(xiriSearchBean, XiriSearchBean.class);
-            StringBuilder stringBuilder11 = new StringBuilder();
-            stringBuilder11.append(string);
-            Util.Trace("the gson value is==" + stringBuilder11);
+            String json = gson.toJson(xiriSearchBean, XiriSearchBean.class);
+            Util.Trace("the gson value is==" + json);
             // The JSON text goes to the native layer as a string event with id 53. The receiver
             // and the native side have to agree on that id.
-            VenusActivity.getInstance().nativesendeventstring(53, string);
+            VenusActivity.getInstance().nativesendeventstring(53, json);
         }
     }
 
