@@ -101,9 +101,9 @@ public class NfcObserver extends LuaContent {
 				"/sys/class/amhdmitx/amhdmitx0/hpd_state");
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			StringBuffer sb = new StringBuffer("");
-			String sbIs;
-			while ((sbIs = br.readLine()) != null) {
-				sb.append(sbIs);
+			String line;
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
 			}
 			br.close();
 			state = sb.toString();
@@ -346,7 +346,7 @@ public class NfcObserver extends LuaContent {
 		}
 	};
 
-	private String getHdmiState2() {
+	private String getLastHdmiState() {
 		String state = "";
 		state = ""+Nfc.getDevHdmiState();
 		return state;
