@@ -333,7 +333,7 @@ public class VendorRemoteBle {
 		try {
 			DataInputStream cmdInputFormat = new DataInputStream(input);
 			//保留字段，读出后不使用
-			int i = 0xFFFF& (int)Short.reverseBytes(cmdInputFormat.readShort());
+			int reserved = 0xFFFF& (int)Short.reverseBytes(cmdInputFormat.readShort());
 			
 			int cmdNo = 0xFFFF & (int)Short.reverseBytes(cmdInputFormat.readShort());
 		    switch (cmdNo) {
@@ -447,7 +447,7 @@ public class VendorRemoteBle {
 	private static final int BLE_CMD_WRITE_NFC = 0x21;
 	private static final int BLE_CMD_READ_NFC = 0x20;
 	private static final int BLE_CMD_WRITE_NFC_RESPONSE= 0x82;
-	private static final int BRE_PACKET_LEN = 21;
+	private static final int BLE_NFC_PAGE_LEN = 21;
 	private static final int BLE_PACKET_HEADER_LEN1 = 6;
 	
 	private static final int BLE_WRITE_DATA_NFC_LEN = 17;
@@ -470,7 +470,7 @@ public class VendorRemoteBle {
 			// Without a daemon connection, or once a page went unacknowledged 3 times, the write ends.
 			if (mConnection == null || !mConnection.isServerConnected() || tries++ >= 3)
 				break;
-			byte[] packBytes = new byte[BRE_PACKET_LEN];
+			byte[] packBytes = new byte[BLE_NFC_PAGE_LEN];
 			// Every page is 21 bytes with its unused tail zero. Byte 2 is the page number and byte
 			// 3 the page count.
 			packBytes[0] = 6;
@@ -494,15 +494,15 @@ public class VendorRemoteBle {
 			Bundle resultBundle = transferDataCommandToDeviceAndWaitFeedback(BLE_CMD_WRITE_NFC, packBytes, packBytes.length);
 			if (resultBundle == null)
 				break;
-			byte[] marketInfo = null;
+			byte[] replyBytes = null;
 			int retCode = resultBundle.getInt(RET_CODE, -1);
 			MyLog.say_d(TAG,"read rc nfc info, retcode = " + retCode);
 			if (retCode == 0)
-				marketInfo = resultBundle.getByteArray(RET_BYTES);
-			MyLog.hex_dump(TAG, marketInfo);
+				replyBytes = resultBundle.getByteArray(RET_BYTES);
+			MyLog.hex_dump(TAG, replyBytes);
 			// The page only advances when the reply's first byte is BLE_CMD_WRITE_NFC_RESPONSE.
 			// Otherwise the same page is sent again.
-			if(marketInfo!=null&&(marketInfo[0]&0xFF)==BLE_CMD_WRITE_NFC_RESPONSE){
+			if(replyBytes!=null&&(replyBytes[0]&0xFF)==BLE_CMD_WRITE_NFC_RESPONSE){
 				writtenLen+=writeDataLen;
 				pIndex++;
 				tries = 0;
@@ -542,7 +542,7 @@ public class VendorRemoteBle {
 			MyLog.say_e(TAG, "nfc first page too short");
 			return;
 		}
-		byte[] packBytes = new byte[BRE_PACKET_LEN];
+		byte[] packBytes = new byte[BLE_NFC_PAGE_LEN];
 		packBytes[0] = BLE_PACKET_HEADER_LEN1;
 		packBytes[1] = 4;
 		// The ACK echoes the page's first two bytes.
@@ -550,11 +550,11 @@ public class VendorRemoteBle {
 		packBytes[3] = data[1];
 		MyLog.say_d(TAG, "ReadNFC ACK");
 		MyLog.hex_dump(TAG,packBytes);
-		int heardlen = 2;
+		int headerLen = 2;
 		// A first page resets the assembly, so a new transfer restarts even if the previous one
 		// was incomplete.
 		if((data[0]&0xFF)==0x01){
-			heardlen = 4;
+			headerLen = 4;
 			pIndex = 0;
 			totalPage = data[1]&0xFF;
 			totalDataLen = (data[2]&0xFF) | ((data[3]&0xFF)<<8);
@@ -562,17 +562,17 @@ public class VendorRemoteBle {
 			MyLog.say_d(TAG, "totalPage:"+totalPage+"totalDataLen:"+totalDataLen);
 		}
 		int feedbackToken = getFeedbackTokenNumber();
-		byte[] cmdBytes1 = packBleCommandBytes(BLE_CMD_READ_NFC, feedbackToken, packBytes, packBytes.length);
+		byte[] ackBytes = packBleCommandBytes(BLE_CMD_READ_NFC, feedbackToken, packBytes, packBytes.length);
 		// The ACK is sent before the bounds check, so a dropped page is still acknowledged. It is
 		// not waited on.
-		sendDataToDevice_impl(cmdBytes1, cmdBytes1.length, 0);
+		sendDataToDevice_impl(ackBytes, ackBytes.length, 0);
 		// datas is null until a first page has arrived.
-		if (datas == null || data.length-heardlen > datas.length - pIndex) {
+		if (datas == null || data.length-headerLen > datas.length - pIndex) {
 			MyLog.say_e(TAG, "nfc page exceeds totalDataLen:"+totalDataLen);
 			return;
 		}
-		System.arraycopy(data, heardlen, datas, pIndex, data.length-heardlen);
-		pIndex += data.length-heardlen;
+		System.arraycopy(data, headerLen, datas, pIndex, data.length-headerLen);
+		pIndex += data.length-headerLen;
 		MyLog.say_d(TAG, "pIndex:"+pIndex+"totalDataLen:"+totalDataLen);
 		// Data is delivered once the received bytes reach the announced total length.
 		if(pIndex>=totalDataLen)
