@@ -463,7 +463,7 @@ public class VendorRemoteBle {
 		int datalen = data.length;
 		// 17 payload bytes per page, with 2 of the first page's bytes taken by the length.
 		// Example: 40 bytes give 42/17, rounded up to 3 pages carrying 15, 17 and 8 bytes.
-		int  count = (datalen+2)%17== 0 ? (datalen+2)/17 : (datalen+2)/17+1;
+		int  count = (datalen+2)%BLE_WRITE_DATA_NFC_LEN== 0 ? (datalen+2)/BLE_WRITE_DATA_NFC_LEN : (datalen+2)/BLE_WRITE_DATA_NFC_LEN+1;
 		MyLog.say_d(TAG,"count  "+count+",datalen:"+datalen);
 		int tries = 0;
 		while(writtenLen<data.length){
