@@ -23,8 +23,8 @@ public class RSA {
     private final static String MOBILEVIDEO_PACKAGE_NAME = "com.cmcc.mobilevideo";
     private final static String VALREREX_PACKAGE_NAME = "com.cmcc.valrerex";
     private final static String MIGUVIDEOTV_PACKAGE_NAME = "com.zendarel.portal_00_99_99_101_36";
-    private final static String MIGUVIDEOTV2_PACKAGE_NAME = "com.cmcc.miguvideotv";
-    private final static String MIGUVIDEOTV3_PACKAGE_NAME = "com.cmcc.miguvideoott";
+    private final static String MIGUVIDEOTV_TV_PACKAGE_NAME = "com.cmcc.miguvideotv";
+    private final static String MIGUVIDEOTV_OTT_PACKAGE_NAME = "com.cmcc.miguvideoott";
 
     private final static String RSA_PRIVATE_KEY_PKCS8_MIGUVIDEOTV = "RSA_PRIVATE_KEY_PKCS8_MIGUVIDEOTV_PLACEHOLDER";
 
@@ -75,8 +75,8 @@ public class RSA {
             Util.Trace("is mobilevideo");
             rsaPrivate = RSA_PRIVATE_KEY_PKCS8_MOBILEVIDEO;
         } else if (pkgName.equals(MIGUVIDEOTV_PACKAGE_NAME) ||
-                pkgName.equalsIgnoreCase(MIGUVIDEOTV2_PACKAGE_NAME) ||
-         			pkgName.equalsIgnoreCase(MIGUVIDEOTV3_PACKAGE_NAME)) {
+                pkgName.equalsIgnoreCase(MIGUVIDEOTV_TV_PACKAGE_NAME) ||
+         			pkgName.equalsIgnoreCase(MIGUVIDEOTV_OTT_PACKAGE_NAME)) {
             Util.Trace("is miguvideotv");
             rsaPrivate = RSA_PRIVATE_KEY_PKCS8_MIGUVIDEOTV;
         }
