@@ -708,15 +708,15 @@ public class Utils extends LuaContent {
 	}
 
 	private String getTotalMemory() {
-		String str1 = "/proc/meminfo";//系统内存信息文件
-        String str2;
+		String memInfoPath = "/proc/meminfo";//系统内存信息文件
+        String firstLine;
        String strTotal ;
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
-            strTotal=str2.replaceAll("kB","").replaceAll("MemTotal:","");
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+            firstLine = bufferedReader.readLine();//读取meminfo第一行，系统总内存大小
+            strTotal=firstLine.replaceAll("kB","").replaceAll("MemTotal:","");
             Util.Trace("ccccc==="+strTotal);
 
         }catch (IOException e)
