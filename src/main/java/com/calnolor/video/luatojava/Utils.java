@@ -284,7 +284,7 @@ public class Utils extends LuaContent {
             }else if(action.equals(ACTION_FORBIDWEBTOUCH)){
                 forbidWebTouch();
             }else if(action.equals(ACTION_IMAGELINK)){
-                result=String.valueOf(imageLinke(args.getString(0), args.getString(1), args.getString(2)));
+                result=String.valueOf(imageLink(args.getString(0), args.getString(1), args.getString(2)));
             }else if(action.equals(ACTION_GETFIRSTVIDEOBITMAP)){
                 result=String.valueOf(getFirstVideoBitmap(args.getString(0), args.getString(1)));
             }else if(action.equals(ACTION_REQUEST_PERMISSION)){
@@ -558,7 +558,7 @@ public class Utils extends LuaContent {
 	}
 	
 
-	private int imageLinke(String topImagePath, String bottomImagePath, String outImagePath) {
+	private int imageLink(String topImagePath, String bottomImagePath, String outImagePath) {
 		Util.Trace("topImagePath is="+topImagePath+", bottomImagPath is="+bottomImagePath+",outImagePath is="+outImagePath);
 		int i=0;
         try{
@@ -679,8 +679,8 @@ public class Utils extends LuaContent {
 
 	private String encrypt(String str) {
 		Util.Trace("the encrypt string is==="+str);
-		cn.valrerex.migu.aesutil.AESUtil test = new cn.valrerex.migu.aesutil.AESUtil(); 
-		String encryptStr = test.encrypt(str); 
+		cn.valrerex.migu.aesutil.AESUtil aesUtil = new cn.valrerex.migu.aesutil.AESUtil(); 
+		String encryptStr = aesUtil.encrypt(str); 
 		Util.Trace("the encrypted result is=="+encryptStr);
 		return encryptStr;
 	}
