@@ -581,16 +581,15 @@ public class Utils extends LuaContent {
 	}
 	
 	public static Bitmap resizeBitmap(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = w;
         int newHeight = h;
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, 
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, 
                         height, matrix, true);
         return resizedBitmap;
 	}
