@@ -20,7 +20,7 @@ public class PermissionManager {
 
 	public static String READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
 	public static String CALL_PHONE = "android.permission.CALL_PHONE";
-	public static String CAMEAR = "android.permission.CAMERA";
+	public static String CAMERA = "android.permission.CAMERA";
 	public static String AUDIO = "android.permission.RECORD_AUDIO";
 	public static String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
 	public static String READ_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
@@ -154,14 +154,14 @@ public class PermissionManager {
 	}
 
 	public static boolean isGranted(String permission) {
-		boolean g = true;
+		boolean granted = true;
 		// checkPermission returns 0 (PERMISSION_GRANTED) when granted, so any other value counts
 		// as not granted.
 		if (mPM.checkPermission(permission, mPackageName) != 0) {
-			g = false;
+			granted = false;
 		}
-		Util.Trace(permission + " is granted?" + g);
-		return g;
+		Util.Trace(permission + " is granted?" + granted);
+		return granted;
 	}
 
 	/**

@@ -127,10 +127,10 @@ public class StartTest {
 		AppActivity activity = start(new Intent(Intent.ACTION_MAIN));
 		VenusActivity.clearReceived();
 
-		PermissionManager.requestPermission(PermissionManager.CAMEAR, PermissionManager.RSPCODE_PERMISSION_CAMERA);
+		PermissionManager.requestPermission(PermissionManager.CAMERA, PermissionManager.RSPCODE_PERMISSION_CAMERA);
 		assertEquals(PermissionManager.RSPCODE_PERMISSION_CAMERA, shadowOf(activity).getLastRequestedPermission().requestCode);
 		activity.onRequestPermissionsResult(PermissionManager.RSPCODE_PERMISSION_CAMERA,
-				new String[] { PermissionManager.CAMEAR }, new int[] { PackageManager.PERMISSION_GRANTED });
+				new String[] { PermissionManager.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
 
 		assertEquals("[permission " + (3 << 8 | 1) + " , startImageCapture]", VenusActivity.received().toString());
 	}
