@@ -130,9 +130,9 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 		public MainScreenObserver(){
 			mContext = MyApplication.getInstance();
 			String wssAddress = UrlData.wssAddress;
-			String protocl = UrlData.protocol;
+			String protocol = UrlData.protocol;
 			if(null == mMsWebSocket){
-				mMsWebSocket = new MsWebSocket(wssAddress, protocl, this);
+				mMsWebSocket = new MsWebSocket(wssAddress, protocol, this);
 				Util.Trace("czm MainScreenObserver mMsWebSocket: " + mMsWebSocket);
 				mMediaControl = new  MediaControl(mMsWebSocket);
 			}
@@ -142,7 +142,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 	public LuaResult execute(String action, JSONArray args, String callbackId){//实现接口函数
 			LuaResult luaResult = null;
 			String strargs = "";
-			LuaResult.Status msg = LuaResult.Status.OK;
+			LuaResult.Status status = LuaResult.Status.OK;
 
 			Util.Trace("[MainScreenObserver]...action ="+action+"...callbackId==" + callbackId+"...args==" + args);
 			try {
@@ -257,7 +257,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 				else {
 					return new LuaResult(LuaResult.Status.INVALID_ACTION);
 				}
-				luaResult = new LuaResult(msg, strargs);
+				luaResult = new LuaResult(status, strargs);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new LuaResult(LuaResult.Status.JSON_EXCEPTION);
