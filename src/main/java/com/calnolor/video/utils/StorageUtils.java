@@ -154,11 +154,11 @@ public class StorageUtils {
 
     private void getStoragePaths() {
         try {
-            Object sm_ = m_context.getSystemService(Context.STORAGE_SERVICE);
-            Class<?> stmClass_ = Class.forName("android.os.storage.StorageManager");
-            Method getVolumesMethod = stmClass_.getMethod("getVolumePaths");
+            Object storageManager = m_context.getSystemService(Context.STORAGE_SERVICE);
+            Class<?> storageManagerClass = Class.forName("android.os.storage.StorageManager");
+            Method getVolumesMethod = storageManagerClass.getMethod("getVolumePaths");
             // On failure m_Paths keeps its previous value.
-            m_Paths = (String[]) getVolumesMethod.invoke(sm_);
+            m_Paths = (String[]) getVolumesMethod.invoke(storageManager);
 
             Util.Trace("length: " + m_Paths.length);
             // An empty result is replaced with two empty strings, so index 0 is always present.
