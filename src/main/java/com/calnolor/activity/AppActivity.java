@@ -161,7 +161,7 @@ public class AppActivity extends Activity {
 
             LogUtil.i("Nfc", "onStart:curModel=" + Nfc.getModel());
         } else {
-            Nfc.setModel(Nfc.NFC_MODEL_UNKONWN);
+            Nfc.setModel(Nfc.NFC_MODEL_UNKNOWN);
         }
     }
 

@@ -8,10 +8,10 @@ import com.calnolor.video.MyApplication;
 public class Nfc {
 	public static final String TAG 			= "Nfc";
 
-	public static final int NFC_STATE_IDEL 	= 0;
+	public static final int NFC_STATE_IDLE 	= 0;
 	public static final int NFC_STATE_BUSY 	= 1;
 
-	public static final int NFC_MODEL_UNKONWN = 0;
+	public static final int NFC_MODEL_UNKNOWN = 0;
 	public static final int NFC_MODEL_READER = 1;
 	public static final int NFC_MODEL_CARD   = 2;
 	public static final int NFC_MODEL_I2C    = 3;
@@ -40,7 +40,7 @@ public class Nfc {
 	 */
 	private static NfcAdapter mNfcAdapter = NfcAdapter
 			.getDefaultAdapter(MyApplication.getInstance());
-	private static int mNfcState = NFC_STATE_IDEL;
+	private static int mNfcState = NFC_STATE_IDLE;
 	private static int mModel = NFC_MODEL_CARD;
 	private static Tag mTag = null;
 	private static int mDevConnectState = 0;
@@ -84,7 +84,7 @@ public class Nfc {
 		return mModel;
 	}
 
-	public static void setDevConneceState(int state) {
+	public static void setDevConnectState(int state) {
 		mDevConnectState = state;
 	}
 

@@ -243,7 +243,7 @@ public class NfcObserver extends LuaContent {
 					int model = Nfc.getModel();
 					LogUtil.i(TAG,"model:"+model);
 					// Writes are dropped while the model is unknown.
-					if (model == Nfc.NFC_MODEL_UNKONWN) {
+					if (model == Nfc.NFC_MODEL_UNKNOWN) {
 						return;
 					}
 					// Without a usable adapter the model falls back to I2C and is stored, so later
