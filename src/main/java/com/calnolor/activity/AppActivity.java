@@ -34,7 +34,7 @@ public class AppActivity extends Activity {
      * Read by AppFakeActivity to decide whether to show the loading layout. It is true before the
      * first onCreate and after onStop or onDestroy.
      */
-    public static volatile boolean isStopedOrDestroyed = true;
+    public static volatile boolean isStoppedOrDestroyed = true;
 
     private PendingIntent mPendingIntent;
 
@@ -70,7 +70,7 @@ public class AppActivity extends Activity {
         MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(this, umengkey, umengchannel);
         MobclickAgent.startWithConfigure(config);
 
-        isStopedOrDestroyed = false;
+        isStoppedOrDestroyed = false;
 
         super.onCreate(savedInstanceState);
 
@@ -167,7 +167,7 @@ public class AppActivity extends Activity {
 
     protected void onStop() {
         Util.Trace(SELF + "onStop");
-        isStopedOrDestroyed = true;
+        isStoppedOrDestroyed = true;
 
         VenusActivity.getInstance().onStop();
 
@@ -194,7 +194,7 @@ public class AppActivity extends Activity {
         //for multi screen
         MainScreenObserver.onDestroy();
 
-        isStopedOrDestroyed = true;
+        isStoppedOrDestroyed = true;
 
         super.onDestroy();
 		

@@ -134,7 +134,7 @@ public class AppFakeActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         // The loading layout is shown only when AppActivity is not running.
-        if (AppActivity.isStopedOrDestroyed) {
+        if (AppActivity.isStoppedOrDestroyed) {
             setContentView(MyApplication.getInstance().getResources().getIdentifier("load", "layout",
                     MyApplication.getInstance().getPackageName()));
         }

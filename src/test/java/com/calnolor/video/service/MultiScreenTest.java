@@ -138,7 +138,7 @@ public class MultiScreenTest {
 		assertEquals("101##Connected", await("101##Connected"));
 		assertEquals("1", exec("mainScreenIsStart", "[]"));
 		phone.connect();
-		AppActivity.isStopedOrDestroyed = false;
+		AppActivity.isStoppedOrDestroyed = false;
 		ComponentName xiri = new ComponentName("com.iflytek.xiri", "com.iflytek.xiri.HalService");
 		shadowOf(app.getPackageManager()).addServiceIfNotPresent(xiri);
 		shadowOf(app.getPackageManager()).addIntentFilterForService(xiri, new IntentFilter("com.iflytek.xiri2.hal.START"));
@@ -181,7 +181,7 @@ public class MultiScreenTest {
 		assertEquals("play music", voice.getStringExtra("text"));
 		assertEquals(xiri, voice.getComponent());
 
-		AppActivity.isStopedOrDestroyed = true;
+		AppActivity.isStoppedOrDestroyed = true;
 		phone.send("{\"command\":\"push\",\"data\":{\"content\":[{\"name\":\"Late\"}]}}");
 		Intent front = null;
 		for (int i = 0; i < 500 && front == null; i++) {

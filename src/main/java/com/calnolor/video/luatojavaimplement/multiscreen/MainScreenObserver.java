@@ -423,7 +423,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 		
 		@Override
 		public void onPush(List<Content> list) {//投屏回调
-			Util.Trace("czm isDestroyed: " + AppActivity.isStopedOrDestroyed);
+			Util.Trace("czm isDestroyed: " + AppActivity.isStoppedOrDestroyed);
 			Message message = new Message();
 
 			message.what = Imessage_id_Push;
@@ -432,7 +432,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 			Util.Trace("the push message.obj = new Gson().toJson(list) is==" + message.obj);
 			Util.Trace("czm m_CallbackId2: " + m_CallbackId);
 			
-			if(AppActivity.isStopedOrDestroyed){//后台情况
+			if(AppActivity.isStoppedOrDestroyed){//后台情况
 				Intent intent = new Intent(mContext, AppFakeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
