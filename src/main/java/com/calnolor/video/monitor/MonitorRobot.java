@@ -40,8 +40,8 @@ public class MonitorRobot extends BroadcastReceiver {
     private static final int ROBOT_PLAY = 1;
     private static final int ROBOT_PAUSE = 2;
     private static final int ROBOT_QUIT = 3;
-    private static final int ROBOT_FORWORD = 4;
-    private static final int ROBOT_BACKWORD = 5;
+    private static final int ROBOT_FORWARD = 4;
+    private static final int ROBOT_BACKWARD = 5;
     private static final int ROBOT_NEXT = 6;
     private static final int ROBOT_SKIP_OPENING = 7;
     private static final int ROBOT_SKIP_END = 8;
@@ -134,10 +134,10 @@ public class MonitorRobot extends BroadcastReceiver {
                 sendData(ROBOT_QUIT, "");
 
             } else if (action.equalsIgnoreCase(Action.COMMAND_VIDEO_FORWARD)) {
-                sendData(ROBOT_FORWORD, "");
+                sendData(ROBOT_FORWARD, "");
 
             } else if (action.equalsIgnoreCase(Action.COMMAND_VIDEO_BACKWARD)) {
-                sendData(ROBOT_BACKWORD, "");
+                sendData(ROBOT_BACKWARD, "");
 
             } else if (action.equalsIgnoreCase(Action.COMMAND_VIDEO_NEXT)) {
                 sendData(ROBOT_NEXT, "");
