@@ -134,7 +134,7 @@ public class Utils extends LuaContent {
 
 	private static final int UNUSE_GPS = 0;
     private static final int GPS_FIRST = 2;  // Using the GPS for positioning , accuracy priority, if the GPS cannot fix , Changed to Mixed Positioning
-    private static final int NETWORK_FIRSRT = 1; //Accuracy priority , using either GPS or the base station location if either is available
+    private static final int NETWORK_FIRST = 1; //Accuracy priority , using either GPS or the base station location if either is available
 	
 	
 	private static Utils instance = null; //单实例
@@ -960,7 +960,7 @@ public class Utils extends LuaContent {
                 //不使用GPS、Sensor ： 使用wifi+基站
                 option.setPriority(LocationClientOption.NetWorkFirst);
                 break;
-            case NETWORK_FIRSRT:
+            case NETWORK_FIRST:
             	option.setOpenGps(true);
                 //使用wifi+基站 + gps混合定位
                 option.setPriority(LocationClientOption.NetWorkFirst);
