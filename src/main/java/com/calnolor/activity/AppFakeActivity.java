@@ -23,7 +23,7 @@ public class AppFakeActivity extends Activity {
      * Bound to the looper of the thread that first loads this class. Messages 0 and 2 unpack on
      * background threads, and message 1 starts the app.
      */
-    public static Handler app = new Handler() {
+    public static Handler startupHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -134,7 +134,7 @@ public class AppFakeActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         // The loading layout is shown only when AppActivity is not running.
-        if (AppActivity.isStopedOrDestroyed) {
+        if (AppActivity.isStoppedOrDestroyed) {
             setContentView(MyApplication.getInstance().getResources().getIdentifier("load", "layout",
                     MyApplication.getInstance().getPackageName()));
         }
@@ -155,7 +155,7 @@ public class AppFakeActivity extends Activity {
         if (isStarted && !updateFlag) {
             startAppActivity();
         } else {
-            app.sendEmptyMessage(0);
+            startupHandler.sendEmptyMessage(0);
         }
 
         // While no client id is stored, MyApplication.onCreate is run again from here.

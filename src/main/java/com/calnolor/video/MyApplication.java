@@ -298,7 +298,7 @@ public class MyApplication extends MGBaseApplication {
 
 	private boolean unzipVenusFromApk() {
 		String s = "venus.zip";
-		if (upzipfile(s) == true) {
+		if (unzipFile(s) == true) {
 			bUnzipVenusFromApkSuccessful = true;
 			// The version, client id and start flag are saved only after a successful unpack. If
 			// the unpack fails, the comparison in unzipVenus still differs on the next launch and
@@ -307,7 +307,7 @@ public class MyApplication extends MGBaseApplication {
 			saveVerCode(getVerCode(getApplicationContext()));
 			saveClientId(Integer.parseInt(MyApplication.getInstance().getResString("clientid")));
 			saveStartFlag();
-			AppFakeActivity.app.sendEmptyMessage(1); 
+			AppFakeActivity.startupHandler.sendEmptyMessage(1); 
 			Util.Trace("Unzip venus.zip end");
 			return true;
 		}
@@ -379,7 +379,7 @@ public class MyApplication extends MGBaseApplication {
 	
 	// 解压缩功能.
 	// 参数zipFileString为压缩文件名
-	private boolean upzipfile(String zipFileString) {
+	private boolean unzipFile(String zipFileString) {
 		Util.Trace("Unzip venus.zip begin s = " + zipFileString);
 		try {
 			InputStream is = this.getAssets().open(zipFileString);
@@ -505,9 +505,9 @@ public class MyApplication extends MGBaseApplication {
 				in = new BufferedInputStream(new FileInputStream(file));
 				short bufSize = 64;
 				byte[] buffer = new byte[bufSize];
-				int len1;
-				while (-1 != (len1 = in.read(buffer, 0, bufSize))) {
-					bos.write(buffer, 0, len1);
+				int len;
+				while (-1 != (len = in.read(buffer, 0, bufSize))) {
+					bos.write(buffer, 0, len);
 				}
 				bs = bos.toByteArray();
 			} catch (Exception e) {
@@ -640,12 +640,12 @@ public class MyApplication extends MGBaseApplication {
 	 * it. When already running, AppActivity is raised through a PendingIntent and the splash-type
 	 * activities in activityList are finished.
 	 */
-	public static void startAppActivity(int activity) {
+	public static void startAppActivity(int msgId) {
 		Intent appIntent = null;
 
 		Util.Trace("MyApplication:: start com.calnolor.activity.AppActivity");
 
-		appPassiveStart = activity;
+		appPassiveStart = msgId;
 		if (bAppActivityIsRunning) {
 			Intent notificationintent = new Intent();
 			notificationintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -793,7 +793,7 @@ public class MyApplication extends MGBaseApplication {
 	public static Intent createExplicitFromImplicitIntent(Context context, Intent implicitIntent) {
 	    // Retrieve all services that match the implicit intent
 	    PackageManager pm = context.getPackageManager();
-	    List resolveInfo = pm.queryIntentServices(implicitIntent, 0);
+	    List<ResolveInfo> resolveInfo = pm.queryIntentServices(implicitIntent, 0);
 	 
 	    // Exactly one matching service is required; zero or several matches give null.
 	    if (resolveInfo == null || resolveInfo.size() != 1) {
@@ -801,7 +801,7 @@ public class MyApplication extends MGBaseApplication {
 	    }
 	 
 	    // Get component info and create ComponentName   
-	    ResolveInfo serviceInfo = (ResolveInfo) resolveInfo.get(0);
+	    ResolveInfo serviceInfo = resolveInfo.get(0);
 	    String packageName = serviceInfo.serviceInfo.packageName;
 	    String className = serviceInfo.serviceInfo.name;
 	    ComponentName component = new ComponentName(packageName, className);

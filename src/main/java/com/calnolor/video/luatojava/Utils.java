@@ -134,7 +134,7 @@ public class Utils extends LuaContent {
 
 	private static final int UNUSE_GPS = 0;
     private static final int GPS_FIRST = 2;  // Using the GPS for positioning , accuracy priority, if the GPS cannot fix , Changed to Mixed Positioning
-    private static final int NETWORK_FIRSRT = 1; //Accuracy priority , using either GPS or the base station location if either is available
+    private static final int NETWORK_FIRST = 1; //Accuracy priority , using either GPS or the base station location if either is available
 	
 	
 	private static Utils instance = null; //单实例
@@ -284,7 +284,7 @@ public class Utils extends LuaContent {
             }else if(action.equals(ACTION_FORBIDWEBTOUCH)){
                 forbidWebTouch();
             }else if(action.equals(ACTION_IMAGELINK)){
-                result=String.valueOf(imageLinke(args.getString(0), args.getString(1), args.getString(2)));
+                result=String.valueOf(imageLink(args.getString(0), args.getString(1), args.getString(2)));
             }else if(action.equals(ACTION_GETFIRSTVIDEOBITMAP)){
                 result=String.valueOf(getFirstVideoBitmap(args.getString(0), args.getString(1)));
             }else if(action.equals(ACTION_REQUEST_PERMISSION)){
@@ -558,7 +558,7 @@ public class Utils extends LuaContent {
 	}
 	
 
-	private int imageLinke(String topImagePath, String bottomImagePath, String outImagePath) {
+	private int imageLink(String topImagePath, String bottomImagePath, String outImagePath) {
 		Util.Trace("topImagePath is="+topImagePath+", bottomImagPath is="+bottomImagePath+",outImagePath is="+outImagePath);
 		int i=0;
         try{
@@ -581,16 +581,15 @@ public class Utils extends LuaContent {
 	}
 	
 	public static Bitmap resizeBitmap(Bitmap bitmap, int w, int h) {
-        Bitmap BitmapOrg = bitmap;
-        int width = BitmapOrg.getWidth();
-        int height = BitmapOrg.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int newWidth = w;
         int newHeight = h;
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, 
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, 
                         height, matrix, true);
         return resizedBitmap;
 	}
@@ -679,8 +678,8 @@ public class Utils extends LuaContent {
 
 	private String encrypt(String str) {
 		Util.Trace("the encrypt string is==="+str);
-		cn.valrerex.migu.aesutil.AESUtil test = new cn.valrerex.migu.aesutil.AESUtil(); 
-		String encryptStr = test.encrypt(str); 
+		cn.valrerex.migu.aesutil.AESUtil aesUtil = new cn.valrerex.migu.aesutil.AESUtil(); 
+		String encryptStr = aesUtil.encrypt(str); 
 		Util.Trace("the encrypted result is=="+encryptStr);
 		return encryptStr;
 	}
@@ -708,15 +707,15 @@ public class Utils extends LuaContent {
 	}
 
 	private String getTotalMemory() {
-		String str1 = "/proc/meminfo";//系统内存信息文件
-        String str2;
+		String memInfoPath = "/proc/meminfo";//系统内存信息文件
+        String firstLine;
        String strTotal ;
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
-            strTotal=str2.replaceAll("kB","").replaceAll("MemTotal:","");
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+            firstLine = bufferedReader.readLine();//读取meminfo第一行，系统总内存大小
+            strTotal=firstLine.replaceAll("kB","").replaceAll("MemTotal:","");
             Util.Trace("ccccc==="+strTotal);
 
         }catch (IOException e)
@@ -926,11 +925,11 @@ public class Utils extends LuaContent {
     public void getLatlngFromBaiduLocSDK(int type) {
         mType = type;
         if (PermissionManager.isGranted(PermissionManager.LOCATION)) {
-            PermissionManager.nativeSendPermissionResult(Util.buildInt8((short) 9, (short) 1), "");
+            PermissionManager.nativeSendPermissionResult(Util.buildInt8((short) PermissionManager.RSPCODE_PERMISSION_LOCATION, (short) 1), "");
             getLatlngFromBaiduLocSDKActionInterface(type);
         } else if (!PermissionManager.isGranted(PermissionManager.LOCATION)) {
-            PermissionManager.TYPE_LOCATION_METHOD = 1;
-            PermissionManager.requestPermission(PermissionManager.LOCATION, 9);
+            PermissionManager.TYPE_LOCATION_METHOD = PermissionManager.TYPE_BAIDU_LOCATION;
+            PermissionManager.requestPermission(PermissionManager.LOCATION, PermissionManager.RSPCODE_PERMISSION_LOCATION);
         }
     }
 
@@ -939,7 +938,7 @@ public class Utils extends LuaContent {
             getLatlngFromBaiduLocSDKAction(type);
         } else {
             PermissionManager.TYPE_LOCATION_METHOD = PermissionManager.TYPE_BAIDU_LOCATION;
-            PermissionManager.requestPermission(PermissionManager.READ_PHONE_STATE, 2);
+            PermissionManager.requestPermission(PermissionManager.READ_PHONE_STATE, PermissionManager.RSPCODE_PERMISSION_IMEI);
         }
     }
 
@@ -961,7 +960,7 @@ public class Utils extends LuaContent {
                 //不使用GPS、Sensor ： 使用wifi+基站
                 option.setPriority(LocationClientOption.NetWorkFirst);
                 break;
-            case NETWORK_FIRSRT:
+            case NETWORK_FIRST:
             	option.setOpenGps(true);
                 //使用wifi+基站 + gps混合定位
                 option.setPriority(LocationClientOption.NetWorkFirst);

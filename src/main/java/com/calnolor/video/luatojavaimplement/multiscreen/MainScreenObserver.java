@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -130,9 +131,9 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 		public MainScreenObserver(){
 			mContext = MyApplication.getInstance();
 			String wssAddress = UrlData.wssAddress;
-			String protocl = UrlData.protocol;
+			String protocol = UrlData.protocol;
 			if(null == mMsWebSocket){
-				mMsWebSocket = new MsWebSocket(wssAddress, protocl, this);
+				mMsWebSocket = new MsWebSocket(wssAddress, protocol, this);
 				Util.Trace("czm MainScreenObserver mMsWebSocket: " + mMsWebSocket);
 				mMediaControl = new  MediaControl(mMsWebSocket);
 			}
@@ -142,7 +143,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 	public LuaResult execute(String action, JSONArray args, String callbackId){//实现接口函数
 			LuaResult luaResult = null;
 			String strargs = "";
-			LuaResult.Status msg = LuaResult.Status.OK;
+			LuaResult.Status status = LuaResult.Status.OK;
 
 			Util.Trace("[MainScreenObserver]...action ="+action+"...callbackId==" + callbackId+"...args==" + args);
 			try {
@@ -257,7 +258,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 				else {
 					return new LuaResult(LuaResult.Status.INVALID_ACTION);
 				}
-				luaResult = new LuaResult(msg, strargs);
+				luaResult = new LuaResult(status, strargs);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new LuaResult(LuaResult.Status.JSON_EXCEPTION);
@@ -422,7 +423,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 		
 		@Override
 		public void onPush(List<Content> list) {//投屏回调
-			Util.Trace("czm isDestroyed: " + AppActivity.isStopedOrDestroyed);
+			Util.Trace("czm isDestroyed: " + AppActivity.isStoppedOrDestroyed);
 			Message message = new Message();
 
 			message.what = Imessage_id_Push;
@@ -431,7 +432,7 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 			Util.Trace("the push message.obj = new Gson().toJson(list) is==" + message.obj);
 			Util.Trace("czm m_CallbackId2: " + m_CallbackId);
 			
-			if(AppActivity.isStopedOrDestroyed){//后台情况
+			if(AppActivity.isStoppedOrDestroyed){//后台情况
 				Intent intent = new Intent(mContext, AppFakeActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
@@ -487,15 +488,15 @@ public class MainScreenObserver extends LuaContent implements IMediaControlCallB
 			
 			Util.Trace("key: " + key);			
 			switch (key) {
-            case 4:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 82:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_MENU:
             {
             	VenusActivity.getInstance().onKeyUp(key, null);
             }
