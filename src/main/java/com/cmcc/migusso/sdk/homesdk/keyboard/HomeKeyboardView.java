@@ -12,10 +12,12 @@ import android.inputmethodservice.KeyboardView;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.cmcc.util.ResourceUtil;
@@ -157,9 +159,9 @@ public class HomeKeyboardView extends KeyboardView {
     public final void bindEditText(EditText editText, boolean applyKeyboard) {
         this.inputField = editText;
         if (applyKeyboard) {
-            // 2 is InputType.TYPE_CLASS_NUMBER, which gets the numeric layout; any other input
+            // A number field gets the numeric layout; any other input
             // type starts on lowercase letters.
-            if (this.inputField.getInputType() == 2)
+            if (this.inputField.getInputType() == InputType.TYPE_CLASS_NUMBER)
                 this.setKeyboard(new Keyboard(this.getContext(), ResourceUtil.getXmlId(this.getContext(), "keyboard_number")));
             else
                 this.setKeyboard(new Keyboard(this.getContext(), ResourceUtil.getXmlId(this.getContext(), "keyboard_qwerty_low")));
@@ -178,9 +180,9 @@ public class HomeKeyboardView extends KeyboardView {
                 switch (key.codes[0]) {
                     // Shift (-1), done (-4) and delete (-5) are the platform Keyboard codes. -110
                     // to -112 are handled in onKeyDown as clear, letters and symbols.
-                    case -1:
-                    case -4:
-                    case -5:
+                    case Keyboard.KEYCODE_SHIFT:
+                    case Keyboard.KEYCODE_DONE:
+                    case Keyboard.KEYCODE_DELETE:
                     case -110:
                     case -111:
                     case -112:
@@ -261,14 +263,14 @@ public class HomeKeyboardView extends KeyboardView {
         switch (code) {
             // KEYCODE_BACK notifies the listener but returns false, so the back event still
             // propagates.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (this.listener != null) {
                     this.listener.onHide();
                 }
                 handled = false;
                 break;
             // DPAD_UP. From index 0 it wraps to the last key.
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (this.currentIndex <= 0) {
                     this.setCurrentIndex(this.keyCount - 1);
                 } else {
@@ -297,7 +299,7 @@ public class HomeKeyboardView extends KeyboardView {
                 break;
             // DPAD_DOWN. From the last key it wraps to index 0. Otherwise it takes the first later
             // key whose span holds either edge of the current key.
-            case 20: {
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
                 Keyboard keyboard = this.getKeyboard();
                 if (this.currentIndex >= this.keyCount - 1) {
                     this.setCurrentIndex(0);
@@ -324,7 +326,7 @@ public class HomeKeyboardView extends KeyboardView {
                 break;
             }
             // DPAD_LEFT wraps within a row. With rowLength 10 and 30 keys: 0→9, 10→19, 20→29.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (this.currentIndex == 0) {
                     this.setCurrentIndex(this.rowLength - 1);
                 } else if (this.currentIndex == this.rowLength) {
@@ -339,7 +341,7 @@ public class HomeKeyboardView extends KeyboardView {
                 this.invalidate();
                 break;
             // DPAD_RIGHT is the mirror of left: 29→20, 19→10, 9→0.
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (this.currentIndex == this.keyCount - 1) {
                     this.setCurrentIndex(this.rowLength * 2);
                 } else if (this.currentIndex == this.rowLength * 2 - 1) {
@@ -354,11 +356,11 @@ public class HomeKeyboardView extends KeyboardView {
                 this.invalidate();
                 break;
             // DPAD_CENTER applies the focused key to the bound field.
-            case 23: {
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
                 int keyCode = this.keys.get(this.currentIndex).codes[0];
                 Editable text = this.inputField.getText();
                 int selectionStart;
-                if (keyCode == -5) {
+                if (keyCode == Keyboard.KEYCODE_DELETE) {
                     selectionStart = this.inputField.getSelectionStart();
                     if (text != null && text.length() > 0 && selectionStart > 0) {
                         // Removes the character before the cursor, then puts the cursor back one
@@ -387,7 +389,7 @@ public class HomeKeyboardView extends KeyboardView {
                         xmlId = ResourceUtil.getXmlId(this.getContext(), "keyboard_symbols");
                         Keyboard symbolKeyboard = new Keyboard(this.getContext(), xmlId);
                         this.showInPopup(symbolKeyboard);
-                    } else if (keyCode == -1) {
+                    } else if (keyCode == Keyboard.KEYCODE_SHIFT) {
                         // Shift reloads the layout in place, and focus returns to the first key.
                         this.shiftOn = !this.shiftOn;
                         if (this.shiftOn) {
@@ -398,13 +400,13 @@ public class HomeKeyboardView extends KeyboardView {
 
                         this.setKeyboard(new Keyboard(this.getContext(), xmlId));
                         this.setCurrentIndex(0);
-                    } else if (keyCode == -4) {
+                    } else if (keyCode == Keyboard.KEYCODE_DONE) {
                         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                         if (activity != null) {
                             View nextView;
-                            // 6 is EditorInfo.IME_ACTION_DONE. Focus moves on and the keyboard is
+                            // A field whose action is done: focus moves on and the keyboard is
                             // hidden.
-                            if (this.inputField.getImeOptions() == 6) {
+                            if (this.inputField.getImeOptions() == EditorInfo.IME_ACTION_DONE) {
                                 nextView = activity.findViewById(this.inputField.getNextFocusDownId());
                                 if (nextView == null) {
                                     // With no next-focus view the key is consumed and the keyboard
