@@ -2,6 +2,7 @@ package com.cmcc.migusso.ssoutil;
 
 import android.content.Context;
 
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.zendarel.uem.statistics.event.EventAction;
 
 import java.util.HashMap;
@@ -55,9 +56,9 @@ public class UemUtils{
         if(resultJson!=null){
             // Only resultCode 102000 is reported as success ("0"). A missing code reads as -1 and
             // is reported as "1".
-            String result = String.valueOf(resultJson.optInt("resultCode",-1) == 102000?0:1);
+            String result = String.valueOf(resultJson.optInt("resultCode",-1) == MiguUIConstants.CLIENT_CODE_SUCCESS?0:1);
             String intro = "";
-            if(resultJson.optInt(SsoSdkConstants.VALUES_KEY_RESULT_CODE)==102000){
+            if(resultJson.optInt(SsoSdkConstants.VALUES_KEY_RESULT_CODE)==MiguUIConstants.CLIENT_CODE_SUCCESS){
                 intro = successIntro;
             }else{
                 intro = resultJson.optString(SsoSdkConstants.VALUES_KEY_RESULT_STRING);

@@ -12,6 +12,7 @@ import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.common.BoolCallBack;
 import com.cmcc.migusso.sdk.common.ICallBack;
 import com.cmcc.migusso.sdk.common.LoginFinishListener;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.ThirdEventListener;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
@@ -191,7 +192,7 @@ public class MiguAuthApi {
             public void onGetTokenComplete(JSONObject json) {
                 BoolCallBack callBack = SdkConfig.getInstance().boolCallback;
                 if (callBack != null) {
-                    callBack.callback(json.optInt("resultCode") == 102000);
+                    callBack.callback(json.optInt("resultCode") == MiguUIConstants.CLIENT_CODE_SUCCESS);
                 }
             }
         });

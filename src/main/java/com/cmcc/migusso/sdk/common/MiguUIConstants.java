@@ -16,8 +16,6 @@ public final class MiguUIConstants {
     public static final int SERVER_CODE_SUCCESS = 103000;//正常成功
     /**
      * SERVER_ codes use the 103xxx range and CLIENT_ codes the 102xxx range.
-     * HomeFindPasswordActivity tests the literal 102000 rather than CLIENT_CODE_SUCCESS, so the
-     * two must be changed together.
      */
     public static final int SERVER_CODE_TOKEN_VALIDATE_ERROR = 103113;
     public static final int SERVER_CODE_KS_EXPIRE_ERROR = 103114;

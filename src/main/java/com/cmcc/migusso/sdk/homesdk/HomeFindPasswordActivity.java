@@ -160,7 +160,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             }
         } else {
             LogUtil.debug("HomeFindPasswordActivity", "resultCode : " + json.optInt("resultCode", -1));
-            if (json.optInt("resultCode", -1) != 102000) {
+            if (json.optInt("resultCode", -1) != MiguUIConstants.CLIENT_CODE_SUCCESS) {
                 Message msg = Message.obtain();
                 msg.what = 22;
                 msg.obj = json;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
 import com.cmcc.migusso.ssoutil.UemUtils;
@@ -87,7 +88,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
             LogUtil.debug("HomeRegisterActivity", "resultCode : " + json.optInt("resultCode", -1));
             // Only resultCode 102000 continues to token parsing. A missing resultCode reads as -1
             // and is treated as a failure.
-            if (json.optInt("resultCode", -1) != 102000)
+            if (json.optInt("resultCode", -1) != MiguUIConstants.CLIENT_CODE_SUCCESS)
             {
                 Message msg = Message.obtain();
                 msg.what = 22;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
 import com.cmcc.migusso.ssoutil.UemUtils;
@@ -172,7 +173,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 						+ " resulCode : " + resultCode);
 		switch (requestCode) {
 		case 54:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				LogUtil.debug("SecVerifyActivity",
 						"BACK FROM CHANGEPASSWORDACTIVITY SUCCESS.");
 			} else {
@@ -457,7 +458,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 			int result = jsonObject.optInt("resultCode", -1);
 			LoginResultJson.sendEventBroadcast(setSecurityVerifyActivity.context,"",
 					setSecurityVerifyActivity.username, result,jsonObject.optString("resultString"));
-			if (result != 102000) {
+			if (result != MiguUIConstants.CLIENT_CODE_SUCCESS) {
 				Message msg = Message.obtain();
 				msg.what = 20;
 				msg.arg1 = result;

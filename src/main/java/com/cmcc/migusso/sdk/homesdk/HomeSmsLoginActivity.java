@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
 import com.cmcc.migusso.ssoutil.UemUtils;
@@ -354,7 +355,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       LoginResultJson.sendEventBroadcast(companionActivity.context, "",
           companionActivity.phoneNumber, errorCode,
           paramJSONObject.optString("resultString"));
-      if (errorCode != 102000) {
+      if (errorCode != MiguUIConstants.CLIENT_CODE_SUCCESS) {
         Message msg = Message.obtain();
         msg.what = 20;
         msg.arg1 = errorCode;
