@@ -370,17 +370,17 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		}
 	}
 
-	public static int setRemainingSeconds(HomeSecurityVerifyActivity securityVerifyActivity,int i){
-		securityVerifyActivity.remainingSeconds = i;
-		return i;
+	public static int setRemainingSeconds(HomeSecurityVerifyActivity securityVerifyActivity,int remainingSeconds){
+		securityVerifyActivity.remainingSeconds = remainingSeconds;
+		return remainingSeconds;
 	}
 
-	public static String getErrorMessage(int minus) {
-		return resolveErrorMessage(minus);
+	public static String getErrorMessage(int errorCode) {
+		return resolveErrorMessage(errorCode);
 	}
 
-	private static String resolveErrorMessage(int minus) {
-		switch (minus) {
+	private static String resolveErrorMessage(int errorCode) {
+		switch (errorCode) {
 		case 103103:
 			return "   手机号码未注册";
 		case 103105:
@@ -391,7 +391,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		case 103109:
 			return "";
 		default:
-			return ErrorMessages.getMessageForCode(minus);
+			return ErrorMessages.getMessageForCode(errorCode);
 		}
 	}
 
@@ -404,31 +404,31 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		return securityVerifyActivity.handler;
 	}
 
-	public static void handleErrorCode(HomeSecurityVerifyActivity securityVerifyActivity,int minus,String rdesc){
-		switch (minus) {
+	public static void handleErrorCode(HomeSecurityVerifyActivity securityVerifyActivity,int errorCode,String errorMsg){
+		switch (errorCode) {
 			case 102101:
 			case 102102:
 			case 102220:
 			case 102221:
 			case 102222:
 			case 103505:
-				securityVerifyActivity.showToast(rdesc);
+				securityVerifyActivity.showToast(errorMsg);
 				break;
 			case 103108:
 			case 103109:
-				securityVerifyActivity.showErrorCode(rdesc, 2);
+				securityVerifyActivity.showErrorCode(errorMsg, 2);
 				break;
 			case 103510:
-				String rdesc2 = String.format(
+				String subtitle = String.format(
 						"您可编辑短信\"YC\"发送至%s解除限制。",
-						rdesc);
-				securityVerifyActivity.showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。", rdesc2);
+						errorMsg);
+				securityVerifyActivity.showTitledMessage("获取验证码失败！当前号码已被限制接收咪咕短信。", subtitle);
 				break;
 			case 103511:
 				securityVerifyActivity.showToast("获取验证码失败！当前号码已被限制接收咪咕短信。");
 				break;
 			default:
-				securityVerifyActivity.showErrorCode(rdesc, 2);
+				securityVerifyActivity.showErrorCode(errorMsg, 2);
 				break;
 	    }
 	}
@@ -437,42 +437,42 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		securityVerifyActivity.hideSoftInput(edittext);
 	}
 
-	public static void handleSmsResponse(HomeSecurityVerifyActivity setSecurityVerifyActivity,JSONObject jsonObject){
+	public static void handleSmsResponse(HomeSecurityVerifyActivity activity,JSONObject jsonObject){
 		if (jsonObject == null) {
 			Message msg = Message.obtain();
 			msg.what = 20;
 			msg.obj = new String("");
-			if (null != setSecurityVerifyActivity.handler) {
-				setSecurityVerifyActivity.handler.sendMessage(msg);
+			if (null != activity.handler) {
+				activity.handler.sendMessage(msg);
 			}
-			UemUtils.actionAuth(setSecurityVerifyActivity.context,
-					setSecurityVerifyActivity.username, 0L, System.currentTimeMillis(),
+			UemUtils.actionAuth(activity.context,
+					activity.username, 0L, System.currentTimeMillis(),
 					UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,"");
-			LoginResultJson.sendEventBroadcast(setSecurityVerifyActivity.context,
-					"", setSecurityVerifyActivity.username, 1, "");
+			LoginResultJson.sendEventBroadcast(activity.context,
+					"", activity.username, 1, "");
 		} else {
 			// The response may carry a token, so only its result code is logged
 			LogUtil.debug("SecVerifyActivity", "json resultCode : "
 					+ jsonObject.optInt("resultCode", -1));
 
 			int result = jsonObject.optInt("resultCode", -1);
-			LoginResultJson.sendEventBroadcast(setSecurityVerifyActivity.context,"",
-					setSecurityVerifyActivity.username, result,jsonObject.optString("resultString"));
+			LoginResultJson.sendEventBroadcast(activity.context,"",
+					activity.username, result,jsonObject.optString("resultString"));
 			if (result != MiguUIConstants.CLIENT_CODE_SUCCESS) {
 				Message msg = Message.obtain();
 				msg.what = 20;
 				msg.arg1 = result;
-				String rdesc = resolveErrorMessage(result);
-				if(TextUtils.isEmpty(rdesc)){
+				String errorMsg = resolveErrorMessage(result);
+				if(TextUtils.isEmpty(errorMsg)){
 					msg.obj = jsonObject.optString("resultString");
 				}else{
-					msg.obj = rdesc;
+					msg.obj = errorMsg;
 				}
-				if (null != setSecurityVerifyActivity.handler) {
-					setSecurityVerifyActivity.handler.sendMessage(msg);
+				if (null != activity.handler) {
+					activity.handler.sendMessage(msg);
 				}
-				UemUtils.actionAuth(setSecurityVerifyActivity.context,
-						setSecurityVerifyActivity.username, 0L, System.currentTimeMillis(),
+				UemUtils.actionAuth(activity.context,
+						activity.username, 0L, System.currentTimeMillis(),
 						UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,String.valueOf(msg.obj));
 			} else {
 				String token = jsonObject.optString("token",null);
@@ -480,14 +480,14 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 					Message msg = Message.obtain();
 					msg.what = 20;
 					msg.obj = new String("");
-					if (null != setSecurityVerifyActivity.handler) {
-						setSecurityVerifyActivity.handler.sendMessage(msg);
+					if (null != activity.handler) {
+						activity.handler.sendMessage(msg);
 					}
 				}else{
 					jsonObject.optString("resultString", null);
 					jsonObject.optString("implicit", null);
 					TokenParseThread tokenParseThread = new TokenParseThread(
-							setSecurityVerifyActivity,token);
+							activity,token);
 					tokenParseThread.start();
 				}
 			}
