@@ -335,26 +335,26 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       break;
     }
   }
-  public static void handleTokenResult(HomeSmsLoginActivity companionActivity, JSONObject paramJSONObject) {
-    if (paramJSONObject == null) {
+  public static void handleTokenResult(HomeSmsLoginActivity activity, JSONObject json) {
+    if (json == null) {
       Message msg = Message.obtain();
       msg.what = 20;
       msg.obj = new String("");
-      if (companionActivity.handler != null) {
-        companionActivity.handler.sendMessage(msg);
+      if (activity.handler != null) {
+        activity.handler.sendMessage(msg);
       }
-      UemUtils.actionAuth(companionActivity.context,companionActivity.phoneNumber, companionActivity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
+      UemUtils.actionAuth(activity.context,activity.phoneNumber, activity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
           UemUtils.ResultCode.FAIL,
           "");
-      LoginResultJson.sendEventBroadcast(companionActivity.context, "", companionActivity.phoneNumber,
+      LoginResultJson.sendEventBroadcast(activity.context, "", activity.phoneNumber,
           1, "");
     } else {
       LogUtil.debug("HomeSmsLoginActivity", "json : "
-          + paramJSONObject.toString());
-      int errorCode = paramJSONObject.optInt("resultCode", -1);
-      LoginResultJson.sendEventBroadcast(companionActivity.context, "",
-          companionActivity.phoneNumber, errorCode,
-          paramJSONObject.optString("resultString"));
+          + json.toString());
+      int errorCode = json.optInt("resultCode", -1);
+      LoginResultJson.sendEventBroadcast(activity.context, "",
+          activity.phoneNumber, errorCode,
+          json.optString("resultString"));
       if (errorCode != MiguUIConstants.CLIENT_CODE_SUCCESS) {
         Message msg = Message.obtain();
         msg.what = 20;
@@ -363,27 +363,27 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
         if (!TextUtils.isEmpty(errorMessage)) {
           msg.obj = errorMessage;
         } else {
-          msg.obj = paramJSONObject.optString("resultString");
+          msg.obj = json.optString("resultString");
         }
-        if (companionActivity.handler != null) {
-          companionActivity.handler.sendMessage(msg);
+        if (activity.handler != null) {
+          activity.handler.sendMessage(msg);
         }
-        UemUtils.actionAuth(companionActivity.context,companionActivity.phoneNumber, companionActivity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
+        UemUtils.actionAuth(activity.context,activity.phoneNumber, activity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
             UemUtils.ResultCode.FAIL,
             msg.obj + "");
       } else {
-        String smsToken = paramJSONObject.optString("token", null);
+        String smsToken = json.optString("token", null);
         if (TextUtils.isEmpty(smsToken)) {
           Message msg = Message.obtain();
           msg.what = 20;
           msg.obj = new String("");
-          if (companionActivity.handler != null) {
-            companionActivity.handler.sendMessage(msg);
+          if (activity.handler != null) {
+            activity.handler.sendMessage(msg);
           }
         } else {
-          companionActivity.resultString = paramJSONObject.optString("resultString", null);
-          companionActivity.implicitValue = paramJSONObject.optString("implicit", null);
-          new LoginThread(companionActivity, smsToken).start();
+          activity.resultString = json.optString("resultString", null);
+          activity.implicitValue = json.optString("implicit", null);
+          new LoginThread(activity, smsToken).start();
         }
       }
     }
