@@ -46,19 +46,17 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
     }
 
     this.webView = ((WebView) findViewById(ResourceUtil.getId(this, "")));
-    WebView localWebView = this.webView;
-    String str = this.protocolUrl;
-    localWebView.requestFocus();
-    localWebView.setVerticalScrollBarEnabled(false);
-    localWebView.getSettings().setJavaScriptEnabled(true);
-    localWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-    localWebView.removeJavascriptInterface("accessibility");
-    localWebView.removeJavascriptInterface("accessibilityTraversal");
-    localWebView.getSettings().setSavePassword(false);
-    localWebView.getSettings().setDefaultTextEncodingName("");
-    localWebView.setBackgroundColor(Color.alpha(0));
+    webView.requestFocus();
+    webView.setVerticalScrollBarEnabled(false);
+    webView.getSettings().setJavaScriptEnabled(true);
+    webView.removeJavascriptInterface("searchBoxJavaBridge_");
+    webView.removeJavascriptInterface("accessibility");
+    webView.removeJavascriptInterface("accessibilityTraversal");
+    webView.getSettings().setSavePassword(false);
+    webView.getSettings().setDefaultTextEncodingName("");
+    webView.setBackgroundColor(Color.alpha(0));
     if (Build.VERSION.SDK_INT >= 19) {
-      localWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+      webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
     // 从4.4版本后能看到webview的调试开关。
     if (Build.VERSION.SDK_INT >= 19) {
@@ -67,12 +65,12 @@ public class HomeUserProtocolActivity extends UserProtocolBaseActivity {
     }
     // 5.0以上https页面不加载http资源（不允许混合加载）
     if (Build.VERSION.SDK_INT >= 21) {
-      localWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
-    localWebView.getSettings().setAppCacheEnabled(false);
-    localWebView.setBackgroundColor(Color.TRANSPARENT);
-    localWebView.setWebViewClient(new ProtocolWebViewClient());
+    webView.getSettings().setAppCacheEnabled(false);
+    webView.setBackgroundColor(Color.TRANSPARENT);
+    webView.setWebViewClient(new ProtocolWebViewClient());
 
-    localWebView.loadUrl(str);
+    webView.loadUrl(protocolUrl);
   }
 }
