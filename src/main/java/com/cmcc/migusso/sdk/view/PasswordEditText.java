@@ -140,9 +140,9 @@ public class PasswordEditText extends EditText implements View.OnFocusChangeList
     /**
      * The right icon follows visibility and the left icon follows focus.
      */
-    private void updateDrawables(boolean visiable, boolean primaryColor) {
-        Drawable right = visiable ? visibleIcon : hiddenIcon;
-        Drawable left = primaryColor ? leftIconTinted : leftIcon;
+    private void updateDrawables(boolean visible, boolean focused) {
+        Drawable right = visible ? visibleIcon : hiddenIcon;
+        Drawable left = focused ? leftIconTinted : leftIcon;
         setCompoundDrawables(left, null, right, null);
     }
 
@@ -160,14 +160,14 @@ public class PasswordEditText extends EditText implements View.OnFocusChangeList
         PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(pfd);
 
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        mPaint.setStrokeWidth(ResUtil.dp2px(context, 1));
+        paint.setStrokeWidth(ResUtil.dp2px(context, 1));
         if (this.isFocusable() && this.isFocused()) {
-            mPaint.setColor(underlineColor);
+            paint.setColor(underlineColor);
         } else {
-            mPaint.setColor(0xffe6e6e6);
+            paint.setColor(0xffe6e6e6);
         }
 
         canvas.save();
@@ -180,8 +180,8 @@ public class PasswordEditText extends EditText implements View.OnFocusChangeList
         // right padding. Example at density 2 with w=600: 480..520.
         int left = w - drawableHeight * 2 - ResUtil.dp2px(context, 10) * 2;
         int topEnd = drawableWidth + top;
-        int rigth = w - drawableHeight - ResUtil.dp2px(context, 10) * 2;
-        clearIcon.setBounds(left, top, rigth, topEnd);
+        int right = w - drawableHeight - ResUtil.dp2px(context, 10) * 2;
+        clearIcon.setBounds(left, top, right, topEnd);
         // Bounds are set every frame, but the icon is drawn only while showClear is true. It is
         // drawn before super, so the text draws over it.
         if(showClear) {
@@ -189,7 +189,7 @@ public class PasswordEditText extends EditText implements View.OnFocusChangeList
         }
         // 画下面横线
         canvas.drawLine(getScrollX(), getHeight() + getScrollY()- ResUtil.dp2px(context, 1),
-                getWidth() + getScrollX(), getHeight() + getScrollY() - ResUtil.dp2px(context, 1), mPaint);
+                getWidth() + getScrollX(), getHeight() + getScrollY() - ResUtil.dp2px(context, 1), paint);
         // The underline above sits 1dp from the bottom and adds the scroll offset, so it stays put
         // when the text scrolls sideways.
         super.onDraw(canvas);
