@@ -50,10 +50,10 @@ public class CircleButton extends Button {
      * The int argument is used directly as the background color. Pressed and disabled colors keep
      * their field defaults.
      */
-    public CircleButton(Context context, int sso_bg_account_btn_est) {
+    public CircleButton(Context context, int backgroundColor) {
         super(context);
         try {
-            backgroundColor = sso_bg_account_btn_est;
+            this.backgroundColor = backgroundColor;
         } catch (Resources.NotFoundException e) {
             LogUtil.error(e.getLocalizedMessage(), e);
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
      * The int argument becomes the underline color. showUserIcon stays false, so this constructor
      * never shows a left icon.
      */
-    public ClearEditText(Context context, int sso_account_edt_est) {
+    public ClearEditText(Context context, int underlineColor) {
         super(context);
         this.context = context;
         // subviewset
@@ -55,7 +55,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         setHintTextColor(0xFFA4A4A4);
 
         try {
-            underlineColor = sso_account_edt_est;
+            this.underlineColor = underlineColor;
         } catch (Resources.NotFoundException e) {
             LogUtil.error(e.getLocalizedMessage(), e);
         } catch (Exception e) {
@@ -210,9 +210,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
                 // A release inside the horizontal band between the total right padding and the
                 // plain right padding clears the text. For example, with width 600, paddingRight
                 // 30 and totalPaddingRight 90, this is x between 510 and 570.
-                boolean isInnerWidth = event.getX() > (getWidth() - getTotalPaddingRight());
-                boolean isInnerHeight = event.getX() < (getWidth() - getPaddingRight());
-                if (isInnerWidth && isInnerHeight) {
+                boolean pastTextArea = event.getX() > (getWidth() - getTotalPaddingRight());
+                boolean beforeRightPadding = event.getX() < (getWidth() - getPaddingRight());
+                if (pastTextArea && beforeRightPadding) {
                     setText("");
                 }
             }
