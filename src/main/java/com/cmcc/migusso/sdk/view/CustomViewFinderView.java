@@ -34,8 +34,8 @@ public class CustomViewFinderView extends ViewFinderView {
     private float laserOffset = 20L;
     private Rect flashRect = new Rect();
     private String hintText = loadString("sso_str_put_qrcode_in_box");
-    private String openFlushText = loadString("sso_str_open_flush");
-    private String closeFlushText = loadString("sso_str_close_flush");
+    private String openFlashText = loadString("sso_str_open_flush");
+    private String closeFlashText = loadString("sso_str_close_flush");
     private Bitmap qrcodeIcon = loadBitmap("icon_qrcode");
     private Bitmap lampDarkBitmap = loadBitmap("icon_lamp_dark");
     private Bitmap lampBrightBitmap = loadBitmap("icon_lamp_bright");
@@ -45,9 +45,9 @@ public class CustomViewFinderView extends ViewFinderView {
      * Text and icon start as a matched pair and onTouchEvent always swaps both together, so they
      * stay in step.
      */
-    private String flushText = openFlushText;
+    private String flashText = openFlashText;
     //闪光灯图标
-    private Bitmap flushBitmap = lampBrightBitmap;
+    private Bitmap flashBitmap = lampBrightBitmap;
 
     //二维码图标与提示文字的间距
     private int smallMargin = (int) ResourceUtil.getDimen(getContext(),"dimen_5dp");
@@ -161,16 +161,16 @@ public class CustomViewFinderView extends ViewFinderView {
             canvas.drawBitmap(qrcodeIcon, framingRect.centerX() - (smallMargin + (hintTextWidth + qrcodeIcon.getWidth())) / 2.0F, textOffset, this.hintTextPaint);
         }
 
-        canvas.drawText(this.flushText, framingRect.centerX(), framingRect.bottom + (metricsInt.bottom - metricsInt.top) / 2 + this.padding, this.statusTextPaint);
-        if (!isUnusable(flushBitmap)) {
+        canvas.drawText(this.flashText, framingRect.centerX(), framingRect.bottom + (metricsInt.bottom - metricsInt.top) / 2 + this.padding, this.statusTextPaint);
+        if (!isUnusable(flashBitmap)) {
             // textOffset now holds the status text width. flashRect is the tap target: as wide as
             // the text, running from the icon top to past the text line.
-            textOffset = (int) this.statusTextPaint.measureText(this.flushText);
+            textOffset = (int) this.statusTextPaint.measureText(this.flashText);
             this.flashRect.left = framingRect.centerX() - textOffset / 2;
             this.flashRect.right = framingRect.centerX() + textOffset / 2;
-            this.flashRect.top = framingRect.bottom - this.padding - flushBitmap.getHeight();
+            this.flashRect.top = framingRect.bottom - this.padding - flashBitmap.getHeight();
             this.flashRect.bottom = framingRect.bottom + (metricsInt.bottom - metricsInt.top) + this.padding;
-            canvas.drawBitmap(flushBitmap, framingRect.centerX() - flushBitmap.getWidth() / 2, this.flashRect.top, this.statusTextPaint);
+            canvas.drawBitmap(flashBitmap, framingRect.centerX() - flashBitmap.getWidth() / 2, this.flashRect.top, this.statusTextPaint);
         }
     }
 
@@ -179,10 +179,10 @@ public class CustomViewFinderView extends ViewFinderView {
         // The edges are excluded. flashRect stays all zero until a usable flash bitmap has been
         // drawn, so no touch matches before then.
         if (event.getX() > (float) this.flashRect.left && event.getX() < (float) this.flashRect.right && event.getY() > (float) this.flashRect.top && event.getY() < (float) this.flashRect.bottom) {
-            // Compares references, so it only works while flushBitmap holds one of the two lamp
+            // Compares references, so it only works while flashBitmap holds one of the two lamp
             // bitmaps.
-            this.flushBitmap = flushBitmap == lampBrightBitmap ? lampDarkBitmap : lampBrightBitmap;
-            this.flushText = flushText.equals(this.closeFlushText) ? this.openFlushText : this.closeFlushText;
+            this.flashBitmap = flashBitmap == lampBrightBitmap ? lampDarkBitmap : lampBrightBitmap;
+            this.flashText = flashText.equals(this.closeFlashText) ? this.openFlashText : this.closeFlashText;
             this.invalidate();
         }
 
