@@ -437,8 +437,8 @@ public class HomeRegisterActivity extends SsoBaseActivity
         }
         else if (v.getId() == ResourceUtil.getId(this, "home_register_protocol_tv"))
         {
-            Intent intt = new Intent(this, HomeUserProtocolActivity.class);
-            startActivity(intt);
+            Intent intent = new Intent(this, HomeUserProtocolActivity.class);
+            startActivity(intent);
         }
     }
 
