@@ -38,10 +38,10 @@ public final class HomeSimpleToast {
 				"home_simple_toast_img"));
 		if (this.type == 1) {
 
-			icon.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(
+			icon.setBackgroundDrawable(ResUtil.getDrawableFromAssets(
 					this.context, "icon_correct"));
 		} else if (this.type == 2) {
-			icon.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(
+			icon.setBackgroundDrawable(ResUtil.getDrawableFromAssets(
 					this.context, "icon_wrong"));
 		}
 

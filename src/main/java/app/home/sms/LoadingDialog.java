@@ -50,10 +50,10 @@ public final class LoadingDialog extends Dialog {
         View contentView = this.inflater.inflate(ResourceUtil.getLayoutId(this.context, "home_progress"), null);
 
         this.loadingImage = contentView.findViewById(ResourceUtil.getId(this.context, "loading_img"));
-        if (ResUtil.getDrawableFromAsserts(this.context, "home_loading") != null) {
+        if (ResUtil.getDrawableFromAssets(this.context, "home_loading") != null) {
             LogUtil.error("home_loading not null");
         }
-        this.loadingImage.setBackgroundDrawable(ResUtil.getDrawableFromAsserts(this.context, "home_loading"));
+        this.loadingImage.setBackgroundDrawable(ResUtil.getDrawableFromAssets(this.context, "home_loading"));
         // One full turn around the image centre (RELATIVE_TO_SELF, 0.5) every 1500 ms. It repeats
         // without end (-1) at a constant speed.
         this.rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);

@@ -23,7 +23,7 @@ public final class ResUtil {
     }
 
     /** The asset name + ".png" as a drawable; null when it is missing. */
-    public static Drawable getDrawableFromAsserts(Context context, String name) {
+    public static Drawable getDrawableFromAssets(Context context, String name) {
         InputStream in = null;
         try {
             in = context.getAssets().open(name + ".png");

@@ -106,15 +106,15 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         // loaded from assets.
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
-            clearIcon = ResUtil.getDrawableFromAsserts(context, "clear_edt");
+            clearIcon = ResUtil.getDrawableFromAssets(context, "clear_edt");
         }
         if (showUserIcon) {
             if (userIcon == null) {
-                userIcon = ResUtil.getDrawableFromAsserts(context, "usericon_nomal");
+                userIcon = ResUtil.getDrawableFromAssets(context, "usericon_nomal");
             }
             if (focusedUserIcon == null) {
                 // 获取的图标一样
-                focusedUserIcon = ResUtil.getDrawableFromAsserts(context, "usericon_nomal");
+                focusedUserIcon = ResUtil.getDrawableFromAssets(context, "usericon_nomal");
             }
             if (null != focusedUserIcon && null != userIcon) {
                 userIcon.setBounds(0, 0, ResUtil.dp2px(context, 20), ResUtil.dp2px(context, 20));

@@ -106,22 +106,22 @@ public class PasswordEditText extends EditText implements View.OnFocusChangeList
      */
     private void initView() {
         if (clearIcon == null) {
-            clearIcon = ResUtil.getDrawableFromAsserts(context, "clear_edt");
+            clearIcon = ResUtil.getDrawableFromAssets(context, "clear_edt");
         }
         if (visibleIcon == null) {
-            visibleIcon = ResUtil.getDrawableFromAsserts(context, "visiable");
+            visibleIcon = ResUtil.getDrawableFromAssets(context, "visiable");
         }
         if (hiddenIcon == null) {
-            hiddenIcon = ResUtil.getDrawableFromAsserts(context, "unvisiable");
+            hiddenIcon = ResUtil.getDrawableFromAssets(context, "unvisiable");
         }
         visibleIcon.setBounds(0, 0, ResUtil.dp2px(context, 20), ResUtil.dp2px(context, 20));
         hiddenIcon.setBounds(0, 0, ResUtil.dp2px(context, 20), ResUtil.dp2px(context, 20));
         if (showLeftIcon) {
             if (leftIcon == null) {
-                leftIcon = ResUtil.getDrawableFromAsserts(context, "pwd_normal");
+                leftIcon = ResUtil.getDrawableFromAssets(context, "pwd_normal");
             }
             if (leftIconTinted == null) {
-                leftIconTinted = ResUtil.getDrawableFromAsserts(context, "pwd_normal");
+                leftIconTinted = ResUtil.getDrawableFromAssets(context, "pwd_normal");
             }
             // The left icons get bounds and tint only when both loaded. Without showLeftIcon both
             // stay null and no left icon is shown.
