@@ -454,7 +454,7 @@ public class StringConstants {
     public static final String STRING_RESET_PASSWORD_FAIL = "重置密码失败";
 
     //手机号码已注册,请直接登录或重置密码
-    public static final String STRIN_G_PHONE_HAS_REGISTER = "该手机号码已注册,请直接登录或重置密码";
+    public static final String STRING_PHONE_HAS_REGISTER = "该手机号码已注册,请直接登录或重置密码";
 
     //未绑定
     public static final String STRING_UN_BIND = "未绑定";
