@@ -224,20 +224,20 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       startTime = System.currentTimeMillis();
       String username = phoneEdit.getText().toString();
       this.phoneNumber = username;
-      String password = validateCodeEdit.getText().toString();
-      this.validateCode = password;
+      String code = validateCodeEdit.getText().toString();
+      this.validateCode = code;
       LogUtil.info("mUsername:" + username);
       //手机号码判空
       if (EncUtil.isEmpty(username)) {
         showErrorCode("手机号不能为空", 2);
       } else if (!EncUtil.isRightPhoneNum(username)) {
         showErrorCode("请输入正确的手机号码", 2);
-      } else if (TextUtils.isEmpty(password)) {
+      } else if (TextUtils.isEmpty(code)) {
         showErrorCode("验证码不能为空", 2);
         UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
            "");
-      } else if (!TextUtils.isEmpty(password)) {
-        if (password.length() < 6) {
+      } else if (!TextUtils.isEmpty(code)) {
+        if (code.length() < 6) {
           showErrorCode("", 2);
           validateCodeEdit.requestFocus();
           UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
@@ -252,7 +252,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
                   this));
           authApi
               .getAccessTokenByCondition(this.appId, this.appSecret,
-                  3, username, password,
+                  3, username, code,
                   new LoginTokenCallback(this));
           AuthAgent.authInfoChange(getApplicationContext(), username, ULoginType.PHONE, authApi.getSDKVersion());
         }
