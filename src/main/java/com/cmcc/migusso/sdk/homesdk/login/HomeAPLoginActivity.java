@@ -192,7 +192,6 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
         if (viewId == ResourceUtil.getId(HomeAPLoginActivity.this, "home_login_btn")) {
             LogUtil.error("home home_login_btn clicked");
             // 用户名登录
-            LoginPresenter presenter = this.presenter;
             presenter.loginStartTime = System.currentTimeMillis();
             presenter.requireView();
             presenter.username = presenter.view.getUsername();
