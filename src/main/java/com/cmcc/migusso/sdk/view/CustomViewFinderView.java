@@ -76,11 +76,11 @@ public class CustomViewFinderView extends ViewFinderView {
      * With centre alignment, the x given to drawText is the middle of the text, which the layout
      * in onDraw relies on.
      */
-    private Paint createTextPaint(String id) {
+    private Paint createTextPaint(String name) {
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
-        paint.setTextSize(ResourceUtil.getDimen(getContext(),id));
+        paint.setTextSize(ResourceUtil.getDimen(getContext(),name));
         paint.setTextAlign(Paint.Align.CENTER);
         return paint;
     }
@@ -92,14 +92,14 @@ public class CustomViewFinderView extends ViewFinderView {
         return bitmap == null || bitmap.isRecycled();
     }
 
-    private Bitmap loadBitmap(String id) {
+    private Bitmap loadBitmap(String name) {
         // A drawable that is not a BitmapDrawable makes this cast throw ClassCastException.
-        BitmapDrawable drawable = (BitmapDrawable) this.getResources().getDrawable(ResourceUtil.getDrawableId(getContext(),id));
+        BitmapDrawable drawable = (BitmapDrawable) this.getResources().getDrawable(ResourceUtil.getDrawableId(getContext(),name));
         return drawable == null ? null : drawable.getBitmap();
     }
 
-    private String loadString(String id) {
-        return getContext().getString(ResourceUtil.getStringId(getContext(),id));
+    private String loadString(String name) {
+        return getContext().getString(ResourceUtil.getStringId(getContext(),name));
     }
 
     /**
