@@ -113,7 +113,7 @@ public class CustomViewFinderView extends ViewFinderView {
         laserOffset += 2;
 
         float start = framingRect.top + laserOffset;
-        float heightBorder = framingRect.bottom - (float)(padding << 1);
+        float heightBorder = framingRect.bottom - (padding << 1);
 
         if (start > heightBorder) {
             laserOffset = padding;
@@ -178,7 +178,7 @@ public class CustomViewFinderView extends ViewFinderView {
     public boolean onTouchEvent(MotionEvent event) {
         // The edges are excluded. flashRect stays all zero until a usable flash bitmap has been
         // drawn, so no touch matches before then.
-        if (event.getX() > (float) this.flashRect.left && event.getX() < (float) this.flashRect.right && event.getY() > (float) this.flashRect.top && event.getY() < (float) this.flashRect.bottom) {
+        if (event.getX() > this.flashRect.left && event.getX() < this.flashRect.right && event.getY() > this.flashRect.top && event.getY() < this.flashRect.bottom) {
             // Compares references, so it only works while flashBitmap holds one of the two lamp
             // bitmaps.
             this.flashBitmap = flashBitmap == lampBrightBitmap ? lampDarkBitmap : lampBrightBitmap;
