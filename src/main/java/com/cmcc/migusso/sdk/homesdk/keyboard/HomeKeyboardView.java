@@ -473,7 +473,7 @@ public class HomeKeyboardView extends KeyboardView {
         if (this.keyCount % 3 == 0) {
             this.rowLength = this.keyCount / 3;
         } else {
-            this.rowLength = (int) (Math.ceil(Double.parseDouble("" + this.keyCount) / 3.0D));
+            this.rowLength = (int) (Math.ceil(this.keyCount / 3.0D));
         }
         invalidate();
     }
