@@ -16,6 +16,7 @@ import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.ThirdEventListener;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.util.LogUtil;
 
 import app.home.sms.ActivityTracker;
@@ -248,8 +249,8 @@ public class MiguAuthApi {
     /** authnType 2 and 4: user name and password (command 5); 3: phone and SMS code (command 6). */
     public void getAccessTokenByCondition(String appId, String appKey, int authnType, String username,
                                           String secret, TokenListener listener) {
-        Bundle b = args("username", username, "password", secret, "logintype", "mannal");
-        if (authnType == 3) {
+        Bundle b = args("username", username, "password", secret, "logintype", SsoSdkConstants.LOGIN_TYPE_MANNAL);
+        if (authnType == SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE) {
             send(6, appId, appKey, b, listener);
         } else {
             send(5, appId, appKey, b, listener);
@@ -278,7 +279,7 @@ public class MiguAuthApi {
     /** The second check a risky login asks for: the SMS code sent to the user (command 6). */
     public void securityVerifyByPhone(String appId, String appKey, String username, String smsCode,
                                       TokenListener listener) {
-        Bundle b = args("username", username, "password", smsCode, "logintype", "mannal");
+        Bundle b = args("username", username, "password", smsCode, "logintype", SsoSdkConstants.LOGIN_TYPE_MANNAL);
         b.putBoolean("secVerifyFlag", true);
         send(6, appId, appKey, b, listener);
     }
@@ -287,7 +288,7 @@ public class MiguAuthApi {
     public void securityVerifyByImage(String appId, String appKey, String username, String password,
                                       String sessionId, String imageCode, TokenListener listener) {
         Bundle b = args("username", username, "password", password, "sessionid", sessionId,
-                "validcode", imageCode, "logintype", "mannal");
+                "validcode", imageCode, "logintype", SsoSdkConstants.LOGIN_TYPE_MANNAL);
         b.putBoolean("secVerifyFlag", true);
         send(5, appId, appKey, b, listener);
     }

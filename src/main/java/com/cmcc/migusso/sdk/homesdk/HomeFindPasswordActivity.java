@@ -18,6 +18,7 @@ import com.cmcc.migusso.sdk.common.BoolCallBack;
 import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -196,7 +197,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
             activity.showLoading();
             activity.setProgressCancelable(false);
             activity.progressDialog.setOnCancelListener(new FindPasswordCancelListener(activity));
-            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, 4, activity.phoneNumber,
+            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD_NO_RC, activity.phoneNumber,
                     activity.password, new FindPasswordTokenCallback(activity));
         }
     }
@@ -354,7 +355,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
             // 请求验证码期间禁用按钮
             getValidateButton.setEnabled(false);
-            authApi.getSmsCode(appId, appSecret, phoneNumber, "2", new FindPasswordTokenListener(this));
+            authApi.getSmsCode(appId, appSecret, phoneNumber, SsoSdkConstants.BUSI_TYPE_RESETPWD, new FindPasswordTokenListener(this));
 
         } else if (v.getId() == ResourceUtil.getId(this, "home_reset_confirm_btn")) { //重置密码确定按钮
 

@@ -17,6 +17,7 @@ import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -140,7 +141,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
             // for programmatic cancellation.
             activity.setProgressCancelable(false);
             activity.progressDialog.setOnCancelListener(new RegisterCancelListener(activity));
-            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, 4,
+            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD_NO_RC,
                     activity.phone, activity.password, new RegisterLoginTokenListener(activity));
         }
     }
@@ -385,7 +386,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
                 // Disabled before the request, so a second tap cannot send another SMS while this
                 // one is pending.
                 getCodeButton.setEnabled(false);
-                authApi.getSmsCode(appId, appSecret, phone, "1", new RegisterSmsTokenListener(this));
+                authApi.getSmsCode(appId, appSecret, phone, SsoSdkConstants.BUSI_TYPE_REGISTER, new RegisterSmsTokenListener(this));
             }
         }
         else if (v.getId() == ResourceUtil.getId(this, "home_registerlogin_btn"))

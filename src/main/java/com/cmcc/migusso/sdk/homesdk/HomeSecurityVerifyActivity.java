@@ -20,6 +20,7 @@ import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -198,7 +199,7 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 				if (authApi != null) {
 					smsButton.setEnabled(false);
 					authApi.getSmsCode(appId, appSecret, username,
-							"3",
+							SsoSdkConstants.BUSI_TYPE_SMSLOGIN,
 							new SmsVerifyTokenListener(this));
 				}
 			}

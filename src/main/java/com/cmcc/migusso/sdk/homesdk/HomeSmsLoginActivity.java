@@ -18,6 +18,7 @@ import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -216,7 +217,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
               .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
           imm.showSoftInput(validateCodeEdit,
               InputMethodManager.SHOW_FORCED); // 弹出软键盘
-          authApi.getSmsCode(this.appId, this.appSecret, username, "3",
+          authApi.getSmsCode(this.appId, this.appSecret, username, SsoSdkConstants.BUSI_TYPE_SMSLOGIN,
               new SmsTokenCallback(this));
         }
       }
@@ -252,7 +253,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
                   this));
           authApi
               .getAccessTokenByCondition(this.appId, this.appSecret,
-                  3, username, code,
+                  SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE, username, code,
                   new LoginTokenCallback(this));
           AuthAgent.authInfoChange(getApplicationContext(), username, ULoginType.PHONE, authApi.getSDKVersion());
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.util.LogUtil;
 import com.cmcc.util.ResourceUtil;
 
@@ -212,8 +213,8 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
                 // Input is disabled before the asynchronous token request, so the fields cannot
                 // change while it is pending.
                 presenter.view.setButtonEnabled(false);
-                AccountLoginListener loginListener = new AccountLoginListener(presenter, "mannal");
-                presenter.authApi.getAccessTokenByCondition(presenter.view.getPhone(), presenter.view.getCode(), 2,
+                AccountLoginListener loginListener = new AccountLoginListener(presenter, SsoSdkConstants.LOGIN_TYPE_MANNAL);
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getPhone(), presenter.view.getCode(), SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD,
                         presenter.username, presenter.password, loginListener);
             }
         }

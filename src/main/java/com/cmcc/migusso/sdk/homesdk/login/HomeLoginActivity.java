@@ -19,6 +19,7 @@ import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.homesdk.HomeFindPasswordActivity;
 import com.cmcc.migusso.sdk.homesdk.HomeRegisterActivity;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.ResUtil;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.LogUtil;
@@ -342,7 +343,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
                 presenter.view2.showLoading();
                 presenter.view2.setButtonEnabled(false);
                 presenter.authApi.getAccessTokenByCondition(presenter.view2.getPhone(),
-                        presenter.view2.getCode(), 3, presenter.username, presenter.password,
+                        presenter.view2.getCode(), SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE, presenter.username, presenter.password,
                         new ManualLoginListener(presenter));
                 AuthAgent.authInfoChange(presenter.context, presenter.username, ULoginType.PHONE,
                         presenter.authApi.getSDKVersion());
@@ -387,7 +388,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
                 presenter.view2.showErrorCode("请输入正确的手机号码", 2);
             } else if (presenter.authApi != null) {
                 presenter.authApi.getSmsCode(presenter.view2.getPhone(), presenter.view2.getCode(),
-                        presenter.username, "3", new CountdownTokenListener(presenter));
+                        presenter.username, SsoSdkConstants.BUSI_TYPE_SMSLOGIN, new CountdownTokenListener(presenter));
             }
         }
     }
