@@ -61,11 +61,11 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginVi
         loginBtn = (Button) findViewById(ResourceUtil.getId(this,
                 "home_login_btn"));
         // 预填传入的手机号
-        String mLoginedPhone = getIntent().getStringExtra("INPUT_PHONENUMBER");
+        String inputPhone = getIntent().getStringExtra("INPUT_PHONENUMBER");
         // The phone number from the intent is used only if it passes the phone-number check; the
         // cursor is placed at its end.
-        if (!TextUtils.isEmpty(mLoginedPhone) && EncUtil.isRightPhoneNum(mLoginedPhone)) {
-            loginPhoneEdt.setText(mLoginedPhone);
+        if (!TextUtils.isEmpty(inputPhone) && EncUtil.isRightPhoneNum(inputPhone)) {
+            loginPhoneEdt.setText(inputPhone);
             loginPhoneEdt.setSelection(loginPhoneEdt.getText().length());
         }
     }
