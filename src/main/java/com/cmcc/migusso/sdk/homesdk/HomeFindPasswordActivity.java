@@ -69,7 +69,7 @@ public class HomeFindPasswordActivity extends SsoBaseActivity {
 
     /**
      * Maps server codes to user-facing text. Any code not listed here is passed to
-     * ErrorMessages.getMessage.
+     * ErrorMessages.getMessageForCode.
      */
     public static String getErrorMessage(int code) {
         String message;

@@ -73,7 +73,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
         setContentView(ResourceUtil.getLayoutId(this, "home_activity_login"));
 
         afterCreate();
-        // Views are bound before listeners are attached, since bindListeners uses these fields.
+        // Views are bound before listeners are attached, since initListeners uses these fields.
         initViews(); // 绑定布局控件
         initListeners(); // 绑定事件监听器
     }
@@ -339,7 +339,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginView
                 LogUtil.error(presenter.logTag, "authnHelper is null");
             } else {
                 // Loading is shown and input is locked before the async request.
-                // LoginTokenListener receives the result, and login type 3 is sent.
+                // ManualLoginListener receives the result, and login type 3 is sent.
                 presenter.view2.showLoading();
                 presenter.view2.setButtonEnabled(false);
                 presenter.authApi.getAccessTokenByCondition(presenter.view2.getPhone(),
