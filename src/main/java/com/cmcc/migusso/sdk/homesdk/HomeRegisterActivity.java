@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -87,7 +89,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
             LogUtil.debug("HomeRegisterActivity", "resultCode : " + json.optInt("resultCode", -1));
             // Only resultCode 102000 continues to token parsing. A missing resultCode reads as -1
             // and is treated as a failure.
-            if (json.optInt("resultCode", -1) != 102000)
+            if (json.optInt("resultCode", -1) != MiguUIConstants.CLIENT_CODE_SUCCESS)
             {
                 Message msg = Message.obtain();
                 msg.what = 22;
@@ -139,7 +141,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
             // for programmatic cancellation.
             activity.setProgressCancelable(false);
             activity.progressDialog.setOnCancelListener(new RegisterCancelListener(activity));
-            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, 4,
+            activity.authApi.getAccessTokenByCondition(activity.appId, activity.appSecret, SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD_NO_RC,
                     activity.phone, activity.password, new RegisterLoginTokenListener(activity));
         }
     }
@@ -384,7 +386,7 @@ public class HomeRegisterActivity extends SsoBaseActivity
                 // Disabled before the request, so a second tap cannot send another SMS while this
                 // one is pending.
                 getCodeButton.setEnabled(false);
-                authApi.getSmsCode(appId, appSecret, phone, "1", new RegisterSmsTokenListener(this));
+                authApi.getSmsCode(appId, appSecret, phone, SsoSdkConstants.BUSI_TYPE_REGISTER, new RegisterSmsTokenListener(this));
             }
         }
         else if (v.getId() == ResourceUtil.getId(this, "home_registerlogin_btn"))
@@ -436,8 +438,8 @@ public class HomeRegisterActivity extends SsoBaseActivity
         }
         else if (v.getId() == ResourceUtil.getId(this, "home_register_protocol_tv"))
         {
-            Intent intt = new Intent(this, HomeUserProtocolActivity.class);
-            startActivity(intt);
+            Intent intent = new Intent(this, HomeUserProtocolActivity.class);
+            startActivity(intent);
         }
     }
 

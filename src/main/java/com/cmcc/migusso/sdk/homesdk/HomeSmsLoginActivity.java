@@ -15,8 +15,10 @@ import android.widget.EditText;
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.common.MiguUIConstants;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.CommonUtils;
 import com.cmcc.util.LogUtil;
@@ -215,7 +217,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
               .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
           imm.showSoftInput(validateCodeEdit,
               InputMethodManager.SHOW_FORCED); // 弹出软键盘
-          authApi.getSmsCode(this.appId, this.appSecret, username, "3",
+          authApi.getSmsCode(this.appId, this.appSecret, username, SsoSdkConstants.BUSI_TYPE_SMSLOGIN,
               new SmsTokenCallback(this));
         }
       }
@@ -223,20 +225,20 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       startTime = System.currentTimeMillis();
       String username = phoneEdit.getText().toString();
       this.phoneNumber = username;
-      String password = validateCodeEdit.getText().toString();
-      this.validateCode = password;
+      String code = validateCodeEdit.getText().toString();
+      this.validateCode = code;
       LogUtil.info("mUsername:" + username);
       //手机号码判空
       if (EncUtil.isEmpty(username)) {
         showErrorCode("手机号不能为空", 2);
       } else if (!EncUtil.isRightPhoneNum(username)) {
         showErrorCode("请输入正确的手机号码", 2);
-      } else if (TextUtils.isEmpty(password)) {
+      } else if (TextUtils.isEmpty(code)) {
         showErrorCode("验证码不能为空", 2);
         UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
            "");
-      } else if (!TextUtils.isEmpty(password)) {
-        if (password.length() < 6) {
+      } else if (!TextUtils.isEmpty(code)) {
+        if (code.length() < 6) {
           showErrorCode("", 2);
           validateCodeEdit.requestFocus();
           UemUtils.actionAuth(context,username, startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL,
@@ -251,7 +253,7 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
                   this));
           authApi
               .getAccessTokenByCondition(this.appId, this.appSecret,
-                  3, username, password,
+                  SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE, username, code,
                   new LoginTokenCallback(this));
           AuthAgent.authInfoChange(getApplicationContext(), username, ULoginType.PHONE, authApi.getSDKVersion());
         }
@@ -334,27 +336,27 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
       break;
     }
   }
-  public static void handleTokenResult(HomeSmsLoginActivity companionActivity, JSONObject paramJSONObject) {
-    if (paramJSONObject == null) {
+  public static void handleTokenResult(HomeSmsLoginActivity activity, JSONObject json) {
+    if (json == null) {
       Message msg = Message.obtain();
       msg.what = 20;
       msg.obj = new String("");
-      if (companionActivity.handler != null) {
-        companionActivity.handler.sendMessage(msg);
+      if (activity.handler != null) {
+        activity.handler.sendMessage(msg);
       }
-      UemUtils.actionAuth(companionActivity.context,companionActivity.phoneNumber, companionActivity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
+      UemUtils.actionAuth(activity.context,activity.phoneNumber, activity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
           UemUtils.ResultCode.FAIL,
           "");
-      LoginResultJson.sendEventBroadcast(companionActivity.context, "", companionActivity.phoneNumber,
+      LoginResultJson.sendEventBroadcast(activity.context, "", activity.phoneNumber,
           1, "");
     } else {
       LogUtil.debug("HomeSmsLoginActivity", "json : "
-          + paramJSONObject.toString());
-      int errorCode = paramJSONObject.optInt("resultCode", -1);
-      LoginResultJson.sendEventBroadcast(companionActivity.context, "",
-          companionActivity.phoneNumber, errorCode,
-          paramJSONObject.optString("resultString"));
-      if (errorCode != 102000) {
+          + json.toString());
+      int errorCode = json.optInt("resultCode", -1);
+      LoginResultJson.sendEventBroadcast(activity.context, "",
+          activity.phoneNumber, errorCode,
+          json.optString("resultString"));
+      if (errorCode != MiguUIConstants.CLIENT_CODE_SUCCESS) {
         Message msg = Message.obtain();
         msg.what = 20;
         msg.arg1 = errorCode;
@@ -362,27 +364,27 @@ public class HomeSmsLoginActivity extends SsoBaseActivity {
         if (!TextUtils.isEmpty(errorMessage)) {
           msg.obj = errorMessage;
         } else {
-          msg.obj = paramJSONObject.optString("resultString");
+          msg.obj = json.optString("resultString");
         }
-        if (companionActivity.handler != null) {
-          companionActivity.handler.sendMessage(msg);
+        if (activity.handler != null) {
+          activity.handler.sendMessage(msg);
         }
-        UemUtils.actionAuth(companionActivity.context,companionActivity.phoneNumber, companionActivity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
+        UemUtils.actionAuth(activity.context,activity.phoneNumber, activity.startTime, System.currentTimeMillis(), UemUtils.SMSResult.FAIL,
             UemUtils.ResultCode.FAIL,
             msg.obj + "");
       } else {
-        String smsToken = paramJSONObject.optString("token", null);
+        String smsToken = json.optString("token", null);
         if (TextUtils.isEmpty(smsToken)) {
           Message msg = Message.obtain();
           msg.what = 20;
           msg.obj = new String("");
-          if (companionActivity.handler != null) {
-            companionActivity.handler.sendMessage(msg);
+          if (activity.handler != null) {
+            activity.handler.sendMessage(msg);
           }
         } else {
-          companionActivity.resultString = paramJSONObject.optString("resultString", null);
-          companionActivity.implicitValue = paramJSONObject.optString("implicit", null);
-          new LoginThread(companionActivity, smsToken).start();
+          activity.resultString = json.optString("resultString", null);
+          activity.implicitValue = json.optString("implicit", null);
+          new LoginThread(activity, smsToken).start();
         }
       }
     }

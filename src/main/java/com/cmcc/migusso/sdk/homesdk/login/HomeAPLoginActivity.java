@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.util.LogUtil;
 import com.cmcc.util.ResourceUtil;
 
@@ -60,11 +61,11 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
         loginBtn = (Button) findViewById(ResourceUtil.getId(this,
                 "home_login_btn"));
         // 预填传入的手机号
-        String mLoginedPhone = getIntent().getStringExtra("INPUT_PHONENUMBER");
+        String inputPhone = getIntent().getStringExtra("INPUT_PHONENUMBER");
         // The phone number from the intent is used only if it passes the phone-number check; the
         // cursor is placed at its end.
-        if (!TextUtils.isEmpty(mLoginedPhone) && EncUtil.isRightPhoneNum(mLoginedPhone)) {
-            loginPhoneEdt.setText(mLoginedPhone);
+        if (!TextUtils.isEmpty(inputPhone) && EncUtil.isRightPhoneNum(inputPhone)) {
+            loginPhoneEdt.setText(inputPhone);
             loginPhoneEdt.setSelection(loginPhoneEdt.getText().length());
         }
     }
@@ -192,7 +193,6 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
         if (viewId == ResourceUtil.getId(HomeAPLoginActivity.this, "home_login_btn")) {
             LogUtil.error("home home_login_btn clicked");
             // 用户名登录
-            LoginPresenter presenter = this.presenter;
             presenter.loginStartTime = System.currentTimeMillis();
             presenter.requireView();
             presenter.username = presenter.view.getUsername();
@@ -213,8 +213,8 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
                 // Input is disabled before the asynchronous token request, so the fields cannot
                 // change while it is pending.
                 presenter.view.setButtonEnabled(false);
-                AccountLoginListener loginListener = new AccountLoginListener(presenter, "mannal");
-                presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(), presenter.view.getAppKey(), 2,
+                AccountLoginListener loginListener = new AccountLoginListener(presenter, SsoSdkConstants.LOGIN_TYPE_MANNAL);
+                presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(), presenter.view.getAppKey(), SsoSdkConstants.AUTHN_ACCOUNT_PASSWORD,
                         presenter.username, presenter.password, loginListener);
             }
         }

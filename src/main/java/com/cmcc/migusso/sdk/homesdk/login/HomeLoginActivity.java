@@ -19,6 +19,7 @@ import com.cmcc.migusso.sdk.activity.SsoBaseActivity;
 import com.cmcc.migusso.sdk.homesdk.HomeFindPasswordActivity;
 import com.cmcc.migusso.sdk.homesdk.HomeRegisterActivity;
 import com.cmcc.migusso.ssoutil.EncUtil;
+import com.cmcc.migusso.ssoutil.SsoSdkConstants;
 import com.cmcc.migusso.ssoutil.ResUtil;
 import com.cmcc.migusso.ssoutil.UemUtils;
 import com.cmcc.util.LogUtil;
@@ -72,7 +73,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
         setContentView(ResourceUtil.getLayoutId(this, "home_activity_login"));
 
         afterCreate();
-        // Views are bound before listeners are attached, since bindListeners uses these fields.
+        // Views are bound before listeners are attached, since initListeners uses these fields.
         initViews(); // 绑定布局控件
         initListeners(); // 绑定事件监听器
     }
@@ -338,11 +339,11 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
                 LogUtil.error(presenter.logTag, "authnHelper is null");
             } else {
                 // Loading is shown and input is locked before the async request.
-                // LoginTokenListener receives the result, and login type 3 is sent.
+                // ManualLoginListener receives the result, and login type 3 is sent.
                 presenter.view.showLoading();
                 presenter.view.setButtonEnabled(false);
                 presenter.authApi.getAccessTokenByCondition(presenter.view.getAppId(),
-                        presenter.view.getAppKey(), 3, presenter.username, presenter.password,
+                        presenter.view.getAppKey(), SsoSdkConstants.AUTHN_ACCOUNT_SMSCODE, presenter.username, presenter.password,
                         new ManualLoginListener(presenter));
                 AuthAgent.authInfoChange(presenter.context, presenter.username, ULoginType.PHONE,
                         presenter.authApi.getSDKVersion());
@@ -387,7 +388,7 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
                 presenter.view.showErrorCode("请输入正确的手机号码", 2);
             } else if (presenter.authApi != null) {
                 presenter.authApi.getSmsCode(presenter.view.getAppId(), presenter.view.getAppKey(),
-                        presenter.username, "3", new CountdownTokenListener(presenter));
+                        presenter.username, SsoSdkConstants.BUSI_TYPE_SMSLOGIN, new CountdownTokenListener(presenter));
             }
         }
     }
