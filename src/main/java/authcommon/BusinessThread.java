@@ -174,21 +174,21 @@ public final class BusinessThread extends Thread implements AuthService {
 					case 4:
 						LogUtil.info("procGetTokenBySelected start");
 						String appidBySelected = params.getString("appid");
-						String username1 = params.getString("username");
+						String usernameBySelected = params.getString("username");
 						String[ ] appinfoBySelected = DeviceInfo.getAppInfo(context, appidBySelected);
-						JSONObject userinfo = LoginInfo.getUserInfo(context, username1);
-						long sqnbase = LoginInfo.getSqnByUser(context, username1);
+						JSONObject userinfo = LoginInfo.getUserInfo(context, usernameBySelected);
+						long sqnbase = LoginInfo.getSqnByUser(context, usernameBySelected);
 						if (null == appinfoBySelected || null == userinfo || sqnbase == 0) {
 							LogUtil.info("appinfo is null or sqn is 0 or username is no exist.");
 							sendResult(102299, null, null);
 							break;
 						}
 						sqnbase++;
-						String tokenStr = KeyHandlerNative.getToken(context, username1, appinfoBySelected[0], sqnbase);
+						String tokenStr = KeyHandlerNative.getToken(context, usernameBySelected, appinfoBySelected[0], sqnbase);
 						if (null != tokenStr) {
-							LoginInfo.setSqnByUser(context, username1, sqnbase);
-							LoginInfo.setUserForGenToken(context, username1);
-							sendToken(username1, null, userinfo.optString("passid"), tokenStr);
+							LoginInfo.setSqnByUser(context, usernameBySelected, sqnbase);
+							LoginInfo.setUserForGenToken(context, usernameBySelected);
+							sendToken(usernameBySelected, null, userinfo.optString("passid"), tokenStr);
 						} else {
 							sendResult(102206, null, null);
 						}
@@ -342,39 +342,39 @@ public final class BusinessThread extends Thread implements AuthService {
 						break;
 
 					case 10:
-						String username3 = params.getString("username");
-						String password3 = params.getString("password");
-						String validcode3 = params.getString("validcode");
+						String registerUsername = params.getString("username");
+						String registerPassword = params.getString("password");
+						String registerValidcode = params.getString("validcode");
 						
-						if(!EncUtil.isRightPhoneNum(username3)){//手机号格式错误
+						if(!EncUtil.isRightPhoneNum(registerUsername)){//手机号格式错误
 							sendResult(103106, null, null);
 							break;
 						}
-						new RegisterRequest(context, username3, password3, validcode3, params.getString("appid")).doRequest(new RegisterCallback(this));
+						new RegisterRequest(context, registerUsername, registerPassword, registerValidcode, params.getString("appid")).doRequest(new RegisterCallback(this));
 						break;
 
 					case 11:
-						String username4 = params.getString("username");
+						String resetUsername = params.getString("username");
 						String newPassword = params.getString("password");
-						String validcode4 = params.getString("validcode");
+						String resetValidcode = params.getString("validcode");
 						
-						if(!EncUtil.isRightPhoneNum(username4)){//手机号格式错误
+						if(!EncUtil.isRightPhoneNum(resetUsername)){//手机号格式错误
 							sendResult(103106, null, null);
 							break;
 						}
-						new ResetPasswordRequest(context, username4, newPassword, validcode4, params.getString("appid")).doRequest(new ResetPasswordCallback(this));
+						new ResetPasswordRequest(context, resetUsername, newPassword, resetValidcode, params.getString("appid")).doRequest(new ResetPasswordCallback(this));
 						break;
 						
 					case 12:
-						String username5 = params.getString("username");
+						String changeUsername = params.getString("username");
 						String oldPassword = params.getString("password");
-						String newPassword5 = params.getString("newpassword");
+						String changedPassword = params.getString("newpassword");
 						
-						if(TextUtils.isEmpty(username5)){
+						if(TextUtils.isEmpty(changeUsername)){
 							sendResult(103106, null, null);
 							break;
 						}
-						new ChangePasswordRequest(context, username5, oldPassword, newPassword5, params.getString("appid")).doRequest(new ChangePasswordCallback(this));
+						new ChangePasswordRequest(context, changeUsername, oldPassword, changedPassword, params.getString("appid")).doRequest(new ChangePasswordCallback(this));
 						break;
 
 					case 13:
@@ -836,15 +836,15 @@ public final class BusinessThread extends Thread implements AuthService {
 		}
 
 		private void retryOnChannel(String channel, int errorCode, String errMsg) {
-			String chLogin2;
+			String nextChannel;
 			if ("wap".equals(channel)) {
-				chLogin2 = outer.selectLoginChannel("datasms");
+				nextChannel = outer.selectLoginChannel("datasms");
 
-				if ("datasms".equals(chLogin2)) {
+				if ("datasms".equals(nextChannel)) {
 					outer.sendResult(102010, null, null);
 					return;
-				} else if (!"disabled".equals(chLogin2)) {
-					outer.handleShake(appKey, issipApp, userName, chLogin2);
+				} else if (!"disabled".equals(nextChannel)) {
+					outer.handleShake(appKey, issipApp, userName, nextChannel);
 					return;
 				}
 			} else if ("datasms".equals(channel)) {

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  */
 public final class DeviceInfoRequest extends BaseSso{
 	
-	private String imei2;
+	private String imei;
 	private String imsi;
 	private String mac;
 	private String pseudoUniqueId;
 	public DeviceInfoRequest(Context context,  String appId) {
 		super(context, "QG", HostConfig.getUserManagePath(),
 			"UserManage", appId);
-		imei2 = DeviceInfo.getImei(this.context);
+		imei = DeviceInfo.getImei(this.context);
 		imsi = DeviceInfo.getImsi(this.context);
 		mac = DeviceInfo.getMac();
 		pseudoUniqueId = DeviceInfo.getPseudoUniqueId();
@@ -43,8 +43,8 @@ public final class DeviceInfoRequest extends BaseSso{
 		// ostype is always "0". imei, imsi and mac are added only when non-empty, and
 		// pseudouniqueid is always put.
 		params.put("ostype", "0");
-		if(!TextUtils.isEmpty(imei2)){
-			params.put("imei", imei2);
+		if(!TextUtils.isEmpty(imei)){
+			params.put("imei", imei);
 		}
 		if(!TextUtils.isEmpty(imsi)){
 			params.put("imsi", imsi);
