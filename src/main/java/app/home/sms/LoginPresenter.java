@@ -193,7 +193,7 @@ public final class LoginPresenter extends BasePresenter<LoginScreenView> {
     }
 
     public void release() {
-        view.hideLoading2();
+        view.hideLoading();
         if (authApi.getLoginFinListener() != null && view instanceof HomeLoginActivity) {
             authApi.getLoginFinListener().onLoginFinish();
         }

@@ -28,8 +28,6 @@ public interface LoginScreenView extends LoginView {
 
     void clearInput();
 
-    void hideLoading2();
-
     void showQrImage(Bitmap bitmap);
 
     void setUsername(String str);

@@ -160,11 +160,6 @@ public class HomeAPLoginActivity extends SsoBaseActivity<LoginPresenter, LoginSc
         return null;
     }
 
-    @Override
-    public final void hideLoading2() {
-        hideLoading();
-    }
-
     /**
      * 显示结果
      */

@@ -151,11 +151,6 @@ public class HomeLoginActivity extends SsoBaseActivity<LoginPresenter, LoginScre
         return !isFinishing();
     }
 
-    @Override
-    public final void hideLoading2() {
-        hideLoading();
-    }
-
     /**
      * 处理登录结果
      */
