@@ -10,7 +10,6 @@ import com.cmcc.util.LogUtil;
 import com.cmcc.util.ResourceUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 /**
  * Updates the login screen on the handler's thread. Message codes: 16 login done, 17 countdown
@@ -57,7 +56,7 @@ public final class MessageHandler extends Handler {
                 case 18:
                     if (HomeSmsLoginActivity.getCountdownTimer(context) != null) {
                         HomeSmsLoginActivity.getCountdownTimer(context).cancel();
-                        HomeSmsLoginActivity.setCountdownTimer(context, (Timer) null);
+                        HomeSmsLoginActivity.setCountdownTimer(context, null);
                     }
                     float dimen2 = ResourceUtil.getDimen(HomeSmsLoginActivity.getContext(context), "tv_dimen_28sp");
                     HomeSmsLoginActivity.getValidateButton(context).setTextSize(0, dimen2);
