@@ -51,7 +51,7 @@ public final class VerifyHandler extends Handler {
                             HomeSecurityVerifyActivity.setTimer(activity, (Timer)null);
                         }
 
-                        dimen = ResourceUtil.getDimen(HomeSecurityVerifyActivity.getHostContext(activity), "tv_dimen_28sp");
+                        dimen = ResourceUtil.getDimen(HomeSecurityVerifyActivity.getActivityContext(activity), "tv_dimen_28sp");
                         HomeSecurityVerifyActivity.getSmsButton(activity).setTextSize(0, dimen);
                         HomeSecurityVerifyActivity.setRemainingSeconds(activity, HomeSecurityVerifyActivity.getCountdownTotal(activity));
                         HomeSecurityVerifyActivity.getSmsButton(activity).setText(" 获取验证码");

@@ -54,7 +54,7 @@ public final class VerifyTokenParseThread extends Thread {
                             message.obj = new String("登录失败");
                         }
 
-                        UemUtils.actionAuth(HomeSecurityVerifyActivity.getAppContext(activity), HomeSecurityVerifyActivity.getUsername(activity), 0L, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(message.obj));
+                        UemUtils.actionAuth(HomeSecurityVerifyActivity.getActivityContext(activity), HomeSecurityVerifyActivity.getUsername(activity), 0L, System.currentTimeMillis(), UemUtils.SMSResult.FAIL, UemUtils.ResultCode.FAIL, String.valueOf(message.obj));
                     }
 
                     // afterLogin runs before the handler message is sent, on both success and

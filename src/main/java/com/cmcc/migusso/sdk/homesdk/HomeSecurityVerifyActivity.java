@@ -518,11 +518,6 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 		return securityVerifyActivity.remainingSeconds--;
 	}
 
-	public static Context getHostContext(HomeSecurityVerifyActivity securityVerifyActivity){
-		return securityVerifyActivity.context;
-	}
-
-
 	public static int getCountdownTotal(HomeSecurityVerifyActivity securityVerifyActivity){
 		return securityVerifyActivity.countdownTotal;
 	}
@@ -537,9 +532,5 @@ public class HomeSecurityVerifyActivity extends SsoBaseActivity {
 
 	public static String getUsername(HomeSecurityVerifyActivity securityVerifyActivity) {
 		return securityVerifyActivity.username;
-	}
-
-	public static Context getAppContext(HomeSecurityVerifyActivity securityVerifyActivity) {
-		return securityVerifyActivity.context;
 	}
 }
