@@ -559,7 +559,7 @@ public class StartHost {
 				screen();
 				break;
 			case "sms":
-				smsCode = signIn.smsCode(a[0]);
+				smsCode = Objects.requireNonNull(signIn.smsCode(a[0]), "no SMS code waits for " + a[0]);
 				System.out.println("sms to " + a[0] + ": " + smsCode);
 				break;
 			case "verify":
